@@ -1,0 +1,23 @@
+package app.download;
+
+/**
+ * 为下载准备 offset 和 fileName
+ */
+public final class DownloadPrepareFunction implements f.a.s.f_2 {
+  private final DownloadManager loader;
+
+  public DownloadPrepareFunction(DownloadManager downloadManager) {
+    this.loader = downloadManager;
+  }
+
+  /**
+   * Fills offset and fileName on the incoming task and passes the same object on.
+   */
+  @Override
+  public final Object apply(Object v1) {
+    DownloadManager downloadManager = loader;
+    DownloadTask task = (DownloadTask) v1;
+    downloadManager.resolveFileName(task);
+    return task;
+  }
+}

@@ -1,0 +1,134 @@
+package app.home.feed;
+
+import android.text.TextUtils;
+
+import app.base.AppContext;
+import app.http.BaseObserver;
+import app.http.RetrofitFactory;
+import app.http.api.UserApi;
+import app.http.api.VideoApi;
+import app.util.ToastHelper;
+import com.fentario.pgg.http.bean.FloatVideoBean;
+import com.fentario.pgg.http.bean.HomeCoinsBean;
+import com.fentario.pgg.http.bean.ResponseBaseBean;
+import com.fentario.pgg.http.bean.VideoBean;
+import com.fentario.pgg.http.bean.VideoList;
+import com.fentario.pgg.module.index.ItemBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FeedPresenter {
+
+    public final IndexView view;
+
+    private final List<ItemBean> items = new ArrayList<>();
+
+    public boolean loading = false;
+
+    public FeedPresenter(IndexView view) {
+        this.view = view;
+    }
+
+    public void loadCoins() {
+        UserApi userApi = RetrofitFactory.createServiceWithToast(UserApi.class, "");
+        userApi.getHomeCoins("").b(f.a.v.a_2.a)
+                .a(f.a.p.a.a_2.a())
+                .subscribe(new BaseObserver<ResponseBaseBean<HomeCoinsBean>>() {
+                    @Override
+                    public void onResult(ResponseBaseBean<HomeCoinsBean> bean) {
+                        if (bean.getCode() == 0) {
+                            HomeCoinsBean coinsBean = bean.getData();
+                            view.showHomeCoins(coinsBean);
+                        } else {
+                            ToastHelper.showToast(bean.getMessage());
+                        }
+                    }
+                });
+    }
+
+    public void loadFloatVideo() {
+        UserApi userApi = RetrofitFactory.createServiceWithToast(UserApi.class, "");
+        userApi.getFloatVideo("").b(f.a.v.a_2.a)
+                .a(f.a.p.a.a_2.a())
+                .subscribe(new BaseObserver<ResponseBaseBean<FloatVideoBean>>() {
+                    @Override
+                    public void onResult(ResponseBaseBean<FloatVideoBean> bean) {
+                        if (bean.getCode() == 0) {
+                            FloatVideoBean floatVideoBean = bean.getData();
+                            view.showFloatVideo(floatVideoBean);
+                        } else if (bean.getCode() == 101) {
+                            view.showLoading();
+                            view.showFloatVideo(null);
+                        }
+                    }
+
+                    @Override
+                    public void onMessage(String message) {
+                        view.showFloatVideo(null);
+                    }
+
+                });
+
+    }
+
+    public final void dispatchAction(String action, String actionLink) {
+        if ("".equals(action)) {
+            view.hideLoading();
+        } else if (!TextUtils.isEmpty(actionLink)) {
+            dispatchAction(actionLink, "");
+        }
+    }
+
+    public void loadVideos() {
+        if (loading) {
+            return;
+        }
+        loading = true;
+
+        VideoApi videoApi = RetrofitFactory.createServiceWithToast(VideoApi.class, "");
+        videoApi.getVideoList("").b(f.a.v.a_2.a)
+                .a(f.a.p.a.a_2.a())
+                .subscribe(new BaseObserver<ResponseBaseBean<VideoList>>() {
+                    @Override
+                    public void onResult(ResponseBaseBean<VideoList> result) {
+                        if (result != null) {
+                            int code = result.getCode();
+                            String message = result.getMessage();
+                            VideoList data = result.getData();
+                            if (code == 0 && data != null) {
+                                // preload every cover before the items are shown
+                                for (VideoBean video : data.videos) {
+                                    String videocover = video.videocover;
+                                    e.b.a.g_2 request = e.k.a.c.u.a.i_2.b(AppContext.getContext()).a_7(videocover);
+                                    e.b.a.h_2 requestManager = request.B;
+                                    request.a(new e.b.a.p.j.f_2(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                                }
+                                addItems(data.videos);
+                            } else {
+                                view.onRefresh();
+                            }
+                        } else {
+                            view.onRefresh();
+                        }
+                    }
+
+                    @Override
+                    public void onFinally() {
+                        loading = false;
+                        view.onRefresh();
+                    }
+                });
+    }
+
+    public final void addItems(List<VideoBean> videos) {
+        ArrayList<ItemBean> combineData = new ArrayList<>();
+        for (VideoBean video : videos) {
+            ItemBean bean = new ItemBean();
+            bean.type = 1;
+            bean.video = video;
+            combineData.add(bean);
+        }
+        view.showItems(combineData);
+    }
+}

@@ -1,0 +1,27 @@
+package app.home.feed;
+
+import android.view.View;
+
+import app.util.AppStats;
+import com.fentario.pgg.http.bean.VideoBean;
+
+public class LikeClickListener implements View.OnClickListener {
+    public final VideoFeedAdapter.VideoViewHolder holder;
+    public final VideoBean video;
+
+    public LikeClickListener(VideoFeedAdapter adapter, VideoFeedAdapter.VideoViewHolder holder, VideoBean video) {
+        this.holder = holder;
+        this.video = video;
+    }
+
+    @Override
+    public void onClick(View view) {
+        holder.likeView.toggleLike();
+        if (video.like == 1) {
+            video.like = 0;
+        } else {
+            video.like = 1;
+            AppStats.getInstance().onEvent("1", "", video.id + "");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.home.feed;
+
+import com.fentario.pgg.http.bean.VideoBean;
+import com.fentario.pgg.player.EmptyVideoPlayer;
+
+/**
+ * Binds one feed fragment to one video. Both are fixed at construction.
+ */
+public class VideoPlayCallback implements EmptyVideoPlayer.PlayProgressListener {
+    public final HomeFragment adapter;
+    public final VideoBean video;
+
+    public VideoPlayCallback(HomeFragment adapter, VideoBean video) {
+        this.adapter = adapter;
+        this.video = video;
+    }
+}

@@ -1,0 +1,3 @@
+package app.model.base;
+
+public interface MarkerInterface { }

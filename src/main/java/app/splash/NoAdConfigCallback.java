@@ -1,0 +1,29 @@
+package app.splash;
+
+import android.content.Context;
+
+import app.video.core.application.AppContext;
+import app.http.BaseObserver;
+
+import com.fentario.pgg.http.bean.NoAdConfig;
+import com.fentario.pgg.http.bean.ResponseBaseBean;
+
+public class NoAdConfigCallback extends BaseObserver {
+    public NoAdConfigCallback(SplashAdLoader splashAdLoader) {
+    }
+
+    /**
+     * On code 0 the data is read as a NoAdConfig, and its noad value overwrites no_ad in
+     * sp_splash.
+     */
+    @Override
+    public void onSuccess(Object o) {
+        ResponseBaseBean t = (ResponseBaseBean)o;
+        if (t.getCode() == 0) {
+            NoAdConfig noAdConfig = (NoAdConfig)t.getData();
+            int noAd = noAdConfig.noad;
+            AppContext.getInstance().getSharedPreferences("sp_splash", Context.MODE_PRIVATE).edit()
+                    .putInt("no_ad", noAd).apply();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.splash;
+
+import android.content.Context;
+
+import app.video.core.application.AppContext;
+import app.http.BaseObserver;
+
+import com.fentario.pgg.http.bean.ConfigShowBean;
+import com.fentario.pgg.http.bean.ResponseBaseBean;
+
+public class ShowConfigCallback extends BaseObserver {
+    public ShowConfigCallback(SplashAdLoader splashAdLoader) {
+    }
+
+    /**
+     * Only code 0 with non-null data copies the three display switches into sp_config.
+     */
+    @Override
+    public void onSuccess(Object o) {
+        ResponseBaseBean t = (ResponseBaseBean)o;
+        if (t.getCode() == 0) {
+            ConfigShowBean configShowBean = (ConfigShowBean)t.getData();
+            if (configShowBean != null) {
+                int showDefaultTab = configShowBean.showdefaulttab;
+                int showVideoItem = configShowBean.showvideoitem;
+                int showVideoTab = configShowBean.showvideotab;
+                // The three keys go through one editor, so they are replaced together.
+                AppContext.getInstance()
+                        .getSharedPreferences("sp_config", Context.MODE_PRIVATE).edit()
+                        .putInt("default_tab", showDefaultTab)
+                        .putInt("video_item", showVideoItem)
+                        .putInt("video_tab", showVideoTab)
+                        .apply();
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.splash;
+
+import android.text.TextUtils;
+
+import app.video.core.application.AppContext;
+import app.video.core.cache.VideoCache;
+import app.http.BaseObserver;
+import app.video.core.util.UrlUtils;
+
+import com.fentario.pgg.http.bean.ResponseBaseBean;
+import com.fentario.pgg.http.bean.VideoBean;
+import com.fentario.pgg.http.bean.VideoList;
+
+import e.b.a.g_2;
+import e.b.a.h_2;
+import e.b.a.p.j.f_2;
+import e.k.a.c.u.a.i_2;
+
+import java.util.List;
+
+public class VideoListCallback extends BaseObserver {
+
+    public final SplashAdLoader loader;
+
+    public VideoListCallback(SplashAdLoader splashAdLoader) {
+        this.loader = splashAdLoader;
+    }
+
+    /**
+     * Prefetches every cover, preloads at most the first video URL, then stores the whole list.
+     */
+    @Override
+    public void onSuccess(Object o) {
+        ResponseBaseBean t = (ResponseBaseBean) o;
+        // The response code is not checked, so any non-null response is processed and its videos
+        // are saved.
+        if (t != null) {
+            t.getCode();
+            t.getMessage();
+            VideoList videoBean = (VideoList) t.getData();
+            List<VideoBean> videos = videoBean.videos;
+            for (VideoBean video : videos) {
+                String videoCover = video.videocover;
+                String fileUrl = video.fileurl;
+                int isEnc = video.isenc;
+                g_2 request = i_2.b(AppContext.getInstance()).a_7(videoCover);
+                h_2 manager = request.B;
+                request.a(new f_2(manager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                // 只处理第一个视频地址
+                if (TextUtils.isEmpty(loader.cachedVideoUrl)) {
+                    // When isenc is 1, the URL is decrypted before it is cached and preloaded.
+                    if (isEnc == 1) {
+                        fileUrl = UrlUtils.decrypt(fileUrl);
+                    }
+                    // This is set before the duplicate check, so while it stays non-empty no later
+                    // video, from this or a later response, is preloaded.
+                    loader.cachedVideoUrl = fileUrl;
+                    // preloadedUrls is shared through VideoCache, so the same URL is not preloaded
+                    // twice even by another loader.
+                    if (VideoCache.preloadedUrls.contains(fileUrl)) {
+                        continue;
+                    }
+                    VideoCache.preloadedUrls.add(fileUrl);
+                    i_2.a(e.j.a.e.b_2.b().a(AppContext.getInstance().getApplicationContext()).b(fileUrl), 20971520L);
+                }
+            }
+            VideoCache.saveVideos(videos);
+        }
+    }
+}

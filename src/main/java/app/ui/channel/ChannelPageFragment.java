@@ -1,0 +1,50 @@
+package app.ui.channel;
+
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.draralio.sdk.ui.category.ChannelFragment;
+
+import app.ui.base.BaseFragment;
+
+public class ChannelPageFragment extends BaseFragment {
+
+    public ViewGroup container;
+    public ChannelFragment channelFragment;
+
+    @Override
+    public void initData() {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        channelFragment = new ChannelFragment();
+        // initData runs after initView, so the container with this id is already inflated. A new
+        // child fragment is added with an empty tag each time the view is created.
+        // commitAllowingStateLoss lets the commit go through even after state is saved.
+        fragmentManager.beginTransaction().add(2131165335, channelFragment, "").commitAllowingStateLoss();
+    }
+
+    @Override
+    public void initView(View view) {
+        container = view.findViewById(2131165335);
+    }
+
+    @Override
+    public void onVisibleChanged(boolean b) {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131296386;
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+}

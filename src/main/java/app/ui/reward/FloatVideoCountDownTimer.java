@@ -1,0 +1,37 @@
+package app.ui.reward;
+
+import android.os.CountDownTimer;
+
+import com.fentario.pgg.module.main.FloatVideoView;
+
+/**
+ * Countdown shown on the FloatVideoView as minutes:seconds.
+ * When it finishes the view switches to state 3, becomes fully opaque and shows the daily video count.
+ */
+public class FloatVideoCountDownTimer extends CountDownTimer {
+    public final FloatVideoView view;
+
+    public FloatVideoCountDownTimer(FloatVideoView view, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.view = view;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        int x = (int) (millisUntilFinished / 1000);
+        int min = x / 60;
+        int sec = x % 60;
+        String format = min + ":" + sec;
+        view.titleView.setText(format);
+    }
+
+    @Override
+    public void onFinish() {
+        view.visibilityFlag = 3;
+        view.setAlpha(1.0f);
+        view.shakeAndReschedule();
+        if (view.videoBean != null) {
+            view.titleView.setText(view.videoBean.videogetnum + "/" + view.videoBean.videodaynum);
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.fentario.pgg.module.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
+import android.widget.RemoteViews;
+
+import app.core.main.base.AppContext;
+import app.download.DownloadManager;
+import app.download.DownloadPrepareFunction;
+import app.download.DownloadTask;
+import app.http.RetrofitFactory;
+import app.http.api.RewardApi;
+import app.core.main.module.service.DownloadObserver;
+import video.reward.RewardToastCallback;
+import video.reward.VideoCountdownTimer;
+
+import com.fentario.pgg.R;
+import com.fentario.pgg.module.main.MainActivity;
+import com.fentario.pgg.receiver.NotificationReceiver;
+
+import f.a.h_2;
+import f.a.t.e.c.l_2;
+
+public class FentaRioVideoService extends Service {
+    public DownloadTask downloadTask;
+    public CountDownTimer delayTimer;
+    public ServiceCallback serviceCallback = null;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public class LocalBinder extends Binder {
+
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return  new LocalBinder();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if(intent!=null){
+           int type=intent.getIntExtra("type",-1);
+
+            if(type== 1){
+                String url =intent.getStringExtra("downurl");
+                DownloadManager manager = DownloadManager.getInstance();
+                DownloadObserver downloadObserver=new DownloadObserver(this);
+                manager.activeCalls.containsKey(url);
+                h_2<String> source = h_2.a(url);
+                f.a.s.g_2<String> urlFilter = item -> manager.isNotRunning(item);
+                f.a.t.b.b_2.a(urlFilter, "predicate is null");
+                h_2 taskSource = new f.a.t.e.c.f_2<>(source, urlFilter).a(item -> manager.fromUrl(item));
+                DownloadPrepareFunction prepareFunction = new DownloadPrepareFunction(manager);
+                f.a.t.b.b_2.a(prepareFunction, "mapper is null");
+                new l_2<>(taskSource, prepareFunction)
+                        .a(item -> manager.startDownload(item)).a(f.a.p.a.a_2.a())
+                        .b(f.a.v.a_2.a)
+                        .subscribe(downloadObserver);
+
+            }else if(type==3) {
+                int delaytime = intent.getIntExtra("delaytime", 20);
+                String pkgName=intent.getStringExtra("pkgName");
+                delayTimer=new VideoCountdownTimer(this,delaytime*1000, 1000,pkgName);
+                delayTimer.start();
+            }else if(type==10){
+                String money = AppContext.getContext().getSharedPreferences("sp_login_data", MODE_PRIVATE).getString("money", "");
+                String CHANNEL_ONE_ID=null;
+                if (Build.VERSION.SDK_INT >= 26) {
+                    String CHANNEL_ONE_NAME = "channel_name_01";
+                    NotificationChannel notificationChannel = new NotificationChannel("channel_id_01",
+                            CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+                    notificationChannel.setDescription("channel_desc_01");
+                    notificationChannel.enableVibration(false);
+                    notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                    notificationChannel.setSound(null, null);
+                    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                    notificationManager.createNotificationChannel(notificationChannel);
+                    CHANNEL_ONE_ID = "channel_id_01";
+                }
+                RemoteViews contentView=new RemoteViews(getPackageName(), R.layout.notification_reward);
+                contentView.setTextViewText(R.id.reward_info, money);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),CHANNEL_ONE_ID)
+                       .setOnlyAlertOnce(true);
+
+                Intent intent1 = new Intent(this, MainActivity.class);
+                intent1.putExtra("from", "notification");
+                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, NotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                startForeground(10000,builder
+                        .setSmallIcon(R.drawable.ic_noti)
+                        .setColor(0xFFFFFFFF)
+                         .setDefaults(Notification.DEFAULT_ALL)
+                        .setCustomContentView(contentView)
+                        .setContentIntent(pendingIntent)
+                        .setCategory(NotificationCompat.CATEGORY_REMINDER)
+
+                        .build());
+
+
+            }
+        }
+        return Service.START_STICKY;
+    }
+
+    public static void claimReward(FentaRioVideoService service, String token, String channel) {
+        //add reward
+        RetrofitFactory.createServiceWithToast(RewardApi.class, "http://api.example")
+                .claimReward(token, channel)
+                .b(f.a.v.a_2.a)
+                .a(f.a.p.a.a_2.a())
+                .subscribe(new RewardToastCallback(service, token));
+    }
+
+
+
+
+    public interface ServiceCallback {
+
+
+    }
+
+}
