@@ -3,10 +3,9 @@ package app.download;
 import app.core.AppContext;
 import app.util.ToastHelper;
 
-import f.a.h_2;
-import f.a.i_2;
-import f.a.j_2;
-import f.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.Closeable;
 import java.io.File;
@@ -50,8 +49,7 @@ public class DownloadManager {
    * url 是否未在下载
    */
   public boolean isNotRunning(String url) throws Exception {
-    // A url counts as running from just before its request executes until a full read completes. A
-    // read that fails leaves it marked.
+    // A url counts as running from just before its request executes until its read ends.
     return activeCalls.containsKey(url) == false;
   }
 
@@ -98,7 +96,7 @@ public class DownloadManager {
    * @param url 要下载的 url
    * @return 发出已填充 url、totalSize 和 fileName 的任务
    */
-  public k_2 fromUrl(String url) throws Exception {
+  public Observable<DownloadTask> fromUrl(String url) throws Exception {
     DownloadTask task = new DownloadTask(url);
     // -1 means unknown size. OkHttp's contentLength gives -1 when no length is sent, and 0 is
     // mapped to -1 as well.
@@ -122,7 +120,7 @@ public class DownloadManager {
     }
     task.totalSize = resultSize;
     task.fileName = url.substring(url.lastIndexOf("/"));
-    return h_2.a(task);
+    return Observable.just(task);
   }
 
   /**
@@ -131,13 +129,12 @@ public class DownloadManager {
    * @param task current task
    * @return a source that emits the task while downloading
    */
-  public k_2 fromTask(DownloadTask task) throws Exception {
+  public Observable<DownloadTask> fromTask(DownloadTask task) throws Exception {
     DownloadSource source = new DownloadSource(task);
-    f.a.t.b.b_2.a(source, "source is null");
-    return new f.a.t.e.c.b_2<>(source);
+    return Observable.create(source);
   }
 
-  public class DownloadSource implements j_2<DownloadTask> {
+  public class DownloadSource implements ObservableOnSubscribe<DownloadTask> {
     public DownloadTask task;
 
     public DownloadSource(DownloadTask task) {
@@ -148,7 +145,7 @@ public class DownloadManager {
      * 从 offset 处续传下载，并在每次写入后发出任务
      */
     @Override
-    public void a(i_2<DownloadTask> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<DownloadTask> emitter) throws Exception {
       String url = task.url;
       long startPos = task.offset;
       long endPos = task.totalSize;
@@ -161,11 +158,11 @@ public class DownloadManager {
       Call call = client.newCall(request);
       // Registered before execute, so isNotRunning returns false for the whole request.
       activeCalls.put(url, call);
-      Response response = call.execute();
       File file = new File(AppContext.getContext().getExternalFilesDir("Download"), task.fileName);
       InputStream is = null;
       FileOutputStream os = null;
       try {
+        Response response = call.execute();
         is = response.body().byteStream();
         // Opened in append mode, so new bytes land after those already on disk.
         os = new FileOutputStream(file, true);
@@ -179,11 +176,11 @@ public class DownloadManager {
           emitter.onNext(task);
         }
         os.flush();
-        activeCalls.remove(url);
       } catch (Exception e) {
         e.toString();
         emitter.onError(new Throwable(e.getMessage()));
       } finally {
+        activeCalls.remove(url);
         ToastHelper.closeQuietly(new Closeable[]{is, os});
       }
       emitter.onComplete();

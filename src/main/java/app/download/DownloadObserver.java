@@ -1,13 +1,44 @@
 package app.download;
 
-import f.a.l_2;
-import f.a.q.b_2;
+import android.content.Context;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.model.CodeMessage;
+import app.util.ToastHelper;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Subscribing keeps no handle, so this observer cannot dispose the download.
+ * On completion the main screen gets CodeMessage(1, fileName) to check and install the file.
  */
-public class DownloadObserver implements l_2<DownloadTask> {
+public class DownloadObserver implements Observer<DownloadTask> {
+  private final Context context;
+  private DownloadTask last;
+
+  public DownloadObserver(Context context) {
+    this.context = context;
+  }
+
   @Override
-  public void onSubscribe(b_2 d) {
+  public void onSubscribe(Disposable d) {
+  }
+
+  @Override
+  public void onNext(DownloadTask task) {
+    last = task;
+  }
+
+  @Override
+  public void onError(Throwable e) {
+    ToastHelper.showToast(context, "文件下载错误，请重新下载");
+  }
+
+  @Override
+  public void onComplete() {
+    if (last != null) {
+      EventBus.getDefault().post(new CodeMessage(1, last.fileName));
+    }
   }
 }

@@ -1,7 +1,7 @@
 package app.http;
 
-import f.a.l_2;
-import f.a.q.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
@@ -16,9 +16,9 @@ import retrofit2.HttpException;
  * 这里把 onNext 的结果交给抽象方法 onResult
  * @param <T>
  */
-public abstract class BaseObserver<T> implements l_2<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
   @Override
-  public void onSubscribe(b_2 d) {
+  public void onSubscribe(Disposable d) {
 
   }
 
@@ -32,7 +32,7 @@ public abstract class BaseObserver<T> implements l_2<T> {
         HttpException httpException = (HttpException) e;
         int code = httpException.code();
         // 尝试解析数据
-        ResponseBody errorBody = httpException.response().c; // 错误的响应数据
+        ResponseBody errorBody = httpException.response().errorBody(); // 错误的响应数据
         String errorResponse = errorBody.string();
       }
     } catch (Exception error) {
@@ -58,7 +58,13 @@ public abstract class BaseObserver<T> implements l_2<T> {
   }
 
   // 提供给子类回调的方法，
-  public abstract void onResult(T t);
+  public void onResult(T t) {
+    onSuccess(t);
+  }
+
+  public void onSuccess(T t) {
+    // 子类可覆盖
+  }
 
   public void onMessage(String message) {
     // 子类可覆盖

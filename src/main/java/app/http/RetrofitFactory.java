@@ -7,21 +7,34 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import common.util.AdHelper;
+import app.download.util.AdHelper;
 import app.core.AppContext;
 import app.util.ToastHelper;
 
 import app.http.rxadapter.RxCallAdapterFactory;
 
-import java.util.List;
-
-import k.o;
-import k.q;
-import k.r.a.g_2;
-
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitFactory {
+  public static final String DEFAULT_API_HOST = "http://api.example/";
+  /** When set (system property app.api.baseUrl, or assigned), every client goes to this base URL. */
+  public static volatile String apiBaseOverride = System.getProperty("app.api.baseUrl", "");
+
+  public static String resolveHost(String apiHost) {
+    String override = apiBaseOverride;
+    if (override != null && !override.isEmpty()) {
+      return override;
+    }
+    return apiHost == null || apiHost.isEmpty() ? DEFAULT_API_HOST : apiHost;
+  }
+
+  public static <T> T create(Class<T> clazz, String apiHost) {
+    return createServiceWithToast(clazz, apiHost);
+  }
+
   public static <T> T createService(Class<T> clazz, Context context, String apiHost) {
     // A missing network only shows a toast; the service is still built. The toast is posted to the
     // main looper so callers on any thread can use this.
@@ -34,28 +47,24 @@ public class RetrofitFactory {
       });
     }
     // 构建retrofit实例
-    o.b_2 builder = new o.b_2();
+    Retrofit.Builder builder = new Retrofit.Builder();
     // 绑定请求的域名
-    builder.a(apiHost);
+    builder.baseUrl(resolveHost(apiHost));
     // 绑定okhttpclient，该client内置了一些拦截器
     OkHttpClient httpClient = HttpClientHolder.getClient();
     // Every service shares one client, with its interceptors and 20-second timeouts.
-    builder.a(httpClient);
+    builder.client(httpClient);
 
     // 添加 call adapter 工厂
-    g_2 callAdapterFactory = g_2.a();
-    List<k.c_2.a_2> callAdapterFactories = builder.e_4;
-    q.a(callAdapterFactory, "factory == null");
+    RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
     // The call adapter is added before the gson converter.
-    callAdapterFactories.add(callAdapterFactory);
+    builder.addCallAdapterFactory(callAdapterFactory);
     // 使用 gson 解析响应
-    k.s.a.a_2 converterFactory = new k.s.a.a_2(new Gson());
-    List<k.e_2.a_2> converterFactories = builder.d;
-    q.a(converterFactory, "factory == null");
-    converterFactories.add(converterFactory);
+    GsonConverterFactory converterFactory = GsonConverterFactory.create(new Gson());
+    builder.addConverterFactory(converterFactory);
     // Each call builds a new Retrofit instance.
-    o retrofit = builder.a();
-    return retrofit.a(clazz);
+    Retrofit retrofit = builder.build();
+    return retrofit.create(clazz);
   }
 
   public static <T> T createServiceWithToast(Class<T> clazz, String apiHost) {
@@ -70,24 +79,20 @@ public class RetrofitFactory {
       });
     }
     // 构建retrofit实例
-    o.b_2 builder = new o.b_2();
+    Retrofit.Builder builder = new Retrofit.Builder();
     // 绑定请求的域名
-    builder.a(apiHost);
+    builder.baseUrl(resolveHost(apiHost));
     // 绑定okhttpclient，该client内置了一些拦截器
     OkHttpClient httpClient = HttpClientHolder.getClient();
-    builder.a(httpClient);
+    builder.client(httpClient);
 
     // 添加 call adapter 工厂
     RxCallAdapterFactory callAdapterFactory = new RxCallAdapterFactory();
-    List<k.c_2.a_2> callAdapterFactories = builder.e_4;
-    q.a(callAdapterFactory, "factory == null");
-    callAdapterFactories.add(callAdapterFactory);
+    builder.addCallAdapterFactory(callAdapterFactory);
     // 使用 gson 解析响应
-    k.s.a.a_2 converterFactory = new k.s.a.a_2(new Gson());
-    List<k.e_2.a_2> converterFactories = builder.d;
-    q.a(converterFactory, "factory == null");
-    converterFactories.add(converterFactory);
-    o retrofit = builder.a();
-    return retrofit.a(clazz);
+    GsonConverterFactory converterFactory = GsonConverterFactory.create(new Gson());
+    builder.addConverterFactory(converterFactory);
+    Retrofit retrofit = builder.build();
+    return retrofit.create(clazz);
   }
 }

@@ -15,11 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.draralio.sdk.R;
+import com.fentario.pgg.AppApplication;
 import com.fentario.pgg.event.RewardVideoClose;
 import com.fentario.pgg.module.main.FloatProgressView;
 import com.fentario.pgg.module.main.MainActivity;
 
-import lib.ad.AdHelper;
+import app.download.util.AdHelper;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -111,6 +112,7 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
         this.activity = activity;
+        AppApplication.activityStack.add(activity);
         if (activity instanceof MainActivity) {
             // Kept so the video screen's progress can start from the main screen's value.
             mainActivity = (MainActivity) activity;
@@ -126,13 +128,13 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
         String clazz = activity.getLocalClassName();
-        // Runs on every resume of the video screen and adds a new progress view and label each
-        // time. The views are looked up in this.activity, the last created one, not in the resumed
+        // The views are looked up in this.activity, the last created one, not in the resumed
         // argument.
         if (clazz.contains("com.draralio.sdk.ui.video.VideoActivity")) {
             FrameLayout root = (FrameLayout) this.activity.findViewById(android.R.id.content);
             View view = this.activity.findViewById(R.id.root_layout);
             if (view instanceof RelativeLayout) {
+                if (progressView != null && progressView.getParent() == view) return;
                 String name = view.getClass().getName();
                 progressView = new FloatProgressView(activity);
                 // Progress runs from 0 to 15. updateProgress writes later values on this same
@@ -146,7 +148,7 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
                 rewardText.setTextColor(activity.getResources().getColor(R.color.white));
                 rewardText.setBackgroundResource(2131361811);
                 rewardText.setGravity(Gravity.CENTER);
-                rewardText.setPadding(0, 0, 0, AdHelper.dp2px(activity, 5));
+                rewardText.setPadding(0, 0, 0, AdHelper.dpToPx(activity, 5));
                 rewardText.setText("+100");
                 rewardText.setVisibility(View.GONE);
 
@@ -161,13 +163,13 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 // Placed at the bottom left, 230dp up and 15dp in. The label uses the same 15dp
                 // left margin so the two line up.
-                params.bottomMargin = AdHelper.dp2px(activity, 230);
-                params.leftMargin = AdHelper.dp2px(activity, 15);
+                params.bottomMargin = AdHelper.dpToPx(activity, 230);
+                params.leftMargin = AdHelper.dpToPx(activity, 15);
                 progressView.setLayoutParams(params);
                 ((RelativeLayout) view).addView(progressView);
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params2.addRule(RelativeLayout.ABOVE, progressView.getId());
-                params2.leftMargin = AdHelper.dp2px(activity, 15);
+                params2.leftMargin = AdHelper.dpToPx(activity, 15);
                 ((RelativeLayout) view).addView(rewardText, params2);
             }
         }
@@ -245,6 +247,7 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        AppApplication.activityStack.remove(activity);
 
     }
 

@@ -3,7 +3,7 @@ package app.splash;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.video.core.application.AppContext;
+import app.core.AppContext;
 import app.http.BaseObserver;
 
 import com.google.gson.Gson;

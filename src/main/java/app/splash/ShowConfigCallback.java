@@ -2,7 +2,7 @@ package app.splash;
 
 import android.content.Context;
 
-import app.video.core.application.AppContext;
+import app.core.AppContext;
 import app.http.BaseObserver;
 
 import com.fentario.pgg.http.bean.ConfigShowBean;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.video.core.application.AppContext;
+import app.core.AppContext;
 
 import com.google.gson.Gson;
 import com.fentario.pgg.http.bean.ConfigSplashAdBean;

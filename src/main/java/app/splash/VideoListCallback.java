@@ -2,19 +2,15 @@ package app.splash;
 
 import android.text.TextUtils;
 
-import app.video.core.application.AppContext;
-import app.video.core.cache.VideoCache;
+import app.core.AppContext;
+import app.cache.VideoCache;
 import app.http.BaseObserver;
-import app.video.core.util.UrlUtils;
+import app.util.UrlUtils;
+import app.download.util.AdHelper;
 
 import com.fentario.pgg.http.bean.ResponseBaseBean;
 import com.fentario.pgg.http.bean.VideoBean;
 import com.fentario.pgg.http.bean.VideoList;
-
-import e.b.a.g_2;
-import e.b.a.h_2;
-import e.b.a.p.j.f_2;
-import e.k.a.c.u.a.i_2;
 
 import java.util.List;
 
@@ -43,9 +39,7 @@ public class VideoListCallback extends BaseObserver {
                 String videoCover = video.videocover;
                 String fileUrl = video.fileurl;
                 int isEnc = video.isenc;
-                g_2 request = i_2.b(AppContext.getInstance()).a_7(videoCover);
-                h_2 manager = request.B;
-                request.a(new f_2(manager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                AdHelper.getAppComponent(AppContext.getInstance()).load(videoCover).preload();
                 // 只处理第一个视频地址
                 if (TextUtils.isEmpty(loader.cachedVideoUrl)) {
                     // When isenc is 1, the URL is decrypted before it is cached and preloaded.
@@ -61,7 +55,7 @@ public class VideoListCallback extends BaseObserver {
                         continue;
                     }
                     VideoCache.preloadedUrls.add(fileUrl);
-                    i_2.a(e.j.a.e.b_2.b().a(AppContext.getInstance().getApplicationContext()).b(fileUrl), 20971520L);
+                    AdHelper.startDownload(VideoCache.getProxyUrl(AppContext.getInstance().getApplicationContext(), fileUrl), 20971520L);
                 }
             }
             VideoCache.saveVideos(videos);

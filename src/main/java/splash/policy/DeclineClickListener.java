@@ -2,10 +2,10 @@ package splash.policy;
 
 import android.view.View;
 
-import com.qq.e.R;
+import com.fentario.pgg.R;
 
-import app.main.core.base.AppContext;
-import app.main.core.util.ToastHelper;
+import app.core.AppContext;
+import app.util.ToastHelper;
 
 public class DeclineClickListener implements View.OnClickListener{
 

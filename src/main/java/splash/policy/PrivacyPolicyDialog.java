@@ -22,7 +22,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, com.qq.e.R.style.ad_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.ad_dialog);
     }
 
     @Nullable

@@ -2,7 +2,7 @@ package app.ad.express;
 
 import android.view.View;
 
-import app.main.core.util.ToastHelper;
+import app.util.ToastHelper;
 
 public class ClaimClickListener implements View.OnClickListener{
 

@@ -12,7 +12,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
-import common.util.AdHelper;
+import app.download.util.AdHelper;
 import app.core.AdCache;
 import app.core.AppContext;
 import app.util.ToastHelper;

@@ -33,14 +33,14 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.draralio.sdk.R;
+import com.fentario.pgg.R;
 import com.fentario.pgg.http.bean.NativeAd;
 import com.fentario.pgg.http.bean.RewardBean;
 import com.fentario.pgg.http.bean.VideoAdBean;
 import com.fentario.pgg.widget.AdDialogView;
 
 import app.common.text.format.TextBuilder;
-import app.sdk.ad.core.stats.report.AdHelper;
+import app.download.util.AdHelper;
 
 import java.io.Serializable;
 

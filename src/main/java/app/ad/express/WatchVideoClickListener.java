@@ -6,8 +6,8 @@ import app.reward.AdRewardHelper;
 import com.fentario.pgg.http.bean.RewardBean;
 import com.fentario.pgg.http.bean.VideoAdBean;
 
-import app.main.core.base.AdCache;
-import app.main.core.util.ToastHelper;
+import app.core.AdCache;
+import app.util.ToastHelper;
 
 public class WatchVideoClickListener implements View.OnClickListener{
 

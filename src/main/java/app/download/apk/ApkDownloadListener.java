@@ -2,13 +2,12 @@ package app.download.apk;
 
 import android.app.Activity;
 
-import e.g.a.a_2;
-import e.g.a.c_2;
-import e.g.a.i_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import java.io.File;
 
-public class ApkDownloadListener extends i_2 {
+public class ApkDownloadListener extends FileDownloadListener {
     public final ApkDownloadHost host;
     public final int startMode;
     public final int endMode;
@@ -22,18 +21,18 @@ public class ApkDownloadListener extends i_2 {
     }
 
     @Override
-    public void c(final a_2 task) {
+    public void warn(final BaseDownloadTask task) {
     }
 
     @Override
-    public void c(final a_2 task, final int soFarBytes, final int totalBytes) {
+    public void progress(final BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
         final int percent = (int)(soFarBytes / (double)totalBytes * 100.0);
         try {
             if (ApkDownloadHost.webView != null) {
                 ApkDownloadHost.webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        ApkDownloadHost.webView.loadUrl("javascript:downloadApkFileProcessListener(" + ((c_2)task).j + "," + percent + ")");
+                        ApkDownloadHost.webView.loadUrl("javascript:downloadApkFileProcessListener(" + task.getId() + "," + percent + ")");
                     }
                 });
             }
@@ -44,39 +43,39 @@ public class ApkDownloadListener extends i_2 {
     }
 
     @Override
-    public void a(final a_2 task) {
+    public void started(final BaseDownloadTask task) {
     }
 
     @Override
-    public void a(final a_2 task, final int soFarBytes, final int totalBytes) {
+    public void pending(final BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
     }
 
     @Override
-    public void b(final a_2 task, final int soFarBytes, final int totalBytes) {
+    public void paused(final BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
     }
 
     @Override
-    public void a(final a_2 task, final String etag, final boolean isContinue, final int soFarBytes, final int totalBytes) {
+    public void connected(final BaseDownloadTask task, final String etag, final boolean isContinue, final int soFarBytes, final int totalBytes) {
     }
 
     @Override
-    public void a(final a_2 task, final Throwable ex, final int times, final int soFarBytes) {
+    public void retry(final BaseDownloadTask task, final Throwable ex, final int times, final int soFarBytes) {
     }
 
     @Override
-    public void b(final a_2 task) {
+    public void completed(final BaseDownloadTask task) {
         try {
             if (ApkDownloadHost.webView != null) {
                 ApkDownloadHost.webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        ApkDownloadHost.webView.loadUrl("javascript:downloadApkFileFinishListener(" + ((c_2)task).j + ",'" + escapeJs(((c_2)task).f) + "')");
+                        ApkDownloadHost.webView.loadUrl("javascript:downloadApkFileFinishListener(" + task.getId() + ",'" + escapeJs(task.getPath()) + "')");
                     }
                 });
             }
             if (1 == this.currentMode) {
                 Activity activity = this.host.activity;
-                this.host.installApk(new File(((c_2)task).f));
+                this.host.installApk(new File(task.getPath()));
             }
         }
         catch (final Exception ex) {
@@ -85,17 +84,17 @@ public class ApkDownloadListener extends i_2 {
     }
 
     @Override
-    public void a(final a_2 task, final Throwable e) {
+    public void error(final BaseDownloadTask task, final Throwable e) {
         try {
             if (ApkDownloadHost.webView != null) {
                 ApkDownloadHost.webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        ApkDownloadHost.webView.loadUrl("javascript:downloadApkFileErrorListener(" + ((c_2)task).j + ",'" + escapeJs(e.toString()) + "')");
+                        ApkDownloadHost.webView.loadUrl("javascript:downloadApkFileErrorListener(" + task.getId() + ",'" + escapeJs(e.toString()) + "')");
                     }
                 });
             }
-            final File fw = new File(((c_2)task).f);
+            final File fw = new File(task.getPath());
             if (fw.exists()) {
                 fw.delete();
             }

@@ -13,10 +13,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.video.core.application.AppContext;
-import app.video.core.dialog.AdDialogManager;
+import app.core.AppContext;
+import shared.module.app.dialog.AdDialogManager;
 import app.ui.base.BaseFragment;
-import app.video.core.util.ToastHelper;
+import app.util.ToastHelper;
 
 import com.umeng.analytics.MobclickAgent;
 import com.draralio.sdk.player.R;
@@ -24,8 +24,7 @@ import com.fentario.pgg.event.RewardVideoClose;
 import com.fentario.pgg.module.login.WxLoginActivity;
 import com.fentario.pgg.module.task.TaskActivity;
 
-import j.a.a.c_2;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -54,6 +53,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         refreshLayout = view.findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(this);
         webView = view.findViewById(R.id.webView);
+        ApkDownloadHost.webView = webView;
         WebSettings webSettings = webView.getSettings();
         // 设置WebView属性，能够执行Javascript脚本
         webSettings.setJavaScriptEnabled(true);
@@ -155,7 +155,7 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void init() {
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -165,7 +165,10 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
+        if (ApkDownloadHost.webView == webView) {
+            ApkDownloadHost.webView = null;
+        }
         Handler handler = this.handler;
         if (handler != null) {
             // Drops pending callJs posts so none of them run after destroy.

@@ -31,7 +31,7 @@ import com.fentario.pgg.http.bean.RewardBean;
 
 import app.ad.express.RewardDialog;
 import app.base.AdStatObserver;
-import app.base.AppContext;
+import app.core.AppContext;
 import app.download.AppProvider;
 import app.download.DownloadMonitor;
 import app.download.axml.AxmlParser;
@@ -57,16 +57,19 @@ import app.http.progress.LoggingObserver;
 import app.http.progress.ProgressInterceptor;
 import app.http.progress.TimingConsumer;
 import app.image.ImageLoader;
-import app.text.TextBuilder;
+import app.common.text.format.TextBuilder;
 import app.util.ToastHelper;
 
-import com.ss.android.socialbase.appdownloader.f.a.c_2;
-import com.ss.android.socialbase.appdownloader.f.a.i_2;
-import com.ss.android.socialbase.downloader.e.a_2;
+import app.download.axml.AxmlException;
+import com.ss.android.socialbase.downloader.exception.BaseException;
 
-import k.o;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,6 +88,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -239,7 +243,7 @@ public static int getDownloadTextId() {
      * @param baseException
      */
     public static void dispatchDownloadCallback(int event, SparseArray<DownloadListener> listeners, boolean isMainThread,
-                                                final DownloadInfo downloadInfo, final a_2 baseException) {
+                                                final DownloadInfo downloadInfo, final BaseException baseException) {
         try {
             // Listeners are called only when isMainThread is true. A null or empty array also does
             // nothing.
@@ -690,10 +694,26 @@ public static int getDownloadTextId() {
         // Sent without waiting. The result goes to AdStatObserver.
         RetrofitFactory.create(AppApi.class, "http://api.example")
                 .adStatistics(parmaMap)
-                .b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(new AdStatObserver());
+    }
+
+    public static void reportAd(String type, boolean isHijack, String pkg, int adConfigId, int adTypeId) {
+        reportAdStatistics(type, isHijack, pkg, adConfigId, adTypeId);
+    }
+
+    public static void reportEvent(String type, boolean isHijack, String pkg, int adConfigId, int adTypeId) {
+        reportAdStatistics(type, isHijack, pkg, adConfigId, adTypeId);
+    }
+
+    public static void report(String type, boolean isHijack, String pkg, int adConfigId, int adTypeId) {
+        reportAdStatistics(type, isHijack, pkg, adConfigId, adTypeId);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
     }
 
     /**
@@ -732,7 +752,7 @@ public static int getDownloadTextId() {
     /**
      * 通过IPC回调上报下载事件
      */
-    public static void sendDownloadEvent(IpcCallback callback, DownloadInfo info, a_2 baseException, int status) {
+    public static void sendDownloadEvent(IpcCallback callback, DownloadInfo info, BaseException baseException, int status) {
         if (callback == null) {
             return;
         }
@@ -761,7 +781,7 @@ public static int getDownloadTextId() {
         }
     }
 
-    public static JSONObject buildDownloadEventJson(String eventPage, DownloadInfo info, a_2 baseException, int status) {
+    public static JSONObject buildDownloadEventJson(String eventPage, DownloadInfo info, BaseException baseException, int status) {
         JSONObject eventData = new JSONObject();
         try {
             DeviceInfo deviceInfo = DownloaderSdk.getDeviceInfo();
@@ -830,8 +850,8 @@ public static int getDownloadTextId() {
                 }
             }
             if (baseException != null) {
-                eventData.put("error_code", baseException.a());
-                eventData.put("error_msg", baseException.b());
+                eventData.put("error_code", baseException.getErrorCode());
+                eventData.put("error_msg", baseException.getErrorMessage());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -882,10 +902,10 @@ public static int getDownloadTextId() {
     public static void fetchAndOpenAction(Activity activity, String type, String path, String url, String rewardHint, int appValue) {
         ThumbnailLoader bitmapSupplier = new ThumbnailLoader(url, activity);
         // Throws before anything is subscribed if the supplier is null.
-        f.a.t.b.b_2.a(bitmapSupplier, "supplier is null");
+        Objects.requireNonNull(bitmapSupplier, "supplier is null");
 
-        new f.a.t.e.c.c_2<>(bitmapSupplier).b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a())
+        Observable.fromCallable(bitmapSupplier).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WeChatShareObserver(activity, type, path, rewardHint, appValue));
 
     }
@@ -963,7 +983,7 @@ public static int getDownloadTextId() {
             // Reached when no entry named exactly AndroidManifest.xml exists. Directory entries
             // are never picked.
             if (targetEntry == null || !"AndroidManifest.xml".equals(targetEntry.getName())) {
-                throw new c_2("没有找到AndroidManifest.xml entry");
+                throw new AxmlException("没有找到AndroidManifest.xml entry");
             }
             parser = new AxmlParser();
             parser.reset();
@@ -973,7 +993,7 @@ public static int getDownloadTextId() {
             // 读取到第一个开始标签（manifest）为止
             do {
                 if (parser.reader == null) {
-                    throw new i_2("Parser is not opened.", parser, null);
+                    throw new AxmlException("Parser is not opened.", parser, null);
                 }
                 try {
                     parser.nextToken();
@@ -984,7 +1004,7 @@ public static int getDownloadTextId() {
                 }
                 // Event 1 is end of document: the file holds no start tag at all.
                 if (parser.eventType == 1) {
-                    throw new c_2("已达到END_DOCUMENT");
+                    throw new AxmlException("已达到END_DOCUMENT");
                 }
             } while (parser.eventType != 2);
 
@@ -1011,13 +1031,13 @@ public static int getDownloadTextId() {
             long versionCodeNumber = -1;
             try {
                 versionCodeNumber = Long.parseLong(versionCode);
-            } catch (c_2 e) {
+            } catch (NumberFormatException e) {
 
             }
             // -1 stays only if versionCode did not parse. A missing or non-numeric value makes the
             // whole read fail instead of returning a PackageInfo.
             if (versionCodeNumber == -1) {
-                throw new c_2("versionCode获取失败: " + versionCode);
+                throw new AxmlException("versionCode获取失败: " + versionCode);
             }
 
             PackageInfo packageInfo = new PackageInfo();
@@ -1029,8 +1049,8 @@ public static int getDownloadTextId() {
             return packageInfo;
         } catch (Throwable throwable) {
             // Every failure, including the not-found and end-of-document cases, is rewrapped in
-            // one c_2 carrying the original message and toString.
-            throw new c_2("throwable: " + throwable.getMessage()+throwable.toString());
+            // one AxmlException carrying the original message and toString.
+            throw new AxmlException("throwable: " + throwable.getMessage()+throwable.toString());
         } finally {
             // Cleanup runs whether parsing succeeded or not: the entry, the parser, the entry
             // stream, the zip file and the file stream. Each close swallows its own error so the
@@ -1266,9 +1286,9 @@ public static int getDownloadTextId() {
                     } else {
                         try {
                             NetUtils.checkNetworkException(e, "");
-                        } catch (a_2 baseException) {
-                            code = baseException.a();
-                            errMsg = baseException.b();
+                        } catch (BaseException baseException) {
+                            code = baseException.getErrorCode();
+                            errMsg = baseException.getErrorMessage();
                         }
                     }
                 }
@@ -1368,11 +1388,11 @@ public static int getDownloadTextId() {
      * 在栈顶页面弹出奖励弹窗
      */
     public static void showRewardDialog(FragmentManager manager, RewardBean bean, int type) {
-        List<Activity> activities = AppApplication.activityList;
+        List<Activity> activities = AppApplication.activityStack;
         Activity topActivity;
         // The last activity in the list is treated as the top page.
         if (activities != null && activities.size() > 0) {
-            List<Activity> stack = AppApplication.activityList;
+            List<Activity> stack = AppApplication.activityStack;
             topActivity = stack.get(stack.size() - 1);
         } else {
             topActivity = null;
@@ -1443,16 +1463,15 @@ public static int getDownloadTextId() {
         // network level.
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS).writeTimeout(10L, TimeUnit.SECONDS)
+                .addInterceptor(chain -> contentLength <= 0 ? chain.proceed(chain.request())
+                        : chain.proceed(chain.request().newBuilder().header("Range", "bytes=0-" + (contentLength - 1)).build()))
                 .addNetworkInterceptor(new ProgressInterceptor()).build();
-        o.b_2 retrofitBuilder = new o.b_2();
-        retrofitBuilder.a("http://api.example");
-        retrofitBuilder.a(client);
-        k.r.a.g_2 callAdapterFactory = k.r.a.g_2.a();
-        List<k.c_2.a_2> callAdapterFactories = retrofitBuilder.e_4;
-        k.q.a(callAdapterFactory, "factory == null");
-        callAdapterFactories.add(callAdapterFactory);
-        retrofitBuilder.a().a(AppApi.class).download(url).b(f.a.v.a_2.a).a(new TimingConsumer())
-                .a(f.a.p.a.a_2.a())
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(RetrofitFactory.resolveHost("http://api.example"));
+        retrofitBuilder.client(client);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.build().create(AppApi.class).download(url).subscribeOn(Schedulers.io()).doOnNext(new TimingConsumer())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoggingObserver());
     }
 

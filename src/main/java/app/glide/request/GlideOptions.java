@@ -6,51 +6,42 @@ import android.support.annotation.NonNull;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import e.b.a.l.i.k_2;
-import e.b.a.p.g_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import android.graphics.Bitmap;
 
 /**
  * Covariant overrides: each forwards to the superclass and casts the result to GlideOptions so
  * chained calls keep this type. The cast only holds while the superclass returns an instance of
  * this class.
  */
-public final class GlideOptions extends g_2 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@NonNull Priority priority) {
-    return (GlideOptions) super.a(priority);
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public GlideOptions a(@NonNull k_2 diskCacheStrategy) {
-    return (GlideOptions) super.a(diskCacheStrategy);
-  }
-
-  @Override
-  @NonNull
-  public GlideOptions b() {
-    // Sets t directly and returns this same instance instead of delegating to super.
-    t = true;
-    return this;
+  public GlideOptions priority(@NonNull Priority priority) {
+    return (GlideOptions) super.priority(priority);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(boolean isMemoryCacheable) {
-    return (GlideOptions) super.a(isMemoryCacheable);
+  public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @Override
-  @CheckResult
   @NonNull
-  public GlideOptions c() {
-    return (GlideOptions) super.c();
+  public GlideOptions lock() {
+    return (GlideOptions) super.lock();
   }
+
+
 
   @Override
   @CheckResult
@@ -58,82 +49,68 @@ public final class GlideOptions extends g_2 implements Cloneable {
     return (GlideOptions) super.clone();
   }
 
+
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions d() {
-    return (GlideOptions) super.d();
+  public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
+  }
+
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions override(int overrideWidth, int overrideHeight) {
+    return (GlideOptions) super.override(overrideWidth, overrideHeight);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions b(boolean skipMemoryCache) {
-    return (GlideOptions) super.b(skipMemoryCache);
+  public <Y> GlideOptions set(@NonNull Option<Y> option,
+      @NonNull Y value) {
+    return (GlideOptions) super.set(option, value);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions e() {
-    return (GlideOptions) super.e();
+  public GlideOptions format(@NonNull DecodeFormat decodeFormat) {
+    return (GlideOptions) super.format(decodeFormat);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(int overrideWidth, int overrideHeight) {
-    return (GlideOptions) super.a(overrideWidth, overrideHeight);
+  public GlideOptions decode(@NonNull Class<?> resourceClass) {
+    return (GlideOptions) super.decode(resourceClass);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@NonNull e.b.a.l.c_2 option,
-      @NonNull Object value) {
-    return (GlideOptions) super.a(option, value);
+  public GlideOptions apply(@NonNull BaseRequestOptions<?> o) {
+    return (GlideOptions) super.apply(o);
+  }
+
+  @Override
+  @NonNull
+  public GlideOptions autoClone() {
+    return (GlideOptions) super.autoClone();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@NonNull e.b.a.l.b_2 decodeFormat) {
-    return (GlideOptions) super.a(decodeFormat);
+  public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GlideOptions a(@NonNull Class<?> resourceClass) {
-    return (GlideOptions) super.a(resourceClass);
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public GlideOptions a(@NonNull e.b.a.p.a_2<?> o) {
-    return (GlideOptions) super.a(o);
-  }
-
-  @Override
-  @NonNull
-  public GlideOptions a() {
-    return (GlideOptions) super.a();
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public GlideOptions a(@NonNull e.b.a.l.g_2 transformation) {
-    // Routes to the two-argument overload with true rather than to the superclass's one-argument
-    // version.
-    return (GlideOptions) a(transformation, true);
-  }
-
-  @Override
-  @CheckResult
-  @NonNull
-  public GlideOptions a(@NonNull DownsampleStrategy strategy) {
-    return (GlideOptions) super.a(strategy);
+  public GlideOptions downsample(@NonNull DownsampleStrategy strategy) {
+    return (GlideOptions) super.downsample(strategy);
   }
 }

@@ -10,34 +10,33 @@ import android.support.annotation.RawRes;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import e.b.a.d_2;
-import e.b.a.g_2;
-import e.b.a.h_2;
-import e.b.a.l.i.k_2;
-import e.b.a.l.k.b.i_2;
-import e.b.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import android.graphics.Bitmap;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Covariant overrides narrow the return type with a cast so chained calls stay on GlideRequest.
  */
-public class GlideRequest<TranscodeType> extends g_2<TranscodeType> implements Cloneable{
-    public GlideRequest(@NonNull d_2 glide, @NonNull h_2 requestManager,
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable{
+    public GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
                  @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide,requestManager,transcodeClass,context);
     }
 
     /**
-     * Java requires the super call first. It reuses D, B and A from other. G and J are then copied
-     * before other's options are applied through a_6.
+     * Reuses other's glide, manager and context, copies its model and applies its options.
      */
-    public GlideRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull g_2<?> other) {
-        super(other.D, other.B, transcodeClass, other.A);
-        G = other.G;
-        J = other.J;
-        super.a_6(other);
+    public GlideRequest(@NonNull Class<TranscodeType> transcodeClass, @NonNull RequestBuilder<?> other) {
+        super(transcodeClass, other);
     }
 
     @SuppressWarnings("unchecked")
@@ -50,167 +49,129 @@ public class GlideRequest<TranscodeType> extends g_2<TranscodeType> implements C
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> a(@NonNull Priority priority) {
-        return (GlideRequest) super.a(priority);
+    public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequest) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> a(@NonNull k_2 diskCacheStrategy) {
-        return (GlideRequest) super.a(diskCacheStrategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequest) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> a_6(@NonNull e.b.a.p.a_2 o) {
-        return (GlideRequest) super.a_6(o);
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> o) {
+        // apply and applyOptions behave identically.
+        return (GlideRequest) super.apply(o);
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> o) {
+        return (GlideRequest) super.apply(o);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> a(@NonNull e.b.a.p.a_2 o) {
-        // Both a(a_2) and applyOptions route to a_6, so the three entry points behave identically.
-        return (GlideRequest) super.a_6(o);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest) super.skipMemoryCache(skipMemoryCache);
     }
 
+
+
+
     @CheckResult
+    @Override
     @NonNull
-    public GlideRequest<TranscodeType> applyOptions(@NonNull e.b.a.p.a_2<?> o) {
-        return (GlideRequest) super.a_6(o);
+    public GlideRequest<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (GlideRequest) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> b(boolean skipMemoryCache) {
-        return (GlideRequest) super.b(skipMemoryCache);
+    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequest) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> c() {
-        return (GlideRequest) super.c();
+    public GlideRequest<TranscodeType> format(@NonNull DecodeFormat decodeFormat) {
+        return (GlideRequest) super.format(decodeFormat);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> d() {
-        return (GlideRequest) super.d();
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequest) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> e() {
-        return (GlideRequest) super.e();
-    }
-
-    @CheckResult
-    @Override
-    @NonNull
-    public GlideRequest<TranscodeType> a(int overrideWidth, int overrideHeight) {
-        return (GlideRequest) super.a(overrideWidth, overrideHeight);
+    public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequest) super.downsample(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> a(@NonNull e.b.a.l.c_2 option, @NonNull Object value) {
-        return (GlideRequest) super.a(option, value);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest) super.transform(transformation);
     }
 
     @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> a(@NonNull e.b.a.l.b_2 decodeFormat) {
-        return (GlideRequest) super.a(decodeFormat);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> a(@NonNull Class<?> resourceClass) {
-        return (GlideRequest) super.a(resourceClass);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> a(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequest) super.a(strategy);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> a(@NonNull e.b.a.l.g_2 transformation) {
-        return (GlideRequest) a(transformation, true);
-    }
-
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> centerCrop() {
-        // A new i_2 is created on every call, so requests never share one instance.
-        return (GlideRequest) b(DownsampleStrategy.c, new i_2());
+        return (GlideRequest) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public g_2 g() {
-        // Builds a separate File request from this request's state, then applies K. This request
-        // is left unchanged.
+    public GlideRequest<File> getDownloadOnlyRequest() {
+        // Builds a separate File request from this request's state, then applies the download-only
+        // options. This request is left unchanged.
         return new GlideRequest<>(File.class, this)
-                .applyOptions(K);
+                .applyOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public g_2 a(@Nullable Object model) {
-        // Mutates this request and returns it rather than a copy. J marks that a model was set,
-        // even when the model is null. The String overload below does the same.
-        G = model;
-        J = true;
-
-        return this;
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        // Mutates this request and returns it rather than a copy; a null model still counts as set.
+        // The String overload below does the same.
+        return (GlideRequest) super.load(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public g_2 a(@Nullable String url) {
-        G = url;
-        J = true;
-
-        return this;
+    public GlideRequest<TranscodeType> load(@Nullable String url) {
+        return (GlideRequest) super.load(url);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public g_2 a(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest) super.a(resourceId);
+    public GlideRequest<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest) super.load(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public g_2 a(@Nullable f_2<TranscodeType> requestListener) {
-        // A null listener is ignored. The list is created on first use. Adding the same listener
-        // twice registers it twice.
-        if (requestListener != null) {
-            if (H == null) {
-                H = new ArrayList<>();
-            }
-            H.add(requestListener);
-        }
-        return this;
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        // A null listener is ignored. Adding the same listener twice registers it twice.
+        return (GlideRequest) super.addListener(requestListener);
     }
 
 }

@@ -7,51 +7,45 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import e.b.a.d_2;
-import e.b.a.g_2;
-import e.b.a.h_2;
-import e.b.a.m.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request factory whose overrides hand out GlideRequest and GlideOptions in place of the base
  * types.
  */
-public class GlideRequests extends h_2 {
+public class GlideRequests extends RequestManager {
 
-    public GlideRequests(@NonNull d_2 glide, @NonNull e.b.a.m.h_2 treeNode,
-                  @NonNull m connectivityMonitor, @NonNull Context context) {
-        super(glide, treeNode, connectivityMonitor, context);
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                  @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public g_2 a() {
-        return (GlideRequest) super.a();
-    }
-
-    @NonNull
-    @CheckResult
     public GlideRequest<Bitmap> asBitmap() {
-        // Same call as a(), with an unchecked cast to the Bitmap type.
-        return (GlideRequest<Bitmap>) super.a();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public g_2 b() {
-        return (GlideRequest) super.b();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @Override
-    public void a(@NonNull e.b.a.p.g_2 options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // Any other options are wrapped in a new GlideOptions, so super always receives a
         // GlideOptions.
         if (options instanceof GlideOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            super.a(new GlideOptions().a(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 
@@ -59,22 +53,22 @@ public class GlideRequests extends h_2 {
     @Override
     @NonNull
     @CheckResult
-    public g_2 a(@NonNull Class resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Each call builds a fresh request bound to this manager.
-        return new GlideRequest<>(this.a, this, resourceClass, this.b);
+        return new GlideRequest<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public g_2 a(@Nullable String string) {
-        // Starts from b() and sets the string as the model on that same request.
-        return (GlideRequest) b().a(string);
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        // Starts from asDrawable() and sets the string as the model on that same request.
+        return asDrawable().load(string);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> asDrawable(@Nullable String string) {
-        return (GlideRequest<Drawable>) b().a(string);
+        return asDrawable().load(string);
     }
 }

@@ -18,7 +18,7 @@ public class CommentClickListener implements View.OnClickListener {
         VideoFeedAdapter.OnVideoClickListener listener = adapter.listener;
         if (listener != null) {
             int id = video.id;
-            ((FeedPage.VideoClickHandler) listener).onVideoClick(id);
+            listener.onVideoClick(id);
         }
     }
 }

@@ -2,7 +2,8 @@ package app.home.feed;
 
 import android.text.TextUtils;
 
-import app.base.AppContext;
+import app.core.AppContext;
+import app.download.util.AdHelper;
 import app.http.BaseObserver;
 import app.http.RetrofitFactory;
 import app.http.api.UserApi;
@@ -14,6 +15,9 @@ import com.fentario.pgg.http.bean.ResponseBaseBean;
 import com.fentario.pgg.http.bean.VideoBean;
 import com.fentario.pgg.http.bean.VideoList;
 import com.fentario.pgg.module.index.ItemBean;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +36,8 @@ public class FeedPresenter {
 
     public void loadCoins() {
         UserApi userApi = RetrofitFactory.createServiceWithToast(UserApi.class, "");
-        userApi.getHomeCoins("").b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a())
+        userApi.getHomeCoins("").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ResponseBaseBean<HomeCoinsBean>>() {
                     @Override
                     public void onResult(ResponseBaseBean<HomeCoinsBean> bean) {
@@ -49,8 +53,8 @@ public class FeedPresenter {
 
     public void loadFloatVideo() {
         UserApi userApi = RetrofitFactory.createServiceWithToast(UserApi.class, "");
-        userApi.getFloatVideo("").b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a())
+        userApi.getFloatVideo("").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ResponseBaseBean<FloatVideoBean>>() {
                     @Override
                     public void onResult(ResponseBaseBean<FloatVideoBean> bean) {
@@ -87,8 +91,8 @@ public class FeedPresenter {
         loading = true;
 
         VideoApi videoApi = RetrofitFactory.createServiceWithToast(VideoApi.class, "");
-        videoApi.getVideoList("").b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a())
+        videoApi.getVideoList("").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ResponseBaseBean<VideoList>>() {
                     @Override
                     public void onResult(ResponseBaseBean<VideoList> result) {
@@ -100,9 +104,7 @@ public class FeedPresenter {
                                 // preload every cover before the items are shown
                                 for (VideoBean video : data.videos) {
                                     String videocover = video.videocover;
-                                    e.b.a.g_2 request = e.k.a.c.u.a.i_2.b(AppContext.getContext()).a_7(videocover);
-                                    e.b.a.h_2 requestManager = request.B;
-                                    request.a(new e.b.a.p.j.f_2(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                                    AdHelper.getAppComponent(AppContext.getContext()).load(videocover).preload();
                                 }
                                 addItems(data.videos);
                             } else {
@@ -119,6 +121,10 @@ public class FeedPresenter {
                         view.onRefresh();
                     }
                 });
+    }
+
+    public void loadMore() {
+        loadVideos();
     }
 
     public final void addItems(List<VideoBean> videos) {

@@ -36,7 +36,7 @@ import app.model.StatusCode;
 import app.http.RetrofitFactory;
 import app.http.api.RewardApi;
 import app.http.api.UserApi;
-import app.glide.request.GlideRequest;
+import app.download.util.AdHelper;
 import app.ui.reward.FloatVideoCountDownTimer;
 import app.util.ToastHelper;
 import app.util.AppStats;
@@ -48,6 +48,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -94,7 +98,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
 
     @Override
     public void init() {
-        j.a.a.c_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -115,8 +119,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
         coinView4.setOnClickListener(this);
         coinView5.setOnClickListener(this);
         progressView.setOnClickListener(this);
-        floatVideoView.setOnFloatClickListener(new FloatVideoView.OnFloatClickListener() {
-        });
+        floatVideoView.setOnFloatClickListener(new FloatVideoCallback(this));
         taskBanner.setOnClickListener(this);
     }
 
@@ -227,7 +230,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        j.a.a.c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -243,6 +246,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
         int allSize = items.size();
         if (allSize > 0) {
             items.addAll(itemBeans);
+            adapter.notifyItemRangeInserted(allSize, itemBeans.size());
         } else {
             items.addAll(itemBeans);
             adapter.notifyDataSetChanged();
@@ -256,7 +260,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
 
     @Override
     public void showRewardAt(RewardBean bean, int pos) {
-        e.k.a.c.u.a.i_2.a(getFragmentManager(), bean, pos);
+        AdHelper.showRewardDialog(getFragmentManager(), bean, pos);
     }
 
     @Override
@@ -264,8 +268,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
         if (state == 1) {
             taskUrl = backUrl;
             taskBanner.setVisibility(View.VISIBLE);
-            GlideRequest glideRequest = (GlideRequest) e.k.a.c.u.a.i_2.b(AppContext.get()).b().a(url);
-            glideRequest.a(taskBanner);
+            AdHelper.getAppComponent(AppContext.get()).asDrawable().load(url).into(taskBanner);
         } else {
             taskBanner.setVisibility(View.GONE);
         }
@@ -281,8 +284,8 @@ public class HomeFragment extends BaseFragment implements IndexView {
                 if (userState == 1) {
                     presenter.loadFloatVideo();
                 }
-                RetrofitFactory.create(UserApi.class, "").getFloatLock("").b(f.a.v.a_2.a)
-                        .a(f.a.p.a.a_2.a()).subscribe(new FloatLockObserver(presenter));
+                RetrofitFactory.create(UserApi.class, "").getFloatLock("").subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new FloatLockCallback(presenter));
             } catch (Exception e) {
             }
         } else {
@@ -310,8 +313,8 @@ public class HomeFragment extends BaseFragment implements IndexView {
         }
         if (homeCoins == null || homeCoins.size() <= 0 || pos >= homeCoins.size()) return;
         HomeCoin homeCoin = homeCoins.get(pos);
-        RetrofitFactory.create(RewardApi.class, "").receiveCoin("4", "" + homeCoin.id).b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a()).subscribe(new CoinRewardObserver(presenter, pos));
+        RetrofitFactory.create(RewardApi.class, "").receiveCoin("4", "" + homeCoin.id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RewardCallback(presenter, pos));
         AppStats.getInstance().report("4", "", "");
         Context context = getSafeContext();
         HashMap<String, Object> map = new HashMap<>();
@@ -331,7 +334,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
             floatView.visibilityFlag = videoStatus;
             if (videoStatus == 1) {
                 floatView.setAlpha(0.5F);
-                floatView.countView.setText("");
+                floatView.titleView.setText("");
                 floatView.cancelShake();
             } else if (videoStatus == 2) {
                 floatView.setAlpha(0.5F);
@@ -339,8 +342,8 @@ public class HomeFragment extends BaseFragment implements IndexView {
                 floatView.cancelShake();
             } else if (videoStatus == 3) {
                 floatView.setAlpha(1.0F);
-                floatView.shake();
-                floatView.countView.setText(floatVideoBean.videogetnum + "/" + floatVideoBean.videodaynum);
+                floatView.shakeAndReschedule();
+                floatView.titleView.setText(floatVideoBean.videogetnum + "/" + floatVideoBean.videodaynum);
             }
         } else {
             floatView.setVisibility(View.GONE);
@@ -468,7 +471,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
         }
     }
 
-    public static void playItemAt(HomeFragment homeFragment, int curPos) {
+    public static void selectPage(HomeFragment homeFragment, int curPos) {
         int size = homeFragment.items.size();
         if (curPos < 0 || curPos > homeFragment.items.size()) return;
 
@@ -485,10 +488,10 @@ public class HomeFragment extends BaseFragment implements IndexView {
             EmptyVideoPlayer player = homeFragment.videoPlayer;
             int progress = videoBean.progress;
             int total = videoBean.totalTime;
-            player.playProgress = progress;
-            player.seekPosition = progress * total;
-            player.hasSeeked = false;
-            player.hasCompleted = false;
+            player.currentProgress = progress;
+            player.lastReportTime = progress * total / 100;
+            player.startReported = false;
+            player.finishReported = false;
             player.startPlayLogic();
             homeFragment.videoPlayer.onVideoResume();
             homeFragment.videoPlayer.setVideoPlayProgress(new VideoPlayCallback(homeFragment, videoBean));
@@ -505,8 +508,8 @@ public class HomeFragment extends BaseFragment implements IndexView {
             if (adPos < size) {
                 ItemBean b = homeFragment.items.get(adPos);
                 if (b.type == 1)
-                    RetrofitFactory.create(RewardApi.class, "").getVideoInfo("").b(f.a.v.a_2.a)
-                            .a(f.a.p.a.a_2.a()).subscribe(new VideoInfoObserver(homeFragment.presenter));
+                    RetrofitFactory.create(RewardApi.class, "").getVideoInfo("").subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new DrawAdCallback(homeFragment.presenter));
             }
         }
     }
@@ -544,7 +547,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
                 coinView5.setVisibility(View.GONE);
                 break;
         }
-        e.k.a.c.u.a.i_2.a(getFragmentManager(), rewardBean, 1);
+        AdHelper.showRewardDialog(getFragmentManager(), rewardBean, 1);
     }
 
     @Override
@@ -602,7 +605,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
                             if (current >= lastReportedProgress) {
 
                                 if (current - lastReportedProgress >= 1000L) {
-                                    j.a.a.c_2.b().a(new StatusCode(5));
+                                    EventBus.getDefault().post(new StatusCode(5));
                                     lastReportedProgress = current;
                                 }
                             } else {
@@ -630,12 +633,12 @@ public class HomeFragment extends BaseFragment implements IndexView {
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
                         public void onAdClicked(View view, int i) {
-                            e.k.a.c.u.a.i_2.a("ttDraw", false, "click", 0, 401);
+                            AdHelper.reportAdStatistics("ttDraw", false, "click", 0, 401);
                         }
 
                         @Override
                         public void onAdShow(View view, int i) {
-                            e.k.a.c.u.a.i_2.a("ttDraw", false, "exp", 0, 401);
+                            AdHelper.reportAdStatistics("ttDraw", false, "exp", 0, 401);
 
                         }
 
@@ -650,6 +653,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
                             itemBean.type = 2;
                             itemBean.ttVideoAd = finalAd;
                             items.add(adPos, itemBean);
+                            adapter.notifyItemInserted(adPos);
                         }
                     });
                     ad.render();
@@ -674,5 +678,16 @@ public class HomeFragment extends BaseFragment implements IndexView {
     @Override
     public void onRefresh() {
         loadingBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Float ball listener; the ball's click handler reads the fragment from it.
+     */
+    public static class FloatVideoCallback implements FloatVideoView.OnFloatClickListener {
+        public final HomeFragment owner;
+
+        public FloatVideoCallback(HomeFragment owner) {
+            this.owner = owner;
+        }
     }
 }

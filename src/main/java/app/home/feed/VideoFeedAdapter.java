@@ -9,7 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.AppContext;
+import app.core.AppContext;
+import app.download.util.AdHelper;
 import app.image.CoverTarget;
 import app.util.ToastHelper;
 import app.util.UrlUtils;
@@ -25,7 +26,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter {
     public List<ItemBean> items = null;
 
     public interface OnVideoClickListener {
-
+        void onVideoClick(int videoId);
     }
 
     public OnVideoClickListener listener;
@@ -55,29 +56,27 @@ public class VideoFeedAdapter extends RecyclerView.Adapter {
 
             VideoBean video = bean.video;
             int like = video.like;
+            holder.likeView.liked = like == 1;
             holder.likeView.setImageDrawable(AppContext.getContext().getResources().getDrawable(like == 1 ? R.mipmap.life_badge_like2_2x : R.mipmap.life_badge_like_2x));
             String videocover = video.videocover;
             String fileurl = video.isenc == 1 ? UrlUtils.decrypt(video.fileurl) : video.fileurl;
 
             // load the cover into the player
             EmptyVideoPlayer player = holder.player;
-            if (player.coverView != null) {
-                e.b.a.g_2 request = e.k.a.c.u.a.i_2.b(player.getContext()).a_6();
-                request.G = videocover;
-                request.J = true;
-                request.a(new CoverTarget(player));
+            if (player.coverImage != null) {
+                AdHelper.getAppComponent(player.getContext()).asDrawable().load(videocover).into(new CoverTarget(player));
             }
             holder.player.setSource(fileurl);
             holder.nicknameView.setText("" + video.nickname);
             holder.descriptionView.setText(video.videodesc);
-            holder.likeCount.setText(e.k.a.c.u.a.i_2.d(video.likenum));
+            holder.likeCount.setText(AdHelper.formatCount(video.likenum));
             if (ToastHelper.getDisplayMode() != 1) {
                 holder.avatar.setVisibility(View.INVISIBLE);
                 holder.shareButton.setVisibility(View.INVISIBLE);
                 holder.commentCount.setVisibility(View.INVISIBLE);
             } else {
-                holder.commentCount.setText(e.k.a.c.u.a.i_2.d(video.commentnum));
-                e.k.a.c.u.a.i_2.b(AppContext.getContext()).a_7(video.headimg).h().a(holder.avatar);
+                holder.commentCount.setText(AdHelper.formatCount(video.commentnum));
+                AdHelper.getAppComponent(AppContext.getContext()).load(video.headimg).circleCrop().into(holder.avatar);
             }
             holder.shareButton.setOnClickListener(new ShareClickListener(this, video));
             holder.commentCount.setOnClickListener(new CommentClickListener(this, video));

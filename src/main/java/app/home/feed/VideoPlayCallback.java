@@ -7,11 +7,11 @@ import com.fentario.pgg.player.EmptyVideoPlayer;
  * Binds one feed fragment to one video. Both are fixed at construction.
  */
 public class VideoPlayCallback implements EmptyVideoPlayer.PlayProgressListener {
-    public final HomeFragment adapter;
+    public final HomeFragment host;
     public final VideoBean video;
 
     public VideoPlayCallback(HomeFragment adapter, VideoBean video) {
-        this.adapter = adapter;
+        this.host = adapter;
         this.video = video;
     }
 }

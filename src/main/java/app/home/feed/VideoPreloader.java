@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import app.cache.VideoCache;
 import app.core.AppContext;
+import app.download.util.AdHelper;
 import app.model.base.MarkerInterface;
 import app.util.UrlUtils;
 
@@ -24,12 +25,12 @@ public class VideoPreloader implements MarkerInterface {
 
     /**
      * itemView is null when the position is not laid out. The bounds check must come before
-     * items.get. The cast assumes cover_image is an EmptyVideoPlayer.
+     * items.get.
      */
     public void showCover(boolean visible, int position) {
         View itemView = adapter.layoutManager.findViewByPosition(position);
         if (itemView != null && position >= 0 && position < adapter.items.size() && 1 == adapter.items.get(position).type) {
-            ImageView coverImage = ((EmptyVideoPlayer) itemView.findViewById(R.id.cover_image)).coverImage;
+            ImageView coverImage = ((EmptyVideoPlayer) itemView.findViewById(R.id.video_player)).coverImage;
             if (coverImage != null) {
                 coverImage.setVisibility(View.VISIBLE);
             }
@@ -52,13 +53,13 @@ public class VideoPreloader implements MarkerInterface {
                         if (1 == videoBean.isenc) {
                             // Decoding happens before the cache check, so the set holds decoded
                             // URLs.
-                            url = UrlUtils.decode(url);
+                            url = UrlUtils.decrypt(url);
                         }
-                        if (!VideoCache.cachedUrls.contains(url)) {
+                        if (!VideoCache.preloadedUrls.contains(url)) {
                             // The URL is recorded before the request starts, so each URL is
                             // requested once while it stays in the set.
-                            VideoCache.cachedUrls.add(url);
-                            e.k.a.c.u.a.i_2.a(e.j.a.e.b_2.b().a(AppContext.get().getApplicationContext()).b(url), 153600L);
+                            VideoCache.preloadedUrls.add(url);
+                            AdHelper.startDownload(VideoCache.getProxyUrl(AppContext.get().getApplicationContext(), url), 153600L);
                         }
                     }
                 }

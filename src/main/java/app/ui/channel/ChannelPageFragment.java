@@ -30,7 +30,7 @@ public class ChannelPageFragment extends BaseFragment {
 
     @Override
     public void onVisibleChanged(boolean b) {
-
+        if (channelFragment != null) channelFragment.setUserVisibleHint(b);
     }
 
     @Override

@@ -8,13 +8,16 @@ import com.fentario.pgg.module.main.FloatVideoView;
 
 import app.http.RetrofitFactory;
 import app.http.api.RewardApi;
-import app.ui.feed.FeedFragment;
+import app.home.feed.HomeFragment;
 import app.home.feed.FeedPresenter;
 import app.home.feed.VideoAdCallback;
 import app.util.AppStats;
 import app.util.ToastHelper;
 
 import java.util.HashMap;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Click listener for the FloatVideoView.
@@ -42,10 +45,10 @@ public class FloatVideoClickListener implements View.OnClickListener {
             ToastHelper.show("倒计时结束后继续领取");
         } else if (view.visibilityFlag == 3) {
             if (view.clickListener != null) {
-                FeedFragment feedFragment = ((FeedFragment.FloatVideoCallback) view.clickListener).owner;
+                HomeFragment feedFragment = ((HomeFragment.FloatVideoCallback) view.clickListener).owner;
                 FeedPresenter presenter = feedFragment.presenter;
                 RetrofitFactory.createServiceWithToast(RewardApi.class, "http://api.service.example").requestVideoAd("")
-                        .b(f.a.v.a_2.a).a(f.a.p.a.a_2.a()).subscribe(new VideoAdCallback(presenter, 2));
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VideoAdCallback(presenter, 2));
                 AppStats.getInstance().reportEvent("5", "", "");
                 Context context = feedFragment.getContext();
                 HashMap<String, Object> eventData = new HashMap<>();

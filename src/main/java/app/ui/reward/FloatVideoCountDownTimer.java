@@ -21,7 +21,7 @@ public class FloatVideoCountDownTimer extends CountDownTimer {
         int x = (int) (millisUntilFinished / 1000);
         int min = x / 60;
         int sec = x % 60;
-        String format = min + ":" + sec;
+        String format = String.format("%d:%02d", min, sec);
         view.titleView.setText(format);
     }
 

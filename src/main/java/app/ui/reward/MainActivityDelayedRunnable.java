@@ -17,7 +17,7 @@ public class MainActivityDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.advanceProgress(activity, 2);
+        activity.increaseProgress(2);
         activity.handler.postDelayed(new MainActivityDelayedRunnable(activity, text), 1000L);
     }
 }

@@ -16,6 +16,9 @@ import app.util.ToastHelper;
 
 import java.util.Calendar;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for update checks, the new-user money amount and reward claims.
  */
@@ -28,7 +31,7 @@ public class RewardPresenter {
 
     public void checkUpdate() {
         RetrofitFactory.createServiceWithToast(AppApi.class, "http://api.service.example").checkUpdate("")
-                .b(f.a.v.a_2.a).a(f.a.p.a.a_2.a()).subscribe(
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BaseObserver() {
                     @Override
                     public void onResult(Object result) {
@@ -69,7 +72,7 @@ public class RewardPresenter {
 
     public void fetchNewUserMoney() {
         RetrofitFactory.createServiceWithToast(RewardApi.class, "http://api.service.example").getNewUserMoney("")
-                .b(f.a.v.a_2.a).a(f.a.p.a.a_2.a()).subscribe(
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BaseObserver() {
                     @Override
                     public void onResult(Object result) {
@@ -84,7 +87,7 @@ public class RewardPresenter {
 
     public void claimReward(final String num, String reward, final int position) {
         RetrofitFactory.createServiceWithToast(RewardApi.class, "http://api.service.example").requestReward("3", num, reward)
-                .b(f.a.v.a_2.a).a(f.a.p.a.a_2.a()).subscribe(
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BaseObserver() {
                     @Override
                     public void onResult(Object result) {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.fentario.pgg.R;
 import com.fentario.pgg.http.bean.VideoCommentBean;
 
-import app.kit.core.common.ui.image.AdHelper;
-import app.video.main.application.AppContext;
+import app.download.util.AdHelper;
+import app.core.AppContext;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         if (comments == null || comments.size() <= 0) return;
 
         VideoCommentBean comment = this.comments.get(position);
-        AdHelper.with(AppContext.get())
+        AdHelper.getAppComponent(AppContext.get())
                 .load(comment.headimg)
                 .circleCrop()
                 .into(viewHolder.avatarView);

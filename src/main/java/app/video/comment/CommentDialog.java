@@ -24,7 +24,10 @@ import com.fentario.pgg.http.bean.VideoCommentList;
 import app.http.BaseObserver;
 import app.http.RetrofitFactory;
 import app.http.api.VideoApi;
-import app.video.main.util.ToastHelper;
+import app.util.ToastHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +89,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
         RetrofitFactory
                 .createServiceWithToast(VideoApi.class, "")
                 .getVideoComments(videoId)
-                .b(f.a.v.a_2.a).a(f.a.p.a.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {

@@ -6,11 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentario.pgg.R;
-import com.fentario.pgg.module.main.MainActivity;
 
 import app.video.main.dialog.BaseDialog;
-import app.video.main.util.AppStats;
-import app.video.main.util.ToastHelper;
+import app.util.AppStats;
+import app.util.ToastHelper;
 
 public class PrizeDialog extends BaseDialog {
 
@@ -75,7 +74,7 @@ public class PrizeDialog extends BaseDialog {
             case R.id.iv_red_close:
                 dismiss();
                 if (dismissListener != null) {
-                    MainActivity.triggerNotificationCheck(((MainActivity.PrizeDismissListener) dismissListener).activity);
+                    dismissListener.dismiss(true);
                 }
                 break;
 
@@ -84,7 +83,7 @@ public class PrizeDialog extends BaseDialog {
                 AppStats.getInstance().report("8", "", "");
                 dismiss();
                 if (dismissListener != null) {
-                    DismissListener listener = (MainActivity.PrizeDismissListener) dismissListener;
+                    dismissListener.dismiss(false);
                 }
                 break;
         }
@@ -95,6 +94,6 @@ public class PrizeDialog extends BaseDialog {
     }
 
     public interface DismissListener {
-
+        void dismiss(boolean toNotification);
     }
 }

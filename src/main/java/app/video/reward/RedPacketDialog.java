@@ -16,7 +16,10 @@ import com.fentario.pgg.module.login.WxLoginActivity;
 import app.video.main.dialog.BaseDialog;
 import app.http.RetrofitFactory;
 import app.http.api.RewardApi;
-import app.video.main.util.ToastHelper;
+import app.util.ToastHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RedPacketDialog extends BaseDialog {
 
@@ -89,7 +92,7 @@ public class RedPacketDialog extends BaseDialog {
 
                     RetrofitFactory.createServiceWithToast(RewardApi.class, "")
                             .getRewards("1")
-                            .b(f.a.v.a_2.a).a(f.a.p.a.a_2.a())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RewardCallback(RedPacketDialog.this));
 
                 } else {

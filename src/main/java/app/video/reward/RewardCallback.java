@@ -5,9 +5,9 @@ import android.content.Context;
 import com.fentario.pgg.http.bean.ResponseBaseBean;
 import com.fentario.pgg.http.bean.RewardBean;
 
-import app.video.main.application.AppContext;
+import app.core.AppContext;
 import app.http.BaseObserver;
-import app.video.main.util.ToastHelper;
+import app.util.ToastHelper;
 
 public class RewardCallback extends BaseObserver {
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import base.boot.loader.ContextHelper;
-import base.boot.loader.BaseApplication;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
 import com.bun.miitmdid.core.JLibrary;
 import com.qq.e.comm.managers.GDTADManager;
@@ -18,10 +18,10 @@ import com.draralio.sdk.ui.YLUIInit;
 
 import app.network.setup.NetworkSetup;
 import app.http.ChannelUtils;
-import app.main.core.support.AdIds;
+import app.util.AdIds;
 import app.main.core.support.NetworkConfig;
 import app.main.core.support.OkHttpConfigurator;
-import app.main.core.base.AppContext;
+import app.core.AppContext;
 import app.reward.AdRewardHelper;
 
 import java.lang.reflect.Constructor;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
-public class AppApplication extends BaseApplication {
+public class AppApplication extends MultiDexApplication {
 
     public static List<Activity> activityStack = new ArrayList<>();
     public static boolean isActivityStackEmpty() {
@@ -59,7 +59,7 @@ public class AppApplication extends BaseApplication {
     public void attachBaseContext(Context baseContext) {
         super.attachBaseContext(baseContext);
         // Done in attachBaseContext, before onCreate, so code in onCreate can already use it.
-        ContextHelper.install(baseContext);
+        MultiDex.install(baseContext);
         JLibrary.InitEntry(baseContext);
     }
 

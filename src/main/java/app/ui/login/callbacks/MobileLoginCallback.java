@@ -40,6 +40,5 @@ public class MobileLoginCallback extends BaseObserver {
     @Override
     public void onMessage(String message) {
         ToastHelper.show(message);
-        MobileLoginActivity.validateActivity(activity);
     }
 }

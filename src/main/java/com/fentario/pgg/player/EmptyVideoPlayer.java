@@ -13,9 +13,11 @@ import com.fentario.pgg.http.bean.VideoBean;
 
 import app.model.StatusCode;
 import app.home.feed.VideoPlayCallback;
-import core.media.app.stats.AppStats;
+import app.util.AppStats;
 
 import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
 
 import moe.codeest.enviews.ENPlayView;
 
@@ -276,7 +278,7 @@ public class EmptyVideoPlayer extends GSYVideoPlayer {
     // until 2500. Runs even without a listener.
     if (currentTime - lastReportTime >= 1000) {
       if (progressListener != null) {
-        j.a.a.c_2.b().a(new StatusCode(2));
+        EventBus.getDefault().post(new StatusCode(2));
       }
       lastReportTime = currentTime;
     }
@@ -293,7 +295,7 @@ public class EmptyVideoPlayer extends GSYVideoPlayer {
   @Override
   public void startPlayLogic() {
     if (mVideoAllCallBack != null) {
-      mVideoAllCallBack.e(mOriginUrl, mTitle, this);
+      mVideoAllCallBack.onClickStartThumb(mOriginUrl, mTitle, this);
     }
     prepareVideo();
   }

@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import lib.kit.ads.core.util.common.AdHelper;
+import app.download.util.AdHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,7 +82,7 @@ public class AdDialogView extends View {
         roundPath = new Path();
 
         // Any value other than 1 to 4 falls back to the pink frame.
-        int i = AdHelper.randomInt(1, 4);
+        int i = AdHelper.randomInRange(1, 4);
         if (i == 1) {
             backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ad_border);
         } else if (i == 2) {

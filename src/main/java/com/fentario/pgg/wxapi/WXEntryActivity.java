@@ -17,18 +17,21 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.fentario.pgg.event.LoginEvent;
 import com.fentario.pgg.module.main.MainActivity;
 
-import app.main.core.application.App;
+import app.core.AppContext;
 import app.main.core.event.BindSuccessEvent;
-import app.main.core.network.RetrofitClient;
+import app.http.RetrofitFactory;
 import app.http.api.UserApi;
-import app.main.core.util.UiUtils;
+import app.util.ToastHelper;
 import app.main.core.wechat.BindObserver;
 import app.main.core.wechat.LoginObserver;
 import app.main.core.wechat.SubscribeObserver;
 import app.main.core.wechat.WeChatPresenter;
 import app.main.core.wechat.WeChatView;
 
-import j.a.a.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -61,6 +64,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
             if (null != extras) {
                 String res = extras.getString("_wxappextendobject_extInfo");
                 presenter.handleExtInfo(res);
+            } else {
+                finish();
             }
         }
     }
@@ -76,6 +81,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
             if (null != extras) {
                 String res = extras.getString("_wxappextendobject_extInfo");
                 presenter.handleExtInfo(res);
+            } else {
+                finish();
             }
         }
     }
@@ -85,12 +92,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
         // Any request coming from WeChat just opens the main screen; failures to start it are
         // ignored.
         try {
-            Intent intent = new Intent(App.getContext(), MainActivity.class);
+            Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            App.getContext().startActivity(intent);
+            AppContext.getContext().startActivity(intent);
         } catch (Exception ignored) {
 
         }
+        finish();
     }
 
     @Override
@@ -115,14 +123,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
                         // An accepted code whose state has neither prefix leads to no request and
                         // no toast.
                         if (authState.startsWith("log")) {
-                            RetrofitClient.create(UserApi.class, "https://api.example").wxLogin(code)
-                                    .b(f.a.v.a_2.a)
-                                    .a(f.a.p.a.a_2.a())
+                            RetrofitFactory.create(UserApi.class, "https://api.example").wxLogin(code)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new LoginObserver(presenter));
                         } else if (authState.startsWith("bind")) {
-                            RetrofitClient.create(UserApi.class, "https://api.example").wxBind(code)
-                                    .b(f.a.v.a_2.a)
-                                    .a(f.a.p.a.a_2.a())
+                            RetrofitFactory.create(UserApi.class, "https://api.example").wxBind(code)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BindObserver(presenter));
                         }
                         break;
@@ -175,9 +183,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
                     // The scene goes into the map as a string, e.g. 1000 becomes "1000".
                     map.put("scene", "" + scene);
                     map.put("template_id", templateID);
-                    RetrofitClient.create(UserApi.class, "https://api.example").subscribeMessage(map)
-                            .b(f.a.v.a_2.a)
-                            .a(f.a.p.a.a_2.a())
+                    RetrofitFactory.create(UserApi.class, "https://api.example").subscribeMessage(map)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new SubscribeObserver(presenter));
                     break;
                 default:
@@ -186,7 +194,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
             }
         }
         if (!TextUtils.isEmpty(msg)) {
-            UiUtils.showToast(msg);
+            ToastHelper.showToast(msg);
         }
         // Finishes on every response, even while a login, bind or subscribe request is still
         // running; observer callbacks may arrive afterwards.
@@ -195,13 +203,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
 
     @Override
     public void onLoginSuccess(boolean isLoginSuccess) {
-        UiUtils.setLoading(false);
-        UiUtils.showToast("登录成功！");
-        c_2.b().a(new LoginEvent(true));
+        ToastHelper.showToast("登录成功！");
+        EventBus.getDefault().post(new LoginEvent(true));
         // Uses the application context, so NEW_TASK is required to start the activity.
-        Intent intent = new Intent(App.getContext(), MainActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        App.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     @Override
@@ -211,21 +218,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
 
     @Override
     public void onBindFailed(String str) {
-        UiUtils.showToast(str);
+        ToastHelper.showToast(str);
         finish();
     }
 
     @Override
     public void onLoginFailed(String msg) {
-        UiUtils.showToast(msg);
+        ToastHelper.showToast(msg);
         finish();
     }
 
     @Override
     public void onBindSuccess() {
         // No finish here, unlike the failure paths; onResp has already finished the activity.
-        UiUtils.showToast("绑定成功！");
-        c_2.b().a(new BindSuccessEvent());
+        ToastHelper.showToast("绑定成功！");
+        EventBus.getDefault().post(new BindSuccessEvent());
     }
 
     @Override

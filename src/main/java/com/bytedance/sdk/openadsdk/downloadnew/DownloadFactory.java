@@ -14,7 +14,7 @@ import lib.ad.download.sdk.core.GlobalConfig;
 import lib.ad.download.sdk.core.InstallDialogs;
 import lib.ad.download.sdk.core.util.DownloadUtils;
 import lib.ad.download.sdk.engine.downloader.impl.Downloader;
-import lib.ad.download.sdk.engine.downloader.model.DownloadInfo;
+import app.download.model.DownloadInfo;
 
 import org.json.JSONObject;
 

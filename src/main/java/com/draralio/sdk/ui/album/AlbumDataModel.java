@@ -1,6 +1,6 @@
 package com.draralio.sdk.ui.album;
 
-import b.a.b.l_2;
+import android.arch.lifecycle.ViewModel;
 
 import com.draralio.sdk.data.entity.MediaInfo;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Shared album state: the ordered media list, the current item and a "has more" flag per
  * direction. Observers are told about inserted ranges and current-item changes.
  */
-public class AlbumDataModel extends l_2 {
+public class AlbumDataModel extends ViewModel {
 
     public boolean upHasMore = true;
     public boolean downHasMore = true;

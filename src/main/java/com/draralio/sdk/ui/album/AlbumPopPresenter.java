@@ -1,10 +1,6 @@
 package com.draralio.sdk.ui.album;
 
-import b.a.b.l_2;
-import b.a.b.m;
-import b.a.b.n;
-import b.a.b.p;
-import b.a.b.q;
+import android.arch.lifecycle.ViewModelProviders;
 
 import com.draralio.sdk.common.event.YLEventEngine;
 import com.draralio.sdk.common.ui.mvp.YLPresenter;
@@ -28,26 +24,8 @@ public class AlbumPopPresenter extends YLPresenter<AlbumPopFragment, AlbumPopMod
         doUITask(new Runnable() {
             @Override
             public void run() {
-                q activity = ui.get().requireActivity();
-                n factory = m.a(ui.get().requireActivity().getApplication());
-                p viewModelStore = activity.getViewModelStore();
-                String canonicalName = AlbumDataModel.class.getCanonicalName();
-                if (canonicalName == null) {
-                    throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-                }
                 // reuse the activity-scoped instance, creating it if missing
-                String key = "android.arch.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-                l_2 viewModel = viewModelStore.a.get(key);
-                // The stored instance is reused only when it is an AlbumDataModel. Otherwise a new
-                // one replaces the entry, and whatever it replaced gets onCleared.
-                if (!AlbumDataModel.class.isInstance(viewModel)) {
-                    viewModel = factory.create(AlbumDataModel.class);
-                    l_2 previous = viewModelStore.a.put(key, viewModel);
-                    if (previous != null) {
-                        previous.onCleared();
-                    }
-                }
-                albumDataModel = (AlbumDataModel) viewModel;
+                albumDataModel = ViewModelProviders.of(ui.get().requireActivity()).get(AlbumDataModel.class);
                 // Once registered, this presenter hears changes made by any holder of the same
                 // model, including other screens.
                 albumDataModel.registerDataObserver(AlbumPopPresenter.this);
@@ -156,6 +134,7 @@ public class AlbumPopPresenter extends YLPresenter<AlbumPopFragment, AlbumPopMod
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (albumDataModel != null) albumDataModel.unRegisterDataObserver(this);
         model.onDestroy();
     }
 

@@ -2,11 +2,7 @@ package com.draralio.sdk.ui.album;
 
 import android.content.Intent;
 
-import b.a.b.l_2;
-import b.a.b.m;
-import b.a.b.n;
-import b.a.b.p;
-import b.a.b.q;
+import android.arch.lifecycle.ViewModelProviders;
 
 import com.draralio.sdk.common.ui.mvp.YLPresenter;
 import com.draralio.sdk.data.entity.MediaInfo;
@@ -35,26 +31,8 @@ public class LittleAlbumPresenter extends YLPresenter<LittleAlbumActivity,Little
         doUITask(new Runnable() {
             @Override
             public void run() {
-                // The UI is cast to the type whose store holds the model, so the model is scoped
-                // to this activity.
-                q activity = (q) ui.get();
-                n factory = m.a(ui.get().getApplication());
-                p viewModelStore = activity.getViewModelStore();
-                String canonicalName = AlbumDataModel.class.getCanonicalName();
-                if (canonicalName == null) {
-                    throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-                }
-                // reuse the activity-scoped instance, creating it if missing
-                String key = "android.arch.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-                l_2 viewModel = viewModelStore.a.get(key);
-                if (!AlbumDataModel.class.isInstance(viewModel)) {
-                    viewModel = factory.create(AlbumDataModel.class);
-                    l_2 previous = viewModelStore.a.put(key, viewModel);
-                    if (previous != null) {
-                        previous.onCleared();
-                    }
-                }
-                albumDataModel = (AlbumDataModel) viewModel;
+                // The model is scoped to this activity.
+                albumDataModel = ViewModelProviders.of(ui.get()).get(AlbumDataModel.class);
             }
         });
     }

@@ -26,7 +26,7 @@ import com.draralio.sdk.ylad.entity.AppConfigEntity;
 import com.draralio.sdk.ylad.entity.YLAdConfigEntity;
 import com.draralio.sdk.ylad.service.AdConfigService;
 
-import app.common.util.text.TextBuilder;
+import app.common.text.format.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,8 +43,7 @@ public class AdConfigServiceImp implements AdConfigService {
     public final String TAG = "YL_AD_CFS";
     public LinkedHashMap<String, AdPageConfig> pageConfigs;
     /**
-     * Lazily filled cache of parsed mark_pos per key. init never clears it, so entries outlive a
-     * config refresh.
+     * Lazily filled cache of parsed mark_pos per key, emptied by init.
      */
     public ConcurrentHashMap<String, SparseArray<AdMarkNum>> markPos = new ConcurrentHashMap<>();
     public AdClickConfig adClickConfig;
@@ -67,6 +66,7 @@ public class AdConfigServiceImp implements AdConfigService {
             if(pageConfigs!=null){
                 pageConfigs.clear();
             }
+            markPos.clear();
             for (AdPageConfig pageConfig:data.getRealData().getAd_list()) {
                 // The key is the position with the channel id appended as text, e.g. position
                 // "pos" and channel 7 give "pos7". Entries without a position are dropped, and a
@@ -183,7 +183,6 @@ public class AdConfigServiceImp implements AdConfigService {
     @Override
     public SparseArray<AdMarkNum> getMarkPos(final String key) {
         SparseArray<AdMarkNum> nums=markPos.get(key);
-        // A cached result is returned even if the config has been refreshed since.
         if(nums!=null) return nums;
         AdPageConfig config = getAdConfig(key);
         if(config==null){

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.fentario.pgg.R;
 
-import app.kit.lib.common.util.check.PhoneUtils;
+import app.download.util.AdHelper;
 import app.main.common.base.BaseActivity;
 import app.http.RetrofitFactory;
 import app.http.api.UserApi;
 import app.ui.callback.BindPhoneCallback;
 import app.ui.callback.BindPhoneSendCodeCallback;
-import app.main.common.util.ToastHelper;
+import app.util.ToastHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -57,7 +57,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (PhoneUtils.isValidPhone(s.toString())) {
+                if (AdHelper.isValidPhoneNumber(s.toString())) {
                     sendCodeButton.setBackgroundResource(R.drawable.fillet_grade_bg);
                     sendCodeButton.setTextColor(Color.parseColor("#FFFFFF"));
                 } else {
@@ -101,7 +101,7 @@ public class BindPhoneActivity extends BaseActivity {
                     ToastHelper.show("手机号码不能为空");
                     return;
                 }
-                if (!PhoneUtils.isValidPhone(phone)) {
+                if (!AdHelper.isValidPhoneNumber(phone)) {
                     ToastHelper.show("请输入正确的手机号码");
                     return;
                 }
@@ -123,7 +123,7 @@ public class BindPhoneActivity extends BaseActivity {
                     ToastHelper.show("手机号码不能为空");
                     return;
                 }
-                if (!PhoneUtils.isValidPhone(phone)) {
+                if (!AdHelper.isValidPhoneNumber(phone)) {
                     ToastHelper.show("请输入正确的手机号码");
                     return;
                 }

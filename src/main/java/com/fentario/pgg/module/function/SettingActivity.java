@@ -15,14 +15,14 @@ import com.fentario.pgg.R;
 import com.fentario.pgg.module.webview.NormalWebActivity;
 import com.fentario.pgg.widget.SwitchButton;
 
-import app.main.common.ad.AdDialogManager;
-import app.main.common.application.AppContext;
+import shared.module.app.dialog.AdDialogManager;
+import app.core.AppContext;
 import app.main.common.base.BaseActivity;
 import app.http.RetrofitFactory;
 import app.http.api.AppApi;
 import app.ui.callback.GoHomeListener;
 import app.ui.callback.UpdateCheckCallback;
-import app.main.common.util.ToastHelper;
+import app.util.ToastHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.cl_check_version:
                 RetrofitFactory.createServiceWithToast(AppApi.class,"http://video.app.example")
-                        .checkUpdate("a")
+                        .checkVersion("a")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new UpdateCheckCallback(this));

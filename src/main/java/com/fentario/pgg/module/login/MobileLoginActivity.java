@@ -25,16 +25,16 @@ import com.fentario.pgg.http.bean.LoginBean;
 import com.fentario.pgg.module.main.MainActivity;
 import com.fentario.pgg.module.webview.NormalWebActivity;
 
-import app.kit.base.common.util.check.AdHelper;
-import app.main.core.application.AppContext;
-import app.main.core.base.BaseActivity;
+import app.download.util.AdHelper;
+import app.core.AppContext;
+import app.main.common.base.BaseActivity;
 import app.http.RetrofitFactory;
 import app.http.api.UserApi;
 import app.ui.login.callbacks.MobileLoginAnimationEndListener;
 import app.ui.login.callbacks.MobileLoginCallback;
 import app.ui.login.callbacks.MobileLoginHideRunnable;
 import app.ui.login.callbacks.MobileLoginSendCodeCallback;
-import app.main.core.util.ToastHelper;
+import app.util.ToastHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -135,7 +135,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                     ToastHelper.showToast("手机号码不能为空");
                     return;
                 }
-                if (!AdHelper.isPhoneNumber(phone)) {
+                if (!AdHelper.isValidPhoneNumber(phone)) {
                     ToastHelper.showToast("请输入正确的手机号码");
                     return;
                 }
@@ -213,6 +213,9 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(userId)) {
             editor.putString("userId", userId);
         }
+        editor.putString("token", loginBean.token);
+        editor.putString("nickname", loginBean.nickname);
+        editor.putString("headimgurl", loginBean.headimgurl);
         editor.putBoolean("isNewUser", isNewUser);
         editor.putBoolean("login", true);
         editor.putInt("newuserprize", newuserprize);

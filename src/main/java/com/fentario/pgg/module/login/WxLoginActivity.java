@@ -25,11 +25,11 @@ import com.fentario.pgg.wxapi.WXEntryActivity;
 
 import java.security.SecureRandom;
 
-import app.main.core.application.AppContext;
-import app.main.core.base.BaseActivity;
+import app.core.AppContext;
+import app.main.common.base.BaseActivity;
 import app.ui.login.callbacks.WxLoginAnimationEndListener;
 import app.ui.login.callbacks.WxLoginHideRunnable;
-import app.main.core.util.ToastHelper;
+import app.util.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -105,6 +105,12 @@ public class WxLoginActivity extends BaseActivity implements View.OnClickListene
                 startActivity(closeIntent);
                 finish();
                 break;
+            case R.id.mobile_login_view:
+                Intent mobileIntent = new Intent(this, MobileLoginActivity.class);
+                mobileIntent.putExtra("init", initFlag);
+                startActivity(mobileIntent);
+                finish();
+                break;
             case R.id.wx_login_button:
                 if (agreeCheckBox.isChecked()) {
                     if (!AppContext.isAppInstalled("com.tencent.mm")) {
@@ -117,7 +123,7 @@ public class WxLoginActivity extends BaseActivity implements View.OnClickListene
                     }
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
-                    String state = String.valueOf(new SecureRandom().nextLong() & Long.MAX_VALUE);
+                    String state = "log" + (new SecureRandom().nextLong() & Long.MAX_VALUE);
                     // 请求的state同时保存到WXEntryActivity
                     req.state = "" + state;
                     WXEntryActivity.authState = "" + state;

@@ -11,7 +11,7 @@ import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.kit.base.common.ui.util.AdHelper;
+import app.download.util.AdHelper;
 
 import com.fentario.pgg.R;
 
@@ -59,6 +59,10 @@ public class FloatProgressView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int core=measuredWidth/2;
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(getResources().getColor(R.color.FloatWhite));
+        canvas.drawCircle(core,core,core-
+                strokeWidth / 2f,paint);
         canvas.save();
         float translate = core - icon.getWidth() / 2f;
         canvas.translate(translate,translate);
@@ -67,10 +71,6 @@ public class FloatProgressView extends View {
         matrix.setScale(scale, scale, icon.getWidth() / 2f, icon.getWidth() / 2f);
         canvas.drawBitmap(icon,matrix,paint);
         canvas.restore();
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(getResources().getColor(R.color.FloatWhite));
-        canvas.drawCircle(core,core,core-
-                strokeWidth / 2f,paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(getResources().getColor(R.color.FloatGray));
         canvas.drawCircle(core,core,core-

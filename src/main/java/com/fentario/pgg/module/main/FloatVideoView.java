@@ -22,7 +22,7 @@ public class FloatVideoView extends RelativeLayout {
     public TextView titleView;
     public FloatVideoBean videoBean;
    public OnFloatClickListener clickListener;
-    public int status;
+    public int visibilityFlag;
 
     public  FloatVideoView(Context context) {
         this(context, null);

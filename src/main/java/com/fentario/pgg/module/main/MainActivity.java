@@ -40,9 +40,9 @@ import com.fentario.pgg.http.bean.RewardBean;
 import com.fentario.pgg.module.login.WxLoginActivity;
 import com.fentario.pgg.module.service.FentaRioVideoService;
 
-import shared.kit.ad.common.util.share.AdHelper;
-import shared.module.app.base.BaseActivity;
-import shared.module.app.context.AppContext;
+import app.download.util.AdHelper;
+import app.main.common.base.BaseActivity;
+import app.core.AppContext;
 import shared.module.app.dialog.AdDialogDismissListener;
 import shared.module.app.dialog.AdDialogManager;
 import shared.module.app.dialog.NotificationPermissionDialog;
@@ -58,23 +58,23 @@ import app.http.api.UserApi;
 import shared.module.app.receiver.PackageChangeReceiver;
 import app.reward.AdRewardHelper;
 import app.reward.HideRewardTextTask;
-import shared.module.app.ui.home.HomeFragment;
-import shared.module.app.ui.home.HomePresenter;
-import shared.module.app.ui.home.RewardLimitObserver;
-import shared.module.app.ui.main.LockGiftObserver;
+import app.home.feed.HomeFragment;
+import app.home.feed.FeedPresenter;
+import app.home.feed.RewardResultCallback;
+import app.ui.reward.LockGiftCallback;
 import app.ui.reward.MainActivityDelayedRunnable;
 import app.ui.reward.RewardCallback;
 import app.ui.reward.RewardPresenter;
-import shared.module.app.ui.main.TaskRewardObserver;
-import shared.module.app.ui.main.WatchRewardObserver;
+import app.ui.reward.RewardClaimCallback;
+import app.ui.reward.IntegralCallback;
 import shared.module.app.ui.profile.ProfileFragment;
 import app.download.apk.TaskFragment;
 import app.ui.channel.ChannelPageFragment;
-import shared.module.app.util.ApkInstaller;
-import shared.module.app.util.AppStats;
+import app.util.ApkInstaller;
+import app.util.AppStats;
 import shared.module.app.util.HexUtil;
 import shared.module.app.util.TabTracker;
-import shared.module.app.util.ToastHelper;
+import app.util.ToastHelper;
 import shared.sdk.cleanup.SdkCleaner;
 
 import java.io.File;
@@ -90,6 +90,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MainActivity extends BaseActivity implements RewardCallback {
 
@@ -217,10 +220,12 @@ public class MainActivity extends BaseActivity implements RewardCallback {
         }
 
 
-        if(videoTabValue == 1 && tab == 1){
-            switchTab(TAB_VIDEO);
-        }else {
-            switchTab(TAB_HOME);
+        if (currentTab == -1) {
+            if(videoTabValue == 1 && tab == 1){
+                switchTab(TAB_VIDEO);
+            }else {
+                switchTab(TAB_HOME);
+            }
         }
 
 
@@ -265,10 +270,12 @@ public class MainActivity extends BaseActivity implements RewardCallback {
 
             @Override
             public void onStop(String videoId, String callbackData, String reportParams) {
+                handler.removeCallbacksAndMessages(null);
             }
 
             @Override
             public void onError(String videoId, String callbackData, String reportParams) {
+                handler.removeCallbacksAndMessages(null);
             }
 
             @Override
@@ -288,7 +295,7 @@ public class MainActivity extends BaseActivity implements RewardCallback {
                 String title = mediaInfo.getTitle();
                 String url = mediaInfo.getH5_url();
                 String cover = mediaInfo.getImage();
-                AdHelper.share(MainActivity.this,title,"",cover,url,0);
+                AdHelper.fetchAndOpenAction(MainActivity.this,title,"",cover,url,0);
             }
         });
     }
@@ -366,8 +373,8 @@ public class MainActivity extends BaseActivity implements RewardCallback {
         if(ToastHelper.hasAccount()){
             if (!loadFirst) {
                 loadFirst = true;
-                RetrofitFactory.create(UserApi.class, "http://api.example").getLockGift("").b(f.a.v.a_2.a)
-                        .a(f.a.p.a.a_2.a()).subscribe(new LockGiftObserver(presenter));
+                RetrofitFactory.create(UserApi.class, "http://api.example").getLockGift("").subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new LockGiftCallback(presenter));
             } else if (!notificationChecked) {
                 checkNotificationPermission();
             }
@@ -588,8 +595,8 @@ public class MainActivity extends BaseActivity implements RewardCallback {
             progressView.setProgress(0);
             AdRewardHelper.getInstance().updateProgress(0);
             String taskId = "" + value;
-            RetrofitFactory.create(RewardApi.class, "http://api.example").finishTask(taskId).b(f.a.v.a_2.a)
-                    .a(f.a.p.a.a_2.a()).subscribe(new WatchRewardObserver(presenter));
+            RetrofitFactory.create(RewardApi.class, "http://api.example").finishTask(taskId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new IntegralCallback(presenter));
         } else {
             progressView.setProgress(progress);
             AdRewardHelper.getInstance().updateProgress(progress);
@@ -626,9 +633,9 @@ public class MainActivity extends BaseActivity implements RewardCallback {
 
         if (type == 2) {
             if (homeFragment != null) {
-                HomePresenter homePresenter = homeFragment.presenter;
-                RetrofitFactory.create(RewardApi.class, "http://api.example").finishTask("12").b(f.a.v.a_2.a)
-                        .a(f.a.p.a.a_2.a()).subscribe(new RewardLimitObserver(homePresenter, type));
+                FeedPresenter homePresenter = homeFragment.presenter;
+                RetrofitFactory.create(RewardApi.class, "http://api.example").finishTask("12").subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new RewardResultCallback(homePresenter, type));
             }
         } else if (type == 1) {
             presenter.claimReward(event.coin, event.id, type);
@@ -709,8 +716,8 @@ public class MainActivity extends BaseActivity implements RewardCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EmptyModel message) {
-        RetrofitFactory.create(RewardApi.class, "http://api.example").finishTask("23").b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a()).subscribe(new TaskRewardObserver(presenter));
+        RetrofitFactory.create(RewardApi.class, "http://api.example").finishTask("23").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RewardClaimCallback(presenter));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -729,14 +736,14 @@ public class MainActivity extends BaseActivity implements RewardCallback {
             @Override
             public void onAdShow() {
                 AdRewardHelper.getInstance().scheduleCloseButton();
-                AdHelper.logAdEvent("ttVideo", ttRewardVideoAd.getInteractionType() == 4, "exp",0,201);
+                AdHelper.reportAdStatistics("ttVideo", ttRewardVideoAd.getInteractionType() == 4, "exp",0,201);
                 AppStats.getInstance().recordRewardType(type);
                 TabTracker.trackRewardShown(MainActivity.this, type);
             }
 
             @Override
             public void onAdVideoBarClick() {
-                AdHelper.logAdEvent("ttVideo", ttRewardVideoAd.getInteractionType() == 4, "click",0,201);
+                AdHelper.reportAdStatistics("ttVideo", ttRewardVideoAd.getInteractionType() == 4, "click",0,201);
             }
 
             @Override
@@ -902,7 +909,7 @@ public class MainActivity extends BaseActivity implements RewardCallback {
     @Override
     public void onRefreshRequested() {
         if (homeFragment != null) {
-            HomePresenter homePresenter = homeFragment.presenter;
+            FeedPresenter homePresenter = homeFragment.presenter;
             if (homePresenter != null) {
                 homePresenter.loadCoins();
             }

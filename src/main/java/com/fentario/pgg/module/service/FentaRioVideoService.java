@@ -14,13 +14,13 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import app.core.main.base.AppContext;
+import app.core.AppContext;
 import app.download.DownloadManager;
 import app.download.DownloadPrepareFunction;
 import app.download.DownloadTask;
 import app.http.RetrofitFactory;
 import app.http.api.RewardApi;
-import app.core.main.module.service.DownloadObserver;
+import app.download.DownloadObserver;
 import video.reward.RewardToastCallback;
 import video.reward.VideoCountdownTimer;
 
@@ -28,8 +28,9 @@ import com.fentario.pgg.R;
 import com.fentario.pgg.module.main.MainActivity;
 import com.fentario.pgg.receiver.NotificationReceiver;
 
-import f.a.h_2;
-import f.a.t.e.c.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FentaRioVideoService extends Service {
     public DownloadTask downloadTask;
@@ -66,15 +67,10 @@ public class FentaRioVideoService extends Service {
                 DownloadManager manager = DownloadManager.getInstance();
                 DownloadObserver downloadObserver=new DownloadObserver(this);
                 manager.activeCalls.containsKey(url);
-                h_2<String> source = h_2.a(url);
-                f.a.s.g_2<String> urlFilter = item -> manager.isNotRunning(item);
-                f.a.t.b.b_2.a(urlFilter, "predicate is null");
-                h_2 taskSource = new f.a.t.e.c.f_2<>(source, urlFilter).a(item -> manager.fromUrl(item));
-                DownloadPrepareFunction prepareFunction = new DownloadPrepareFunction(manager);
-                f.a.t.b.b_2.a(prepareFunction, "mapper is null");
-                new l_2<>(taskSource, prepareFunction)
-                        .a(item -> manager.startDownload(item)).a(f.a.p.a.a_2.a())
-                        .b(f.a.v.a_2.a)
+                Observable.just(url).filter(manager::isNotRunning).flatMap(manager::fromUrl)
+                        .map(new DownloadPrepareFunction(manager))
+                        .flatMap(manager::fromTask).observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(downloadObserver);
 
             }else if(type==3) {
@@ -126,8 +122,8 @@ public class FentaRioVideoService extends Service {
         //add reward
         RetrofitFactory.createServiceWithToast(RewardApi.class, "http://api.example")
                 .claimReward(token, channel)
-                .b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RewardToastCallback(service, token));
     }
 

@@ -30,8 +30,8 @@ import com.fentario.pgg.http.bean.ConfigSplashAdBean;
 import com.fentario.pgg.module.login.WxLoginActivity;
 import com.fentario.pgg.module.main.MainActivity;
 
-import app.core.main.activity.BaseActivity;
-import app.core.main.base.AppContext;
+import app.main.common.base.BaseActivity;
+import app.core.AppContext;
 import app.http.ChannelUtils;
 import app.http.RetrofitFactory;
 import app.http.api.AppApi;
@@ -43,10 +43,12 @@ import app.splash.SplashAdLoader;
 import app.splash.SplashLoadCallback;
 import app.splash.SplashRetryTask;
 import app.splash.VideoListCallback;
-import app.core.main.util.AdIds;
-import app.core.main.util.ToastHelper;
+import app.util.AdIds;
+import app.util.ToastHelper;
 import splash.policy.PrivacyPolicyDialog;
-import app.kit.base.common.ui.util.AdHelper;
+import app.download.util.AdHelper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -86,7 +88,7 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
     /**
      * 检查并申请所需权限，全部已授予时直接初始化
      */
-    public static void checkPermissions(SplashActivity activity) {
+    public static void checkAndRequestPermissions(SplashActivity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
             ArrayList<String> permissions = new ArrayList<>();
             if (activity.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
@@ -125,12 +127,19 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
             policyPending = true;
             final PrivacyPolicyDialog dialog = new PrivacyPolicyDialog();
             dialog.show(getSupportFragmentManager(), "");
-            dialog.setOnDismissListener(new PrivacyPolicyDialog.PolicyDialogListener() {
-            });
+            dialog.setOnDismissListener(new SplashDialogListener(this));
         } else {
             fetchSplashData();
             initSdksAndShowAd();
         }
+    }
+
+    public static void triggerFetchSplashData(SplashActivity activity) {
+        activity.fetchSplashData();
+    }
+
+    public static void triggerInitSdks(SplashActivity activity) {
+        activity.initSdksAndShowAd();
     }
 
     /**
@@ -140,23 +149,23 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
         SplashAdLoader loader = presenter;
         RetrofitFactory.createServiceWithToast(AppApi.class, "http://api.example")
                 .getAdConfig(ToastHelper.getToken())
-                .b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AdConfigCallback(loader));
         RetrofitFactory.createServiceWithToast(AppApi.class, "http://api.example")
                 .getShowConfig(ToastHelper.getToken(), "1")
-                .b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShowConfigCallback(loader));
         RetrofitFactory.createServiceWithToast(VideoApi.class, "http://api.example")
                 .getVideoList("")
-                .b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VideoListCallback(loader));
         RetrofitFactory.createServiceWithToast(AppApi.class, "http://api.example")
                 .getNoAdConfig("")
-                .b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoAdConfigCallback(loader));
     }
 
@@ -268,7 +277,7 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
     public void onSplashResult(String gdtId, String gdtPostion) {
         recordContainer.setVisibility(View.VISIBLE);
         // create a splash object
-        new SplashAD(this, skipText, gdtId, gdtListener, 3000).fetchAndShowIn(recordContainer);
+        new SplashAD(this, skipText, gdtPostion, gdtListener, 3000).fetchAndShowIn(recordContainer);
     }
 
     @Override
@@ -380,6 +389,14 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
             }
         }
         resumed = true;
+    }
+
+    public static class SplashDialogListener implements PrivacyPolicyDialog.PolicyDialogListener {
+        public final SplashActivity activity;
+
+        public SplashDialogListener(SplashActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public class GdtSplashListener implements SplashADListener {

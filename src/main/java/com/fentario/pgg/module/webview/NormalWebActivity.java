@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.draralio.sdk.ui.R;
 
-import app.client.main.base.BaseActivity;
+import app.main.common.base.BaseActivity;
 import app.client.main.module.webview.NormalChromeClient;
 import app.client.main.module.webview.NormalDownloadListener;
 

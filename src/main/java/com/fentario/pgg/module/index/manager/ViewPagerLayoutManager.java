@@ -117,7 +117,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                     if (scrollDelta > 0) {
                         // 接近列表末尾时加载更多
                         if (positionIdle >= getItemCount() - 3) {
-                            ((VideoPreloader) viewPagerListener).adapter.loadMoreView.setVisibility(View.VISIBLE);
+                            ((VideoPreloader) viewPagerListener).adapter.loadingBar.setVisibility(View.VISIBLE);
                             ((VideoPreloader) viewPagerListener).adapter.presenter.loadMore();
                         }
                     }

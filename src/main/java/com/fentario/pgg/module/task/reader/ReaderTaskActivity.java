@@ -22,8 +22,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.draralio.sdk.ui.R;
 import com.fentario.pgg.http.bean.ReadDataBean;
 
-import app.client.main.base.BaseActivity;
-import app.client.main.common.AppContext;
+import app.main.common.base.BaseActivity;
+import app.core.AppContext;
 import app.http.RetrofitFactory;
 import app.http.api.AppApi;
 import app.http.api.RewardApi;
@@ -33,8 +33,11 @@ import reader.task.callback.ReaderChromeClient;
 import reader.task.callback.ReaderDownloadListener;
 import reader.task.callback.ReaderWebViewClient;
 import reader.task.callback.RewardCallback;
-import app.client.main.util.ToastHelper;
-import app.kit.base.common.util.math.AdHelper;
+import app.util.ToastHelper;
+import app.download.util.AdHelper;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Set;
@@ -163,8 +166,8 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
             }
             RetrofitFactory.createService(RewardApi.class, act, "http://video.reader.example")
                     .updateRewardStatus("19", act.taskId, act.status)
-                    .b(f.a.v.a_2.a)
-                    .a(f.a.p.a.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RewardCallback(act));
         }
     }
@@ -216,10 +219,10 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
         // 最小阅读时间~最大阅读时间，单位秒
         try {
             String[] split = readDataBean.readtime.split(",");
-            readInterval = AdHelper.randomBetween(AppContext.toInt(split[0]), AppContext.toInt(split[1]));
+            readInterval = AdHelper.randomInRange(AppContext.toInt(split[0]), AppContext.toInt(split[1]));
         } catch (Exception e) {
             e.toString();
-            readInterval = AdHelper.randomBetween(15, 25);
+            readInterval = AdHelper.randomInRange(15, 25);
         }
 
         listUrl = readDataBean.listurl;
@@ -251,8 +254,8 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
         } else {
             RetrofitFactory.createService(AppApi.class, this, "http://video.reader.example")
                     .fetchTaskProgress(taskId)
-                    .b(f.a.v.a_2.a)
-                    .a(f.a.p.a.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ReadProgressCallback(this));
         }
     }
@@ -340,8 +343,8 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
         }
         RetrofitFactory.createService(AppApi.class, this, "http://video.reader.example")
                 .uploadTaskProgress(taskId, readCount + "", timerProgressBar.getProgress() + "")
-                .b(f.a.v.a_2.a)
-                .a(f.a.p.a.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EmptyCallback(this));
     }
 

@@ -22,8 +22,8 @@ import lib.ad.download.sdk.core.GlobalConfig;
 import lib.ad.download.sdk.core.LandingDialogListener;
 import lib.ad.download.sdk.core.util.DownloadUtils;
 
-import yb.com.bytedance.sdk.openadsdk.TTAppDownloadListener;
-import yb.com.bytedance.sdk.openadsdk.TTCustomController;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTCustomController;
 import yb.com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import yb.com.bytedance.sdk.openadsdk.core.GlobalContext;
 import yb.com.bytedance.sdk.openadsdk.core.model.AdAppInfo;

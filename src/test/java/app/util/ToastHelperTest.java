@@ -1,0 +1,79 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.fentario.pgg.http.bean.LoginBean;
+import com.fentario.pgg.module.login.MobileLoginActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.home.feed.HomeFragment;
+import testsupport.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class ToastHelperTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private static boolean loggedIn() {
+        boolean in = ToastHelper.isLoggedIn();
+        assertEquals(in, ToastHelper.isLogin());
+        assertEquals(in, ToastHelper.hasAccount());
+        assertEquals(in, ToastHelper.isAvailable());
+        return in;
+    }
+
+    /** The server's "log in again" (HomeFragment.showLoading) holds until the login screen succeeds. */
+    @Test
+    public void sessionEndedByServerHoldsUntilNextLogin() {
+        MobileLoginActivity login = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        LoginBean bean = new LoginBean();
+        bean.userId = "7";
+        bean.token = "tok7";
+        MobileLoginActivity.onLoginSuccess(login, bean);
+        assertTrue(loggedIn());
+        assertEquals("tok7", ToastHelper.getToken());
+        assertEquals("7", ToastHelper.getUserId());
+
+        new HomeFragment().showLoading();
+        assertFalse(loggedIn());
+        assertEquals("", ToastHelper.getUserToken());
+
+        // A login flag written outside the login flow does not reopen the session.
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_login_data", Context.MODE_PRIVATE)
+                .edit().putBoolean("login", true).apply();
+        assertFalse(loggedIn());
+
+        MobileLoginActivity.onLoginSuccess(login, bean);
+        assertTrue(loggedIn());
+    }
+
+    /** Blanked texts (e.g. the claim toast) show nothing; others show, also when posted off the main thread. */
+    @Test
+    public void emptyToastIsSkippedAndOthersReachTheMainThread() throws Exception {
+        ToastHelper.showToast("");
+        ToastHelper.showToast(RuntimeEnvironment.getApplication(), "");
+        ToastHelper.show(null);
+        assertNull(ShadowToast.getLatestToast());
+
+        Thread worker = new Thread(() -> ToastHelper.show("正在加载视频"));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("正在加载视频", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,77 @@
+package testsupport;
+
+import app.http.RetrofitFactory;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.backend.StandInBackend;
+
+/**
+ * Starts the stand-in backend on a free loopback port, points every Retrofit client at it and runs
+ * RxJava's io and main schedulers inline, so a request's observer has run when the call returns.
+ * Use as {@code @Rule public final ServerRule server = new ServerRule();}.
+ */
+public class ServerRule extends ExternalResource {
+  private StandInBackend backend;
+
+  public StandInBackend backend() {
+    return backend;
+  }
+
+  public String baseUrl() {
+    return backend.baseUrl();
+  }
+
+  /** The paths the server has answered so far, in order (e.g. "api/video/list"). */
+  public List<String> paths() {
+    List<String> paths = new ArrayList<>();
+    for (StandInBackend.Request r : backend.requests()) {
+      paths.add(r.path);
+    }
+    return paths;
+  }
+
+  /** Idles the main looper until the condition holds; fails after 5 s. */
+  public void await(BooleanSupplier condition) {
+    long end = System.currentTimeMillis() + 5000;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("not met; server saw " + paths());
+      }
+      ShadowLooper.idleMainLooper();
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+  }
+
+  @Override
+  protected void before() throws Throwable {
+    backend = StandInBackend.start(0);
+    System.setProperty("app.api.baseUrl", backend.baseUrl());
+    RetrofitFactory.apiBaseOverride = backend.baseUrl();
+    RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    RxAndroidPlugins.setInitMainThreadSchedulerHandler(c -> Schedulers.trampoline());
+    RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+  }
+
+  @Override
+  protected void after() {
+    RxJavaPlugins.reset();
+    RxAndroidPlugins.reset();
+    RetrofitFactory.apiBaseOverride = "";
+    System.clearProperty("app.api.baseUrl");
+    backend.stop();
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for ENViews' ENPlayView (moe.codeest.enviews): a plain view used as the play indicator.
+package moe.codeest.enviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ENPlayView extends View {
+    public ENPlayView(Context context) {
+        super(context);
+    }
+
+    public ENPlayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ENPlayView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
