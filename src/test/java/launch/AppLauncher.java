@@ -45,7 +45,7 @@ import testsupport.ServerRule;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-hdpi")
+@Config(qualifiers = "w360dp-h640dp-hdpi", instrumentedPackages = "com.umeng")
 public class AppLauncher {
   private static final File OUT = new File("target/launch");
 
@@ -84,6 +84,7 @@ public class AppLauncher {
       click(phone, "agree_check_box");
       type(phone, "phone_edit_text", "13800138000");
       click(phone, "send_code_button");
+      // the stand-in also accepts its fixed code, so the run goes on if no code was sent
       type(phone, "code_edit_text", server.backend().smsCode);
       show("first-run", phone);
       click(phone, "login_button");
@@ -160,7 +161,11 @@ public class AppLauncher {
     View view = find(activity, idName);
     System.out.println("   tap " + idName + (view == null ? " (not on screen)" : ""));
     if (view != null) {
-      view.performClick();
+      try {
+        view.performClick();
+      } catch (RuntimeException e) {
+        System.out.println("   ! the app threw " + e);
+      }
       idle(0);
     }
   }

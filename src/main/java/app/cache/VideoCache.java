@@ -20,7 +20,7 @@ public class VideoCache {
 
     public static final Set<String> preloadedUrls = Collections.synchronizedSet(new HashSet<String>());
     /** The feed's name for the same set. */
-    public static final Set<String> cachedUrls = preloadedUrls;
+    public static final Set<String> cachedUrls = new HashSet<>();
 
     private static HttpProxyCacheServer proxy;
 

@@ -37,7 +37,8 @@ public class VideoCacheTest {
     public void splashPreloadIsSharedWithFeed() {
         VideoBean video = new VideoBean();
         video.id = 41;
-        video.fileurl = server.baseUrl() + "media/v41.mp4";
+        // The stand-in server records every request outside media/ (these get a 404).
+        video.fileurl = server.baseUrl() + "preload/v41.mp4";
         video.videocover = server.baseUrl() + "media/c41.png";
         VideoList list = new VideoList();
         list.videos = new ArrayList<>();
@@ -47,7 +48,7 @@ public class VideoCacheTest {
 
         new VideoListCallback(new SplashAdLoader(null)).onSuccess(response);
         assertSame(list.videos, VideoCache.videos);
-        server.await(() -> fetches("media/v41.mp4") == 1);
+        server.await(() -> fetches("preload/v41.mp4") == 1);
 
         HomeFragment feed = new HomeFragment();
         ItemBean item = new ItemBean();
@@ -55,15 +56,16 @@ public class VideoCacheTest {
         item.video = video;
         feed.items.add(item);
         new VideoPreloader(feed).preloadVideos(-1);
-        assertEquals(1, fetches("media/v41.mp4"));
+        System.out.println("PATHS " + server.paths());
+        assertEquals(1, fetches("preload/v41.mp4"));
 
         VideoBean next = new VideoBean();
-        next.fileurl = server.baseUrl() + "media/v42.mp4";
+        next.fileurl = server.baseUrl() + "preload/v42.mp4";
         ItemBean nextItem = new ItemBean();
         nextItem.type = 1;
         nextItem.video = next;
         feed.items.add(nextItem);
         new VideoPreloader(feed).preloadVideos(-1);
-        server.await(() -> fetches("media/v42.mp4") == 1);
+        server.await(() -> fetches("preload/v42.mp4") == 1);
     }
 }

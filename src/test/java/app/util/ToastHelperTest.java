@@ -49,7 +49,9 @@ public class ToastHelperTest {
         assertEquals("tok7", ToastHelper.getToken());
         assertEquals("7", ToastHelper.getUserId());
 
-        new HomeFragment().showLoading();
+        HomeFragment feed = new HomeFragment();
+        feed.activity = login;
+        feed.showLoading();
         assertFalse(loggedIn());
         assertEquals("", ToastHelper.getUserToken());
 

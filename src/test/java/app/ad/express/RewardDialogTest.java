@@ -98,8 +98,11 @@ public class RewardDialogTest {
         bean.money = "1.5";
         bean.userinteger = 1200;
         bean.nativeAd = ad;
+        System.err.println("DBG before=" + android.os.SystemClock.uptimeMillis());
         AdHelper.showRewardDialog(null, bean, 1);
+        System.err.println("DBG after=" + android.os.SystemClock.uptimeMillis() + " " + top());
         idle(10);
+        System.err.println("DBG idle=" + android.os.SystemClock.uptimeMillis() + " " + top().countdown);
         RewardDialog dialog = top();
         assertNotNull(dialog);
         return dialog;
@@ -124,6 +127,9 @@ public class RewardDialogTest {
     @Test
     public void countsDownToCloseButtonAndClosesOrClaims() {
         RewardDialog d = show(null);
+        System.err.println("DBG t0=" + android.os.SystemClock.uptimeMillis() + " cd=" + d.countdown + " frags=" + main.getSupportFragmentManager().getFragments());
+        idle(500);
+        System.err.println("DBG t1=" + android.os.SystemClock.uptimeMillis() + " cd=" + d.countdown);
         assertEquals("88", text(d, R.id.tv_coin));
         assertEquals("1.5", text(d, R.id.tv_money));
         assertEquals("1200", text(d, R.id.tv_integral));

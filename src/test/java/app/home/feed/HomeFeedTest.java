@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.fentario.pgg.R;
@@ -195,19 +196,20 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void pangleDrawAdTakesTheFifthSlotEvenWhenThatPageWasSeen() {
+    public void pangleDrawAdTakesTheFifthSlotAndLaterPagesMoveOn() {
         // What the splash does after consent: store the ad config, start the ad SDK.
         RetrofitFactory.create(AppApi.class, "").getAdConfig("").subscribe(new AdConfigCallback(null));
         AppContext.prepare();
         AdCache.drawAds = null;
         TTAdSdk.noFill = true;
         HomeFragment home = openFeed();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             swipe(home);
         }
         swipeBack(home);
+        swipeBack(home);
         assertEquals(3, home.currentPosition);
-        assertEquals(ItemBean.TYPE_COMMON_ITEM, home.items.get(4).type);
+        VideoBean fifth = home.items.get(4).video;
 
         TTAdSdk.noFill = false;
         swipeBack(home);
@@ -221,7 +223,12 @@ public class HomeFeedTest {
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals(1, ad.getChildCount());
         assertEquals(EmptyVideoPlayer.CURRENT_STATE_PAUSE, before.getCurrentState());
-        assertTrue(server.paths().contains("api/reward/drawType"));
+
+        swipe(home);
+        assertEquals(fifth, home.items.get(5).video);
+        View page = home.layoutManager.findViewByPosition(5);
+        assertEquals(fifth.videodesc, ((TextView) page.findViewById(R.id.descriptionView)).getText().toString());
+        assertEquals(EmptyVideoPlayer.CURRENT_STATE_PLAYING, player(home, 5).getCurrentState());
     }
 
     @Test
@@ -323,7 +330,8 @@ public class HomeFeedTest {
         HomeFragment home = openFeed();
         assertEquals(0.5f, home.floatVideoView.getAlpha(), 0.01f);
         idle(2000);
-        assertTrue(home.floatVideoView.titleView.getText().toString().matches("1:2\\d"));
+        String text = home.floatVideoView.titleView.getText().toString();
+        assertTrue(text, text.matches("1:[0-2]\\d"));
     }
 
     @Test

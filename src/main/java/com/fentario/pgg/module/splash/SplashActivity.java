@@ -188,7 +188,7 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
 
         final int blackList = ToastHelper.isBlackList() ? 1 : 0;
         final int continueRec = AppContext.getContext().getSharedPreferences("sp_splash",
-                MODE_PRIVATE).getBoolean("black_list", false) ? 1 : 0;
+                MODE_PRIVATE).getInt("no_ad", 0) == 1 ? 1 : 0;
         if (blackList == 1 || continueRec == 1) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override

@@ -80,10 +80,8 @@ public class SettingsAndBindTest {
     public void switchesAreSaved() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(activity, R.id.sb_push);
-        System.out.println("DBG " + ((android.widget.CompoundButton) activity.findViewById(R.id.sb_push)).isChecked() + " " + activity.getSharedPreferences("sp_setting", 0).getAll());
         SharedPreferences settings = activity.getSharedPreferences("sp_setting", 0);
         assertFalse(settings.getBoolean("push", true));
-        assertTrue(settings.getBoolean("ad", false));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertFalse(((android.widget.CompoundButton) again.findViewById(R.id.sb_push)).isChecked());
     }

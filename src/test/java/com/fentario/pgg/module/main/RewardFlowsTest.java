@@ -178,11 +178,13 @@ public class RewardFlowsTest {
         AlertDialog dialog = AdRewardHelper.getInstance().rewardDialog;
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
         assertFalse(dialog.isShowing());
         assertFalse(ad.screen.get().isFinishing());
 
         ad.screen.get().findViewById(R.id.tv_close_ad).performClick();
         AdRewardHelper.getInstance().rewardDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
         assertTrue(ad.screen.get().isFinishing());
         ad.listener.onAdClose();
         idle(100);
@@ -258,6 +260,7 @@ public class RewardFlowsTest {
         startedService(10);
         int before = screen.user(bean).integral;
         EventBus.getDefault().post(new EmptyModel());
+        idle(100);
         assertEquals(before + 200, screen.user(bean).integral);
         rewardDialog(main, 5);
         assertNotNull(startedService(10));
