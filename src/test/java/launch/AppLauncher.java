@@ -55,6 +55,7 @@ public class AppLauncher {
   private final Application app = RuntimeEnvironment.getApplication();
   private int shot;
   private int seen;
+  private String lastToast;
 
   @Test
   public void start() throws Exception {
@@ -98,9 +99,8 @@ public class AppLauncher {
     Activity splash = launch();
     show("logged-in", splash);
     Activity main = next("logged-in", splash);
-    if (main != null) {
-      idle(3000);
-      show("logged-in", main);
+    if (main == null) {
+      System.out.println("   (the main screen was not reached)");
     }
   }
 
@@ -200,8 +200,10 @@ public class AppLauncher {
     if (!lists.isEmpty()) {
       System.out.println("   lists: " + lists);
     }
-    if (ShadowToast.getTextOfLatestToast() != null) {
-      System.out.println("   last toast: " + ShadowToast.getTextOfLatestToast());
+    String toast = ShadowToast.getTextOfLatestToast();
+    if (toast != null && !toast.equals(lastToast)) {
+      System.out.println("   toast: " + toast);
+      lastToast = toast;
     }
     System.out.println("   server calls: " + paths.subList(Math.min(seen, paths.size()), paths.size()));
     seen = paths.size();

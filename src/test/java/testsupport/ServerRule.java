@@ -2,14 +2,19 @@ package testsupport;
 
 import app.http.RetrofitFactory;
 
+import android.support.v4.content.FileProvider;
+
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,6 +63,14 @@ public class ServerRule extends ExternalResource {
 
   @Override
   protected void before() throws Throwable {
+    // Statics outlive a test in Robolectric's shared sandbox: drop screens left subscribed to the
+    // default EventBus, and FileProvider's roots, which point into the last test's files folders.
+    Field bus = EventBus.class.getDeclaredField("defaultInstance");
+    bus.setAccessible(true);
+    bus.set(null, null);
+    Field roots = FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((Map<?, ?>) roots.get(null)).clear();
     backend = StandInBackend.start(0);
     System.setProperty("app.api.baseUrl", backend.baseUrl());
     RetrofitFactory.apiBaseOverride = backend.baseUrl();

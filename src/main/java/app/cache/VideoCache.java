@@ -19,8 +19,6 @@ public class VideoCache {
     public static List<VideoBean> videos;
 
     public static final Set<String> preloadedUrls = Collections.synchronizedSet(new HashSet<String>());
-    /** The feed's name for the same set. */
-    public static final Set<String> cachedUrls = new HashSet<>();
 
     private static HttpProxyCacheServer proxy;
 

@@ -24,8 +24,4 @@ public class UrlUtils {
     public static String decrypt(String url) {
         return url;
     }
-
-    public static String decode(String url) {
-        return decrypt(url);
-    }
 }

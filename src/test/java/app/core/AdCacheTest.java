@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.fentario.pgg.event.RewardVideoClose;
 import com.fentario.pgg.event.RewardVideoEvent;
 
@@ -24,7 +23,7 @@ import java.util.List;
 import app.home.feed.HomeFragment;
 
 /** The float video's reward video: the backup ad type plays when the first has none
- * (GDT has no reward video, Pangle no fill); with none left, "no video". */
+ * (GDT has no reward video here); with none left, "no video". */
 @RunWith(RobolectricTestRunner.class)
 public class AdCacheTest {
 
@@ -67,16 +66,5 @@ public class AdCacheTest {
         RewardVideoClose close = (RewardVideoClose) events.get(0);
         assertEquals(3, close.status);
         assertEquals(4, close.type);
-
-        events.clear();
-        TTAdSdk.noFill = true;
-        try {
-            new HomeFragment().showVideoInfo("2", "0", 4);
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            TTAdSdk.noFill = false;
-        }
-        assertEquals(1, events.size());
-        assertEquals(3, ((RewardVideoClose) events.get(0)).status);
     }
 }

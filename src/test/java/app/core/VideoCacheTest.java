@@ -50,22 +50,17 @@ public class VideoCacheTest {
         assertSame(list.videos, VideoCache.videos);
         server.await(() -> fetches("preload/v41.mp4") == 1);
 
-        HomeFragment feed = new HomeFragment();
-        ItemBean item = new ItemBean();
-        item.type = 1;
-        item.video = video;
-        feed.items.add(item);
-        new VideoPreloader(feed).preloadVideos(-1);
-        System.out.println("PATHS " + server.paths());
-        assertEquals(1, fetches("preload/v41.mp4"));
-
         VideoBean next = new VideoBean();
         next.fileurl = server.baseUrl() + "preload/v42.mp4";
-        ItemBean nextItem = new ItemBean();
-        nextItem.type = 1;
-        nextItem.video = next;
-        feed.items.add(nextItem);
+        HomeFragment feed = new HomeFragment();
+        for (VideoBean v : new VideoBean[] {video, next}) {
+            ItemBean item = new ItemBean();
+            item.type = 1;
+            item.video = v;
+            feed.items.add(item);
+        }
         new VideoPreloader(feed).preloadVideos(-1);
         server.await(() -> fetches("preload/v42.mp4") == 1);
+        assertEquals(1, fetches("preload/v41.mp4"));
     }
 }

@@ -16,7 +16,6 @@ import com.fentario.pgg.module.login.MobileLoginActivity;
 import com.fentario.pgg.module.main.MainActivity;
 import com.fentario.pgg.module.service.FentaRioVideoService;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,10 +50,7 @@ public class DownloadTest {
     private ActivityController<MainActivity> main;
 
     @Before
-    public void emptyDownloads() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void emptyDownloads() {
         dir = app.getExternalFilesDir("Download");
         for (File f : dir.listFiles()) {
             f.delete();

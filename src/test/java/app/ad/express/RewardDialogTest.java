@@ -1,12 +1,14 @@
 package app.ad.express;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -23,7 +25,6 @@ import com.fentario.pgg.module.main.MainActivity;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.managers.GDTADManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,11 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
 import app.core.AdCache;
+import app.core.AppContext;
 import app.download.util.AdHelper;
 import app.http.RetrofitFactory;
 import app.http.api.RewardApi;
@@ -56,10 +57,10 @@ public class RewardDialogTest {
     private LoginBean user;
 
     @Before
-    public void openMain() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void openMain() {
+        // The dialog's endless light rotation would otherwise keep the looper's clock running while idling.
+        ValueAnimator.setDurationScale(0);
+        AppContext.initSdk();
         AdCache.takeGdtView();
         AdCache.takeTtAd();
         user = RetrofitFactory.create(UserApi.class, "").loginByMobile("13800000021", "123456").blockingFirst().getData();
@@ -70,7 +71,8 @@ public class RewardDialogTest {
     }
 
     @After
-    public void fill() {
+    public void closeMain() {
+        ValueAnimator.setDurationScale(1);
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -98,11 +100,8 @@ public class RewardDialogTest {
         bean.money = "1.5";
         bean.userinteger = 1200;
         bean.nativeAd = ad;
-        System.err.println("DBG before=" + android.os.SystemClock.uptimeMillis());
         AdHelper.showRewardDialog(null, bean, 1);
-        System.err.println("DBG after=" + android.os.SystemClock.uptimeMillis() + " " + top());
         idle(10);
-        System.err.println("DBG idle=" + android.os.SystemClock.uptimeMillis() + " " + top().countdown);
         RewardDialog dialog = top();
         assertNotNull(dialog);
         return dialog;
@@ -127,9 +126,6 @@ public class RewardDialogTest {
     @Test
     public void countsDownToCloseButtonAndClosesOrClaims() {
         RewardDialog d = show(null);
-        System.err.println("DBG t0=" + android.os.SystemClock.uptimeMillis() + " cd=" + d.countdown + " frags=" + main.getSupportFragmentManager().getFragments());
-        idle(500);
-        System.err.println("DBG t1=" + android.os.SystemClock.uptimeMillis() + " cd=" + d.countdown);
         assertEquals("88", text(d, R.id.tv_coin));
         assertEquals("1.5", text(d, R.id.tv_money));
         assertEquals("1200", text(d, R.id.tv_integral));
@@ -180,16 +176,16 @@ public class RewardDialogTest {
         assertEquals("2", lastReport().get("adTypeId"));
 
         TTAdSdk.noFill = true;
+        AdCache.takeTtAd();
         int reports = server.backend().adStatistics().size();
         d = show(ad("2", "1"));
         slot = d.getView().findViewById(R.id.fraContainer);
         idle(600);
         assertEquals(0, slot.getChildCount());
         assertEquals(reports, server.backend().adStatistics().size());
-        idle(3000);
         d.getView().findViewById(R.id.tv_claim).performClick();
         idle(10);
-        assertNull(top());
+        assertFalse(d.isAdded());
     }
 
     @Test
@@ -212,3 +208,4 @@ public class RewardDialogTest {
         assertEquals("50", text(next, R.id.tv_coin));
     }
 }
+

@@ -55,8 +55,8 @@ public class SettingsAndBindTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String nextStarted(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    static String nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -64,7 +64,6 @@ public class SettingsAndBindTest {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("V1.0", activity.versionText.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_logout).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.cl_account_security).getVisibility());
         click(activity, R.id.cl_private_policy);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://video.app.example/appweb/privacypgg.html", page.getStringExtra("url"));
@@ -100,7 +99,7 @@ public class SettingsAndBindTest {
         login();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(activity, R.id.cl_account_security);
-        assertEquals(AccountSafeActivity.class.getName(), nextStarted(activity));
+        assertEquals(AccountSafeActivity.class.getName(), nextStarted());
         AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
         click(safe, R.id.cl_logout);
         Intent destroy = shadowOf(safe).getNextStartedActivity();

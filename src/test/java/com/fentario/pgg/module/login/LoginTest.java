@@ -15,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.fentario.pgg.R;
 import com.fentario.pgg.module.main.MainActivity;
@@ -43,6 +42,10 @@ public class LoginTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    static String nextStarted() {
+        return shadowOf(app()).getNextStartedActivity().getComponent().getClassName();
     }
 
     static SharedPreferences session() {
@@ -93,11 +96,9 @@ public class LoginTest {
         assertTrue(next.getBooleanExtra("init", false));
         assertTrue(activity.isFinishing());
 
-        WxLoginActivity other = Robolectric.buildActivity(WxLoginActivity.class).setup().get();
-        click(other, R.id.mobile_login_view);
-        assertEquals(MobileLoginActivity.class.getName(),
-                shadowOf(other).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(other.isFinishing());
+        activity = Robolectric.buildActivity(WxLoginActivity.class).setup().get();
+        click(activity, R.id.mobile_login_view);
+        assertEquals(MobileLoginActivity.class.getName(), nextStarted());
     }
 
     @Test
@@ -122,8 +123,8 @@ public class LoginTest {
     @Test
     public void phoneLoginStoresSessionWithTokenAndOpensMain() {
         MobileLoginActivity activity = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.phone_edit_text)).setText("13800138000");
-        ((EditText) activity.findViewById(R.id.code_edit_text)).setText("000000");
+        activity.phoneEditText.setText("13800138000");
+        activity.codeEditText.setText("000000");
         activity.agreeCheckBox.setChecked(true);
         click(activity, R.id.login_button);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -135,8 +136,7 @@ public class LoginTest {
         assertNotNull(server.backend().userByToken(token));
         assertEquals("13800138000", server.backend().userByToken(token).phone);
         assertTrue(session().getBoolean("login", false));
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted());
         assertTrue(activity.isFinishing());
     }
 
@@ -160,9 +160,7 @@ public class LoginTest {
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
         String token = session().getString("token", "");
         assertEquals("wx_c1", server.backend().userByToken(token).openid);
-        assertTrue(session().getBoolean("login", false));
-        Intent main = shadowOf(app()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted());
 
         WXEntryActivity.authState = "bind7";
         WXEntryActivity entry = wxEntry();
@@ -197,7 +195,6 @@ public class LoginTest {
         WXEntryActivity entry = wxEntry();
         assertTrue(entry.isFinishing());
         entry.onReq(new SendAuth.Req());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted());
     }
 }

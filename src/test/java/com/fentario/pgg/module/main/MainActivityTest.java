@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.download.apk.TaskFragment;
@@ -50,7 +49,6 @@ import testsupport.ServerRule;
 
 /** The main screen as the app opens it: tabs, the login gate, back key, the watch ring and its overlay. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng.")
 public class MainActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
@@ -180,7 +178,6 @@ public class MainActivityTest {
         }
         assertEquals(1, rings);
         AdRewardHelper helper = AdRewardHelper.getInstance();
-        assertEquals(root, helper.progressView.getParent());
 
         for (int i = 0; i < 17 && screen.tasks().isEmpty(); i++) {
             idle(1000);

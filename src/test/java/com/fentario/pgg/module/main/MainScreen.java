@@ -71,7 +71,6 @@ final class MainScreen {
         return server.backend().userByToken(bean.token);
     }
 
-    /** The taskIds of the finishTask requests the server has seen. */
     List<String> tasks() {
         List<String> ids = new ArrayList<>();
         for (StandInBackend.Request r : server.backend().requests()) {
@@ -95,7 +94,7 @@ final class MainScreen {
         return null;
     }
 
-    /** Services started since the last call, with the given "type" extra. */
+    /** The last service started since the previous call with this "type" extra. */
     static Intent startedService(int type) {
         Intent found = null;
         for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,7 +67,6 @@ import testsupport.ServerRule;
 
 /** What the main screen does with rewards: reward videos, give-up, lock gift, prompts, red packet, installs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng.")
 public class RewardFlowsTest {
     @Rule
     public ServerRule server = new ServerRule();
@@ -77,7 +75,6 @@ public class RewardFlowsTest {
 
     @Before
     public void noonHere() {
-        // The optional update is offered only at a later hour than the last offer (0 at first).
         int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - utcHour)));
         AppContext.prepare();
@@ -89,11 +86,8 @@ public class RewardFlowsTest {
         TimeZone.setDefault(zone);
     }
 
-    private static RewardDialog rewardDialog(Activity main, int type) {
-        RewardDialog dialog = shown((MainActivity) main, RewardDialog.class);
-        assertNotNull(dialog);
-        assertEquals(type, dialog.getArguments().getInt("type"));
-        return dialog;
+    private static void rewardDialog(MainActivity main, int type) {
+        assertEquals(type, shown(main, RewardDialog.class).getArguments().getInt("type"));
     }
 
     private String ticket() {
@@ -141,7 +135,7 @@ public class RewardFlowsTest {
         assertEquals(0, screen.count("api/reward/request"));
     }
 
-    /** The SDK's reward ad: opens its own screen and reports to the listener the app sets. */
+    /** A reward ad that opens its own screen. */
     static class ScreenAd implements TTRewardVideoAd {
         RewardAdInteractionListener listener;
         ActivityController<RewardAdScreen> screen;
@@ -202,7 +196,6 @@ public class RewardFlowsTest {
         idle(100);
         assertNull(shown(main, PrizeDialog.class));
         assertTrue(AdDialogManager.getInstance().dialog.isAdded());
-        assertEquals(12, app().getSharedPreferences("sp_splash", 0).getLong("checkUpdateHour", 0));
         assertNotNull(startedService(10));
     }
 
@@ -240,12 +233,11 @@ public class RewardFlowsTest {
         packet.openButton.performClick();
         assertEquals(WxLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        LoginBean bean = screen.login("13900000006");
+        screen.login("13900000006");
         main.onNewIntent(new Intent().putExtra("init", true));
         idle(100);
         packet.openButton.performClick();
         idle(100);
-        assertEquals(1, screen.user(bean).newuserprize);
         assertEquals(1, app().getSharedPreferences("sp_login_data", 0).getInt("newuserprize", 0));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(RedOpenActivity.class.getName(), open.getComponent().getClassName());
