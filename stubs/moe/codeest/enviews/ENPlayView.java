@@ -6,15 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class ENPlayView extends View {
-    public ENPlayView(Context context) {
-        super(context);
-    }
-
     public ENPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ENPlayView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

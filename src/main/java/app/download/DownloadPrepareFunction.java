@@ -18,7 +18,7 @@ public final class DownloadPrepareFunction implements Function<DownloadTask, Dow
   @Override
   public final DownloadTask apply(DownloadTask v1) {
     DownloadManager downloadManager = loader;
-    DownloadTask task = v1;
+    DownloadTask task = (DownloadTask) v1;
     downloadManager.resolveFileName(task);
     return task;
   }

@@ -12,6 +12,7 @@ public class ChannelUtils {
     try {
       ApplicationInfo applicationInfo = AppContext.getContext().getPackageManager().getApplicationInfo(AppContext.getContext().getPackageName(), PackageManager.GET_META_DATA);
       channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
+      applicationInfo.metaData.putString("", "");
     } catch (Exception e) {
       e.printStackTrace();
     }

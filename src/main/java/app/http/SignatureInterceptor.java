@@ -78,7 +78,7 @@ public class SignatureInterceptor implements Interceptor {
         }
         builder1.addEncoded("g", UrlUtils.encode(androidid));
         // addEncoded sends oaid, channel, "i" and "j" exactly as given, without UrlUtils.encode.
-        builder1.addEncoded("oaid", AdIds.oaid == null ? "" : AdIds.oaid);
+        builder1.addEncoded("oaid", AdIds.oaid);
         builder1.addEncoded("hassdk", "1");
         // 编译版本号
         builder1.addEncoded("codeversion", String.valueOf(7));

@@ -18,11 +18,9 @@ import okhttp3.Response;
 public class ThumbnailLoader implements Callable<Bitmap> {
     static final int THUMB_SIZE = 150;
     private final String imageUrl;
-    private final Activity activity;
 
     public ThumbnailLoader(String imageUrl, Activity activity) {
         this.imageUrl = imageUrl;
-        this.activity = activity;
     }
 
     @Override

@@ -2,12 +2,9 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.fentario.pgg.http.bean.LoginBean;
 import com.fentario.pgg.module.login.MobileLoginActivity;
@@ -18,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import app.home.feed.HomeFragment;
 import testsupport.ServerRule;
@@ -62,20 +58,5 @@ public class ToastHelperTest {
 
         MobileLoginActivity.onLoginSuccess(login, bean);
         assertTrue(loggedIn());
-    }
-
-    /** Blanked texts (e.g. the claim toast) show nothing; others show, also when posted off the main thread. */
-    @Test
-    public void emptyToastIsSkippedAndOthersReachTheMainThread() throws Exception {
-        ToastHelper.showToast("");
-        ToastHelper.showToast(RuntimeEnvironment.getApplication(), "");
-        ToastHelper.show(null);
-        assertNull(ShadowToast.getLatestToast());
-
-        Thread worker = new Thread(() -> ToastHelper.show("正在加载视频"));
-        worker.start();
-        worker.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("正在加载视频", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,15 +5,6 @@ public class AdSlot {
     String codeId;
     int adCount = 1;
     float expressWidth, expressHeight;
-    int imageWidth, imageHeight;
-
-    public String getCodeId() {
-        return codeId;
-    }
-
-    public int getAdCount() {
-        return adCount;
-    }
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -39,8 +30,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 

@@ -6,15 +6,9 @@ import android.content.Context;
 public class TTAdSdk {
     /** Set by a test to make every Pangle load answer "no fill". */
     public static volatile boolean noFill;
-    private static TTAdConfig config;
     private static final TTAdManager MANAGER = new TTAdManager();
 
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
-    }
-
-    public static boolean isInitSuccess() {
-        return config != null;
     }
 
     public static TTAdManager getAdManager() {

@@ -1,22 +1,18 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): an ad request's position id and ad count.
+// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): an ad request's ad count.
 package com.kwad.sdk.api;
 
 public class KsScene {
 
-    public final long posId;
     public final int adNum;
 
-    KsScene(long posId, int adNum) {
-        this.posId = posId;
+    KsScene(int adNum) {
         this.adNum = adNum;
     }
 
     public static class Builder {
-        private final long posId;
         private int adNum = 1;
 
         public Builder(long posId) {
-            this.posId = posId;
         }
 
         public Builder adNum(int adNum) {
@@ -25,7 +21,7 @@ public class KsScene {
         }
 
         public KsScene build() {
-            return new KsScene(posId, adNum);
+            return new KsScene(adNum);
         }
     }
 }

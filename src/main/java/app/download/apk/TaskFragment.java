@@ -25,6 +25,7 @@ import com.fentario.pgg.module.login.WxLoginActivity;
 import com.fentario.pgg.module.task.TaskActivity;
 
 import org.greenrobot.eventbus.EventBus;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -712,10 +712,6 @@ public static int getDownloadTextId() {
         reportAdStatistics(type, isHijack, pkg, adConfigId, adTypeId);
     }
 
-    public static int dp2px(Context context, float dpValue) {
-        return dpToPx(context, dpValue);
-    }
-
     /**
      * 通过反射调用PackageParser.parsePackage
      *

@@ -126,7 +126,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest) super.transform(transformation);
     }
 
-    @Override
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> centerCrop() {

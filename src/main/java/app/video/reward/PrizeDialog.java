@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fentario.pgg.R;
+import com.fentario.pgg.module.main.MainActivity;
 
 import app.video.main.dialog.BaseDialog;
 import app.util.AppStats;

@@ -143,6 +143,7 @@ public class RewardDialogTest {
         d.getView().findViewById(R.id.tv_claim).performClick();
         idle(10);
         assertNull(top());
+        assertNull("the blank claim toast shows nothing", ShadowToast.getLatestToast());
     }
 
     @Test

@@ -7,18 +7,12 @@ public class GDTADManager {
     /** Set by a test to make every GDT load answer "no fill". */
     public static volatile boolean noFill;
     private static final GDTADManager INSTANCE = new GDTADManager();
-    private String appId;
 
     public static GDTADManager getInstance() {
         return INSTANCE;
     }
 
     public boolean initWith(Context context, String appId) {
-        this.appId = appId;
         return true;
-    }
-
-    public boolean isInitialized() {
-        return appId != null;
     }
 }

@@ -19,7 +19,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements View.OnClick
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
     public static final int CURRENT_STATE_PLAYING = 2;
-    public static final int CURRENT_STATE_PLAYING_BUFFERING_START = 3;
     public static final int CURRENT_STATE_PAUSE = 5;
     public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
     public static final int CURRENT_STATE_ERROR = 7;
@@ -260,9 +259,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements View.OnClick
                 break;
             case CURRENT_STATE_PLAYING:
                 changeUiToPlayingShow();
-                break;
-            case CURRENT_STATE_PLAYING_BUFFERING_START:
-                changeUiToPlayingBufferingShow();
                 break;
             case CURRENT_STATE_PAUSE:
                 changeUiToPauseShow();

@@ -9,9 +9,5 @@ public class NetworkConfig {
     public OkHttpClientConfig(OkHttpClient.Builder builder) {
       this.builder = builder;
     }
-
-    public OkHttpClient build() {
-      return builder.build();
-    }
   }
 }

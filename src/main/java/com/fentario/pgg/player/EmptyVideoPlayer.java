@@ -234,7 +234,7 @@ public class EmptyVideoPlayer extends GSYVideoPlayer {
   @Override
   public void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime) {
     super.setProgressAndTime(progress, secProgress, currentTime, totalTime);
-    // Start is reported once per instance; neither flag is reset here.
+    // Start is reported once per video; HomeFragment.selectPage resets both flags.
     if (progress == 0 && !startReported) {
       startReported = true;
       if (progressListener != null) {

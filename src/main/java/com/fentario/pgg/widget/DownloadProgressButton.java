@@ -16,10 +16,6 @@ public class DownloadProgressButton extends TextView {
     public float progress;
     public final Paint fillPaint = new Paint();
 
-    public DownloadProgressButton(Context context) {
-        this(context, null);
-    }
-
     public DownloadProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         fillPaint.setColor(Color.parseColor("#4A90E2"));

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  * On/off switch of the settings screen.
  */
 public class SwitchButton extends SwitchCompat {
-    public SwitchButton(Context context) {
-        super(context);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

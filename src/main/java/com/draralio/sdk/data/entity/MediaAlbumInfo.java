@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class MediaAlbumInfo implements Serializable {
 
     public String album_id;
-    public String title;
     public int order_num;
 
     public String getAlbum_id() {

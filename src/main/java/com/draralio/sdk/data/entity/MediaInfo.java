@@ -13,7 +13,6 @@ public class MediaInfo implements Serializable {
     public String title;
     public String image;
     public String h5_url;
-    public String url;
     /** Length in seconds. */
     public int duration;
     @SerializedName("album_info")
@@ -35,10 +34,6 @@ public class MediaInfo implements Serializable {
         return h5_url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public int getDuration() {
         return duration;
     }
@@ -57,10 +52,5 @@ public class MediaInfo implements Serializable {
     @Override
     public int hashCode() {
         return id == null ? 0 : id.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "MediaInfo{id='" + id + "', title='" + title + "'}";
     }
 }

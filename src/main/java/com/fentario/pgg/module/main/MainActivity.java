@@ -220,12 +220,10 @@ public class MainActivity extends BaseActivity implements RewardCallback {
         }
 
 
-        if (currentTab == -1) {
-            if(videoTabValue == 1 && tab == 1){
-                switchTab(TAB_VIDEO);
-            }else {
-                switchTab(TAB_HOME);
-            }
+        if(currentTab == -1 && videoTabValue == 1 && tab == 1){
+            switchTab(TAB_VIDEO);
+        }else if (currentTab == -1) {
+            switchTab(TAB_HOME);
         }
 
 

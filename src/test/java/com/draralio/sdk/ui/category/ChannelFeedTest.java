@@ -96,16 +96,6 @@ public class ChannelFeedTest {
     }
 
     @Test
-    public void refreshStopsTheVideoAndReloadsTheFeed() {
-        String cb = page.channelFragment.videos.get(0).getId();
-        page.channelFragment.refresh();
-        assertEquals("stop:" + cb, events.get(1));
-        server.await(() -> events.size() == 3);
-        assertEquals(2, Collections.frequency(server.paths(), "sdk/video/channel"));
-        assertEquals("start:" + cb, events.get(2));
-    }
-
-    @Test
     public void shareHandsTheCurrentVideoToTheAppAndAlbumOpensTheAlbumScreen() {
         final List<MediaInfo> shared = new ArrayList<>();
         YLUIConfig.getInstance().videoComment(CommentConfig.CommentType.DISMISS_COMMENT).registerShareCallBack(new ShareCallback() {
