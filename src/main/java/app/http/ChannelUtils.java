@@ -7,17 +7,15 @@ import app.core.AppContext;
 
 public class ChannelUtils {
   public static String getChannel() {
-    // "unknow" is kept when the lookup fails or the UMENG_CHANNEL key is missing.
+    // "unknow" is kept only if the package lookup fails. A missing UMENG_CHANNEL key gives null,
+    // and null metaData throws.
     String channel = "unknow";
     try {
       ApplicationInfo applicationInfo = AppContext.getContext().getPackageManager().getApplicationInfo(AppContext.getContext().getPackageName(), PackageManager.GET_META_DATA);
       channel = applicationInfo.metaData.getString("UMENG_CHANNEL");
       applicationInfo.metaData.putString("", "");
-    } catch (Exception e) {
+    } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
-    }
-    if (channel == null) {
-      channel = "unknow";
     }
     return channel;
   }

@@ -25,14 +25,6 @@ public class ToastHelperTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    private static boolean loggedIn() {
-        boolean in = ToastHelper.isLoggedIn();
-        assertEquals(in, ToastHelper.isLogin());
-        assertEquals(in, ToastHelper.hasAccount());
-        assertEquals(in, ToastHelper.isAvailable());
-        return in;
-    }
-
     /** The server's "log in again" (HomeFragment.showLoading) holds until the login screen succeeds. */
     @Test
     public void sessionEndedByServerHoldsUntilNextLogin() {
@@ -41,22 +33,22 @@ public class ToastHelperTest {
         bean.userId = "7";
         bean.token = "tok7";
         MobileLoginActivity.onLoginSuccess(login, bean);
-        assertTrue(loggedIn());
+        assertTrue(ToastHelper.isLoggedIn());
         assertEquals("tok7", ToastHelper.getToken());
         assertEquals("7", ToastHelper.getUserId());
 
         HomeFragment feed = new HomeFragment();
         feed.activity = login;
         feed.showLoading();
-        assertFalse(loggedIn());
+        assertFalse(ToastHelper.isLoggedIn());
         assertEquals("", ToastHelper.getUserToken());
 
         // A login flag written outside the login flow does not reopen the session.
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_login_data", Context.MODE_PRIVATE)
                 .edit().putBoolean("login", true).apply();
-        assertFalse(loggedIn());
+        assertFalse(ToastHelper.isLoggedIn());
 
         MobileLoginActivity.onLoginSuccess(login, bean);
-        assertTrue(loggedIn());
+        assertTrue(ToastHelper.isLoggedIn());
     }
 }

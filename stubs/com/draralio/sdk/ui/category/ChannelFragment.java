@@ -41,12 +41,12 @@ import java.util.List;
 
 public class ChannelFragment extends Fragment {
 
-    public final List<MediaInfo> videos = new ArrayList<>();
-    public int current = -1;
-    public int position;
     public boolean started;
-    public boolean playing;
-    public boolean completed;
+    private final List<MediaInfo> videos = new ArrayList<>();
+    private int current = -1;
+    private int position;
+    private boolean playing;
+    private boolean completed;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<String> titles = new ArrayList<>();

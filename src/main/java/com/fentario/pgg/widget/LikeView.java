@@ -23,8 +23,7 @@ public class LikeView extends ImageView {
     }
 
     /**
-     * Each call flips liked and swaps the heart icon to match. liked starts false, whatever
-     * drawable the layout set first.
+     * Each call flips liked and swaps the heart icon to match.
      */
     public void toggleLike(){
         liked = !liked;
