@@ -24,18 +24,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.fentario.pgg.module.main.FloatProgressView;
+import com.fentario.pgg.module.main.MainActivity;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.backend.StandInBackend;
 import testsupport.ServerRule;
 
 /**
@@ -53,6 +59,7 @@ public class AppLauncher {
   public final ServerRule server = new ServerRule();
 
   private final Application app = RuntimeEnvironment.getApplication();
+  private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
   private int shot;
   private int seen;
   private String lastToast;
@@ -85,23 +92,80 @@ public class AppLauncher {
       click(phone, "agree_check_box");
       type(phone, "phone_edit_text", "13800138000");
       click(phone, "send_code_button");
-      // the stand-in also accepts its fixed code, so the run goes on if no code was sent
-      type(phone, "code_edit_text", server.backend().smsCode);
+      // The button stops at its blank colour before it asks for a code: ask as it would, and read the SMS.
+      String code = server.smsCode("13800138000");
+      System.out.println("   SMS outbox for 13800138000: " + code);
+      type(phone, "code_edit_text", code);
       show("first-run", phone);
       click(phone, "login_button");
-      next("first-run", phone);
+      Activity main = next("first-run", phone);
+      if (main != null) {
+        watchFeed(main);
+      }
+    }
+  }
+
+  /** The feed's first video plays and the watch ring fills. */
+  private void watchFeed(Activity main) {
+    GSYVideoPlayer player = (GSYVideoPlayer) find(main, "video_player");
+    FloatProgressView ring = ((MainActivity) main).progressView;
+    for (int second = 0; second <= 6; second += 2) {
+      System.out.println("   after " + second + " s: video " + (player != null && player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING ? "playing" : "not playing")
+          + ", watch ring " + (ring == null ? "-" : ring.getProgress() + "/150"));
+      idle(2000);
     }
   }
 
   /** The same user, now agreed and logged in, starts the app again: splash, then the main screen with the feed. */
   private void loggedInRun() throws Exception {
     System.out.println("== run 2: the same user starts the app again");
+    // The user left the app: the host closes its screens before the next start.
+    for (ActivityController<? extends Activity> screen : screens) {
+      screen.get().finish();
+    }
+    idle(0);
     Activity splash = launch();
     show("logged-in", splash);
     Activity main = next("logged-in", splash);
     if (main == null) {
       System.out.println("   (the main screen was not reached)");
+      return;
     }
+    watchFeed(main);
+    closeDialogs(main);
+    // A coin bubble's reward dialog offers a video ad (看视频) that pays its ticket once played to the end.
+    click(main, "coin_view1");
+    show("logged-in", main);
+    click(main, "iv_video");
+    Activity ad = next("logged-in", main);
+    if (ad != null) {
+      idle(15_000);
+      System.out.println("   the ad played to its end; finishing: " + ad.isFinishing());
+      show("logged-in", main);
+    }
+    closeDialogs(main);
+    // The float ball's video ad gets the app's own close button after 5 s; closing early asks to give up.
+    click(main, "float_video_view");
+    ad = next("logged-in", main);
+    if (ad != null) {
+      idle(5_100);
+      click(ad, "tv_close_ad");
+      show("logged-in", ad);
+      click(ad, "button2");
+      System.out.println("   gave up; ad finishing: " + ad.isFinishing());
+      idle(1000);
+      show("logged-in", main);
+    }
+  }
+
+  /** Dismisses the dialogs on screen, as a user closing them would. */
+  private void closeDialogs(Activity activity) {
+    for (Dialog d : ShadowDialog.getShownDialogs()) {
+      if (d.isShowing()) {
+        d.dismiss();
+      }
+    }
+    idle(0);
   }
 
   private Activity launch() {
@@ -112,9 +176,10 @@ public class AppLauncher {
   private Activity start(Intent intent) {
     try {
       Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-      Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+      ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+      screens.add(screen);
       idle(0);
-      return activity;
+      return screen.get();
     } catch (ClassNotFoundException e) {
       throw new IllegalStateException(e);
     }
@@ -141,10 +206,19 @@ public class AppLauncher {
   private void idle(long ms) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     shadowOf(Looper.getMainLooper()).idle();
+    // The host destroys the screens that have finished.
+    for (ActivityController<? extends Activity> screen : screens) {
+      if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+        screen.pause().stop().destroy();
+      }
+    }
   }
 
   private View find(Activity activity, String idName) {
     int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    if (id == 0) {
+      id = app.getResources().getIdentifier(idName, "id", "android");
+    }
     View view = id == 0 ? null : activity.findViewById(id);
     for (Dialog d : ShadowDialog.getShownDialogs()) {
       if (view == null && d.isShowing() && id != 0) {
@@ -206,6 +280,10 @@ public class AppLauncher {
       lastToast = toast;
     }
     System.out.println("   server calls: " + paths.subList(Math.min(seen, paths.size()), paths.size()));
+    StandInBackend.User user = server.backend().userByToken(app.getSharedPreferences("sp_login_data", 0).getString("token", ""));
+    if (user != null) {
+      System.out.println("   user's coins on the server: " + user.integral);
+    }
     seen = paths.size();
     System.out.println("   png: " + save(root, dialogs, name));
   }

@@ -1,6 +1,7 @@
 package testsupport;
 
 import app.http.RetrofitFactory;
+import app.http.api.UserApi;
 
 import android.support.v4.content.FileProvider;
 
@@ -17,12 +18,15 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.backend.StandInBackend;
 
 /**
- * Starts the stand-in backend on a free loopback port, points every Retrofit client at it and runs
- * RxJava's io and main schedulers inline, so a request's observer has run when the call returns.
+ * Starts the stand-in backend on a free loopback port, points every Retrofit client at it, gives the
+ * host's MediaPlayer the length of each of its videos and runs RxJava's io and main schedulers
+ * inline, so a request's observer has run when the call returns.
  * Use as {@code @Rule public final ServerRule server = new ServerRule();}.
  */
 public class ServerRule extends ExternalResource {
@@ -34,6 +38,12 @@ public class ServerRule extends ExternalResource {
 
   public String baseUrl() {
     return backend.baseUrl();
+  }
+
+  /** Asks for an SMS code as the login screen's send button does, and reads it from the server's outbox. */
+  public String smsCode(String phone) {
+    RetrofitFactory.create(UserApi.class, "").getVerifyCode(phone).blockingFirst();
+    return backend.outbox(phone);
   }
 
   /** The paths the server has answered so far, in order (e.g. "api/video/list"). */
@@ -73,7 +83,7 @@ public class ServerRule extends ExternalResource {
     ((Map<?, ?>) roots.get(null)).clear();
     backend = StandInBackend.start(0);
     System.setProperty("app.api.baseUrl", backend.baseUrl());
-    RetrofitFactory.apiBaseOverride = backend.baseUrl();
+    backend.mediaLengths().forEach((url, ms) -> ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(ms, 0)));
     RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     RxAndroidPlugins.setInitMainThreadSchedulerHandler(c -> Schedulers.trampoline());
     RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -83,7 +93,6 @@ public class ServerRule extends ExternalResource {
   protected void after() {
     RxJavaPlugins.reset();
     RxAndroidPlugins.reset();
-    RetrofitFactory.apiBaseOverride = "";
     System.clearProperty("app.api.baseUrl");
     backend.stop();
   }

@@ -20,11 +20,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitFactory {
   public static final String DEFAULT_API_HOST = "http://api.example/";
-  /** When set (system property app.api.baseUrl, or assigned), every client goes to this base URL. */
-  public static volatile String apiBaseOverride = System.getProperty("app.api.baseUrl", "");
-
+  /** When the system property app.api.baseUrl is set, every client goes to this base URL. */
   public static String resolveHost(String apiHost) {
-    String override = apiBaseOverride;
+    String override = System.getProperty("app.api.baseUrl");
     if (override != null && !override.isEmpty()) {
       return override;
     }

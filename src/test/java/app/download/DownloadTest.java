@@ -71,7 +71,7 @@ public class DownloadTest {
     }
 
     private File partialApkUnderRunningMainScreen() throws Exception {
-        LoginBean user = RetrofitFactory.create(UserApi.class, "").loginByMobile("13800000031", "123456").blockingFirst().getData();
+        LoginBean user = RetrofitFactory.create(UserApi.class, "").loginByMobile("13800000031", server.smsCode("13800000031")).blockingFirst().getData();
         MobileLoginActivity.onLoginSuccess(Robolectric.buildActivity(MobileLoginActivity.class).setup().get(), user);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

@@ -41,7 +41,7 @@ public class BackendApiTest {
   private String login() {
     UserApi api = RetrofitFactory.createServiceWithToast(UserApi.class, "");
     assertEquals(0, api.getVerifyCode(PHONE).blockingFirst().getCode());
-    ResponseBaseBean<LoginBean> reply = api.loginByMobile(PHONE, server.backend().smsCode).blockingFirst();
+    ResponseBaseBean<LoginBean> reply = api.loginByMobile(PHONE, server.backend().outbox(PHONE)).blockingFirst();
     assertEquals(0, reply.getCode());
     RuntimeEnvironment.getApplication().getSharedPreferences("sp_login_data", Context.MODE_PRIVATE)
         .edit().putString("token", reply.getData().token).commit();
@@ -55,6 +55,7 @@ public class BackendApiTest {
     ResponseBaseBean<LoginBean> bad = api.loginByMobile(PHONE, "000000").blockingFirst();
     assertEquals(1, bad.getCode());
     assertEquals("验证码错误", bad.getMessage());
+    assertEquals(1, api.loginByMobile(PHONE, server.smsCode("13900139000")).blockingFirst().getCode());
     String token = login();
     assertEquals(PHONE, server.backend().userByToken(token).phone);
   }

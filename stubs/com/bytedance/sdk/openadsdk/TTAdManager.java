@@ -1,8 +1,10 @@
-// Stand-in for the Pangle ad manager: loads answer on the main thread with plain placeholder ads.
+// Stand-in for the Pangle ad manager: loads answer on the main thread with plain placeholder ads; a reward video
+// opens its own screen (RewardAdActivity).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -257,15 +259,11 @@ public class TTAdManager {
 
         @Override
         public void showRewardVideoAd(Activity activity) {
-            RewardAdInteractionListener l = listener;
-            if (l == null) {
+            if (listener == null) {
                 return;
             }
-            Handler handler = main();
-            handler.post(l::onAdShow);
-            handler.post(l::onVideoComplete);
-            handler.post(() -> l.onRewardVerify(true, 1, "", 0, ""));
-            handler.post(l::onAdClose);
+            RewardAdActivity.next = listener;
+            activity.startActivity(new Intent(activity, RewardAdActivity.class));
         }
     }
 }

@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.RewardAdActivity;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.fentario.pgg.R;
 import com.fentario.pgg.http.bean.LoginBean;
@@ -63,7 +65,7 @@ public class RewardDialogTest {
         AppContext.initSdk();
         AdCache.takeGdtView();
         AdCache.takeTtAd();
-        user = RetrofitFactory.create(UserApi.class, "").loginByMobile("13800000021", "123456").blockingFirst().getData();
+        user = RetrofitFactory.create(UserApi.class, "").loginByMobile("13800000021", server.smsCode("13800000021")).blockingFirst().getData();
         MobileLoginActivity.onLoginSuccess(Robolectric.buildActivity(MobileLoginActivity.class).setup().get(), user);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
@@ -190,9 +192,8 @@ public class RewardDialogTest {
     }
 
     @Test
-    public void watchVideoPlaysRewardVideoThenClaimsExtraCoinsIntoNewDialog() {
-        RewardBean bean = RetrofitFactory.create(RewardApi.class, "").requestVideoAd("").blockingFirst().getData();
-        main.onRewardLoaded(bean);
+    public void coinBubblesWatchVideoPlaysTheAdThenClaimsItsTicketOnce() {
+        main.homeFragment.coinView1.performClick();
         idle(10);
         RewardDialog d = top();
         View video = d.getView().findViewById(R.id.iv_video);
@@ -201,12 +202,17 @@ public class RewardDialogTest {
         video.performClick();
         assertEquals("正在加载视频", ShadowToast.getTextOfLatestToast());
         idle(100);
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(RewardAdActivity.class.getName(), ad.getComponent().getClassName());
+        Robolectric.buildActivity(RewardAdActivity.class, ad).setup();
+        idle(15_000);
         server.await(() -> server.backend().userByToken(user.token).integral == before + 50);
         idle(100);
         RewardDialog next = top();
         assertNotNull(next);
         assertNotSame(d, next);
         assertEquals("50", text(next, R.id.tv_coin));
+        RewardApi api = RetrofitFactory.create(RewardApi.class, "");
+        assertEquals(1, api.requestReward("1", "50", d.reward.videoAd.id).blockingFirst().getCode());
     }
 }
-

@@ -18,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
 import app.cache.VideoCache;
-import app.http.RetrofitFactory;
 import app.video.comment.CommentDialog;
 import testsupport.ServerRule;
 
@@ -39,7 +37,6 @@ public class CommentSheetTest {
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         VideoCache.videos = null;
     }
 
@@ -67,7 +64,7 @@ public class CommentSheetTest {
 
     @Test
     public void commentCountOpensServerListAndOwnCommentGoesOnTop() {
-        LoginBean user = HomeFeedTest.login("13800000011");
+        LoginBean user = HomeFeedTest.login(server, "13800000011");
         openFeed();
         home.layoutManager.findViewByPosition(0).findViewById(R.id.commentCount).performClick();
         CommentDialog sheet = sheet();
@@ -108,13 +105,13 @@ public class CommentSheetTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        RetrofitFactory.apiBaseOverride = "http://127.0.0.1:" + port + "/";
+        System.setProperty("app.api.baseUrl", "http://127.0.0.1:" + port + "/");
         home.adapter.listener.onVideoClick(1);
         CommentDialog sheet = sheet();
         assertEquals(View.VISIBLE, sheet.retryView.getVisibility());
         assertEquals(View.GONE, sheet.commentList.getVisibility());
 
-        RetrofitFactory.apiBaseOverride = server.baseUrl();
+        System.setProperty("app.api.baseUrl", server.baseUrl());
         sheet.retryView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, sheet.retryView.getVisibility());

@@ -2,6 +2,7 @@ package app.home.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -63,7 +63,6 @@ public class HomeFeedTest {
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         VideoCache.videos = null;
         VideoCache.preloadedUrls.clear();
     }
@@ -77,8 +76,8 @@ public class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static LoginBean login(String phone) {
-        LoginBean bean = RetrofitFactory.create(UserApi.class, "").loginByMobile(phone, "123456").blockingFirst().getData();
+    static LoginBean login(ServerRule server, String phone) {
+        LoginBean bean = RetrofitFactory.create(UserApi.class, "").loginByMobile(phone, server.smsCode(phone)).blockingFirst().getData();
         MobileLoginActivity.onLoginSuccess(Robolectric.buildActivity(MobileLoginActivity.class).setup().get(), bean);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return bean;
@@ -131,7 +130,7 @@ public class HomeFeedTest {
 
     @Test
     public void firstPagePlaysWithCoverUntilFirstFrameAndFillsWatchRing() {
-        login("13800000001");
+        login(server, "13800000001");
         HomeFragment home = openFeed();
         assertTrue(server.paths().contains("api/video/list"));
         assertEquals(View.GONE, home.loadingBar.getVisibility());
@@ -145,7 +144,7 @@ public class HomeFeedTest {
         assertEquals(View.INVISIBLE, first.coverImage.getVisibility());
         assertTrue(controller.get().progressView.getProgress() >= ring + 2);
         assertEquals(0, statistics("3"));
-        idle(8000);
+        idle(13_000); // the server's first video is 15 s long
         assertEquals(1, statistics("3"));
     }
 
@@ -171,10 +170,10 @@ public class HomeFeedTest {
 
     @Test
     public void swipingNearTheEndAppendsReachablePagesAndRecycledPlayersKeepCrediting() {
-        login("13800000002");
+        login(server, "13800000002");
         HomeFragment home = openFeed();
         EmptyVideoPlayer first = player(home, 0);
-        idle(11_000); // one full loop: the first player reports "finish" and pins its progress
+        idle(16_000); // one full loop of the 15 s video: the first player reports "finish" and pins its progress
         swipe(home);
         swipe(home);
         assertEquals(10, home.items.size());
@@ -192,7 +191,8 @@ public class HomeFeedTest {
         assertNotNull("no recycled player reached", reused);
         int ring = controller.get().progressView.getProgress();
         idle(2100);
-        assertTrue(controller.get().progressView.getProgress() > ring);
+        // Credited: the ring moved on, or filled up and started again.
+        assertNotEquals(ring, controller.get().progressView.getProgress());
     }
 
     @Test
@@ -278,7 +278,7 @@ public class HomeFeedTest {
 
     @Test
     public void coinBubbleClaimRaisesServerCoinsAndHidesTheBubble() {
-        LoginBean user = login("13800000003");
+        LoginBean user = login(server, "13800000003");
         HomeFragment home = openFeed();
         assertEquals(View.VISIBLE, home.coinView1.getVisibility());
         assertEquals("10", home.coinView1.getText().toString());
@@ -306,7 +306,7 @@ public class HomeFeedTest {
 
     @Test
     public void readyFloatBallRequestsRewardVideoAndBannerOpensTaskPage() {
-        login("13800000004");
+        login(server, "13800000004");
         HomeFragment home = openFeed();
         assertEquals(View.VISIBLE, home.floatVideoView.getVisibility());
         assertEquals(1.0f, home.floatVideoView.getAlpha(), 0.01f);
@@ -325,7 +325,7 @@ public class HomeFeedTest {
 
     @Test
     public void countdownBallShowsMinutesAndSeconds() {
-        LoginBean user = login("13800000005");
+        LoginBean user = login(server, "13800000005");
         server.backend().userByToken(user.token).nextVideoAtMillis = System.currentTimeMillis() + 90_000;
         HomeFragment home = openFeed();
         assertEquals(0.5f, home.floatVideoView.getAlpha(), 0.01f);
@@ -357,7 +357,7 @@ public class HomeFeedTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        RetrofitFactory.apiBaseOverride = "http://127.0.0.1:" + port + "/";
+        System.setProperty("app.api.baseUrl", "http://127.0.0.1:" + port + "/");
         HomeFragment home = openHome();
         idle(1000);
         assertEquals(0, home.items.size());

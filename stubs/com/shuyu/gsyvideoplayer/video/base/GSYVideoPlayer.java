@@ -116,7 +116,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements View.OnClick
         sOwner = this;
         mPauseBeforePrepared = false;
         mFirstTickDone = false;
-        player.setLooping(mLooping);
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -239,9 +238,6 @@ public abstract class GSYVideoPlayer extends FrameLayout implements View.OnClick
 
     public void setLooping(boolean looping) {
         mLooping = looping;
-        if (sOwner == this) {
-            sPlayer.setLooping(looping);
-        }
     }
 
     public void setAutoFullWithSize(boolean autoFullWithSize) {

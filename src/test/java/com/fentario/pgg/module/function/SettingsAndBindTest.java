@@ -44,7 +44,7 @@ public class SettingsAndBindTest {
 
     /** Logs a phone user in on the server and stores the session as the login screen does. */
     String login() {
-        LoginBean bean = RetrofitFactory.create(UserApi.class, "").loginByMobile("13900139000", server.backend().smsCode)
+        LoginBean bean = RetrofitFactory.create(UserApi.class, "").loginByMobile("13900139000", server.smsCode("13900139000"))
                 .blockingFirst().getData();
         session().edit().putBoolean("login", true).putString("token", bean.token).commit();
         return bean.token;
@@ -132,7 +132,7 @@ public class SettingsAndBindTest {
         click(activity, R.id.tv_send);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.sendCodeButton.isEnabled());
-        activity.codeInput.setText(server.backend().smsCode);
+        activity.codeInput.setText(server.backend().outbox("13700137000"));
         click(activity, R.id.tv_bind);
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("13700137000", server.backend().userByToken(token).phone);

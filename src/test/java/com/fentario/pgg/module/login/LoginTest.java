@@ -112,7 +112,7 @@ public class LoginTest {
         activity.phoneEditText.setText("13800138000");
         click(activity, R.id.login_button);
         assertEquals("手机号或验证码不能为空", ShadowToast.getTextOfLatestToast());
-        activity.codeEditText.setText(server.backend().smsCode);
+        activity.codeEditText.setText("000000");
         click(activity, R.id.login_button);
         idle(1000);
         assertEquals(View.VISIBLE, activity.tipLayout.getVisibility());
@@ -130,7 +130,7 @@ public class LoginTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(session().getBoolean("login", false));
 
-        activity.codeEditText.setText(server.backend().smsCode);
+        activity.codeEditText.setText(server.smsCode("13800138000"));
         click(activity, R.id.login_button);
         String token = session().getString("token", "");
         assertNotNull(server.backend().userByToken(token));

@@ -2,12 +2,14 @@ package com.fentario.pgg.module.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.bytedance.sdk.openadsdk.RewardAdActivity;
 import com.fentario.pgg.AppApplication;
 import com.fentario.pgg.http.bean.LoginBean;
 import com.fentario.pgg.module.login.MobileLoginActivity;
@@ -15,7 +17,6 @@ import com.fentario.pgg.module.login.MobileLoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,7 +37,6 @@ final class MainScreen {
 
     MainScreen(ServerRule server) {
         this.server = server;
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
     }
 
     static Application app() {
@@ -59,12 +59,24 @@ final class MainScreen {
     }
 
     LoginBean login(String phone) {
-        LoginBean bean = RetrofitFactory.create(UserApi.class, "").loginByMobile(phone, "123456").blockingFirst().getData();
+        LoginBean bean = RetrofitFactory.create(UserApi.class, "").loginByMobile(phone, server.smsCode(phone)).blockingFirst().getData();
         ActivityController<MobileLoginActivity> c = Robolectric.buildActivity(MobileLoginActivity.class).create();
         MobileLoginActivity.onLoginSuccess(c.get(), bean);
         c.destroy();
         shadowOf(app()).clearNextStartedActivities();
         return bean;
+    }
+
+    /** Opens the reward ad's screen that the app asked for, as the system would. */
+    Activity openAd() {
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (RewardAdActivity.class.getName().equals(i.getComponent().getClassName())) {
+                ActivityController<RewardAdActivity> c = Robolectric.buildActivity(RewardAdActivity.class, i).setup();
+                controllers.add(c);
+                return c.get();
+            }
+        }
+        throw new AssertionError("no ad screen was started");
     }
 
     StandInBackend.User user(LoginBean bean) {

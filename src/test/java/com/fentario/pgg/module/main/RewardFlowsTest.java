@@ -22,11 +22,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
-import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.bytedance.sdk.openadsdk.screen.RewardAdScreen;
 import com.fentario.pgg.R;
-import com.fentario.pgg.event.RewardVideoEvent;
 import com.fentario.pgg.http.bean.LoginBean;
 import com.fentario.pgg.module.function.RedOpenActivity;
 import com.fentario.pgg.module.login.WxLoginActivity;
@@ -38,9 +34,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +95,8 @@ public class RewardFlowsTest {
         int before = screen.user(bean).integral;
         AdCache.showRewardVideo(main, "2", "1", "50", ticket(), 1);
         idle(100);
+        screen.openAd();
+        idle(15_000);
         assertEquals(before + 50, screen.user(bean).integral);
         rewardDialog(main, 1);
         assertTrue(server.backend().adStatistics().stream()
@@ -116,6 +112,8 @@ public class RewardFlowsTest {
         assertEquals(3, bubble.visibilityFlag);
         bubble.performClick();
         idle(100);
+        screen.openAd();
+        idle(15_000);
         assertTrue(screen.tasks().contains("12"));
         assertEquals(1, screen.user(bean).videogetnum);
         rewardDialog(main, 2);
@@ -135,54 +133,32 @@ public class RewardFlowsTest {
         assertEquals(0, screen.count("api/reward/request"));
     }
 
-    /** A reward ad that opens its own screen. */
-    static class ScreenAd implements TTRewardVideoAd {
-        RewardAdInteractionListener listener;
-        ActivityController<RewardAdScreen> screen;
-
-        public int getInteractionType() {
-            return 2;
-        }
-
-        public void setRewardAdInteractionListener(RewardAdInteractionListener l) {
-            listener = l;
-        }
-
-        public void setDownloadListener(TTAppDownloadListener l) {
-        }
-
-        public void showRewardVideoAd(Activity activity) {
-            screen = Robolectric.buildActivity(RewardAdScreen.class).setup();
-            listener.onAdShow();
-        }
-    }
-
     @Test
-    public void givingUpOnTheAdClaimsNothing() {
+    public void givingUpOnTheFloatBallsAdClaimsNothing() {
         screen.login("13900000003");
         MainActivity main = screen.start();
-        AdRewardHelper.getInstance().adMode = 1;
-        ScreenAd ad = new ScreenAd();
-        EventBus.getDefault().post(new RewardVideoEvent(1, ad, "50", ticket()));
-        screen.controllers.add(ad.screen);
+        idle(500);
+        main.homeFragment.floatVideoView.performClick();
+        idle(100);
+        Activity ad = screen.openAd();
+        assertEquals(1, AdRewardHelper.getInstance().adMode);
         idle(4900);
-        assertNull(ad.screen.get().findViewById(R.id.tv_close_ad));
+        assertNull(ad.findViewById(R.id.tv_close_ad));
         idle(200);
-        ad.screen.get().findViewById(R.id.tv_close_ad).performClick();
+        ad.findViewById(R.id.tv_close_ad).performClick();
         AlertDialog dialog = AdRewardHelper.getInstance().rewardDialog;
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertFalse(dialog.isShowing());
-        assertFalse(ad.screen.get().isFinishing());
+        assertFalse(ad.isFinishing());
 
-        ad.screen.get().findViewById(R.id.tv_close_ad).performClick();
+        ad.findViewById(R.id.tv_close_ad).performClick();
         AdRewardHelper.getInstance().rewardDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(100);
-        assertTrue(ad.screen.get().isFinishing());
-        ad.listener.onAdClose();
-        idle(100);
-        assertEquals(0, screen.count("api/reward/request"));
+        assertTrue(ad.isFinishing());
+        idle(15_000);
+        assertFalse(screen.tasks().contains("12"));
         assertNull(shown(main, RewardDialog.class));
     }
 

@@ -92,7 +92,7 @@ public class FentaRioVideoServiceTest {
 
     @Test
     public void tryOutCountdownClaimsRewardFromServer() {
-        String token = RetrofitFactory.create(UserApi.class, "").loginByMobile("13800000000", "123456")
+        String token = RetrofitFactory.create(UserApi.class, "").loginByMobile("13800000000", server.smsCode("13800000000"))
                 .blockingFirst().getData().token;
         app.getSharedPreferences("sp_login_data", Context.MODE_PRIVATE).edit().putString("token", token).apply();
         int before = server.backend().userByToken(token).integral;

@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.cache.VideoCache;
-import app.http.RetrofitFactory;
 import stub.backend.StandInBackend;
 import testsupport.ServerRule;
 
@@ -92,7 +91,7 @@ public class SplashLaterRunTest {
     private void serverUnreachable() throws Exception {
         StandInBackend gone = StandInBackend.start(0);
         gone.stop();
-        RetrofitFactory.apiBaseOverride = gone.baseUrl();
+        System.setProperty("app.api.baseUrl", gone.baseUrl());
     }
 
     @Test

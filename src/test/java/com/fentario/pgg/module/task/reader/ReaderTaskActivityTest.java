@@ -72,7 +72,7 @@ public class ReaderTaskActivityTest {
 
     @Test
     public void progressIsUploadedOnStopAndRestoredNextTime() {
-        LoginBean user = RetrofitFactory.create(UserApi.class, "").loginByMobile("13600136000", server.backend().smsCode)
+        LoginBean user = RetrofitFactory.create(UserApi.class, "").loginByMobile("13600136000", server.smsCode("13600136000"))
                 .blockingFirst().getData();
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_login_data", 0).edit()
                 .putBoolean("login", true).putString("token", user.token).commit();
