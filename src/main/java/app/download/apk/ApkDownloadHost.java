@@ -11,10 +11,12 @@ import java.io.File;
 import app.util.ApkInstaller;
 
 /**
- * Holds the task page that download progress is reported to, and installs a finished APK.
+ * Holds the task page that download progress is reported to, and installs a finished APK; one that
+ * waits for the unknown-sources settings is installed from the host screen's onActivityResult.
  */
 public class ApkDownloadHost {
     public static WebView webView;
+    public static File waitingApk;
     public final Activity activity;
 
     public ApkDownloadHost(Activity activity) {
@@ -23,10 +25,19 @@ public class ApkDownloadHost {
 
     public void installApk(File apk) {
         if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+            waitingApk = apk;
             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName()));
-            activity.startActivity(intent);
+            activity.startActivityForResult(intent, 101);
         } else {
             ApkInstaller.install(apk);
+        }
+    }
+
+    public static void onActivityResult(Activity activity, int requestCode) {
+        if (requestCode == 101 && waitingApk != null
+                && (Build.VERSION.SDK_INT < 26 || activity.getPackageManager().canRequestPackageInstalls())) {
+            ApkInstaller.install(waitingApk);
+            waitingApk = null;
         }
     }
 }

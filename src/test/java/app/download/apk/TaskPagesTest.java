@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,10 +20,10 @@ import com.fentario.pgg.module.login.WxLoginActivity;
 import com.fentario.pgg.module.task.TaskActivity;
 import com.fentario.pgg.module.task.XianwanActivity;
 import com.fentario.pgg.module.task.reader.ReaderTaskActivity;
-import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +31,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import testsupport.ServerRule;
 
-/** Task tab, its page bridge, the task web activity, APK download callbacks and the game-task button. */
+/** Task tab, its page bridge, the task web activity, APK downloads from a page and from the game-task page. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPagesTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @Before
+    public void deviceHasSpaceAndDoesNotAllowInstallsYet() {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(false);
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -113,40 +126,85 @@ public class TaskPagesTest {
         assertFalse(TaskActivity.isActive);
     }
 
-    @Test
-    public void downloadReportsProgressFinishAndErrorToPage() throws Exception {
-        TaskFragment fragment = taskTab();
-        JsBridge bridge = (JsBridge) shadowOf(fragment.webView).getJavascriptInterface("android");
-        File apk = new File(app().getCacheDir(), "a.apk");
-        assertTrue(apk.createNewFile());
-        FileDownloader.setup(app());
-        BaseDownloadTask task = FileDownloader.getImpl().create("http://d.example/a.apk").setPath(apk.getPath());
-        ApkDownloadListener listener = new ApkDownloadListener(bridge, 0, 0);
-        listener.progress(task, 25, 100);
-        assertEquals("javascript:downloadApkFileProcessListener(" + task.getId() + ",25)", lastUrl(fragment.webView));
-        listener.completed(task);
-        assertEquals("javascript:downloadApkFileFinishListener(" + task.getId() + ",'" + apk.getPath() + "')",
-                lastUrl(fragment.webView));
-        listener.error(task, new RuntimeException("it's gone"));
-        assertEquals("javascript:downloadApkFileErrorListener(" + task.getId() + ",'java.lang.RuntimeException: it\\'s gone')",
-                lastUrl(fragment.webView));
-        assertFalse(apk.exists());
+    /** The stand-in's placeholder body holds the name: this one spans more than one 4 KB read, so progress shows before the end. */
+    static String apkUrl(ServerRule server) {
+        return server.baseUrl() + "media/" + "x".repeat(5000) + ".apk";
+    }
+
+    /**
+     * Runs the main looper a task at a time until done holds, and returns each state seen on the way. As the
+     * device does, the host creates the download service the app starts.
+     */
+    static List<String> follow(Supplier<String> state, Predicate<String> done) throws Exception {
+        List<String> seen = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; seen.isEmpty() || !done.test(seen.get(seen.size() - 1)); ) {
+            assertTrue("seen " + seen, System.currentTimeMillis() < end);
+            Intent service = shadowOf(app()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+            }
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            String now = state.get();
+            if (seen.isEmpty() || !now.equals(seen.get(seen.size() - 1))) {
+                seen.add(now);
+            }
+        }
+        return seen;
+    }
+
+    static void assertInstallerOpens(String path) {
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString().endsWith(new File(path).getName()));
     }
 
     @Test
-    public void gameTaskButtonShowsProgressThenInstall() {
+    public void pageDownloadReportsProgressAndFinishThenInstallsOnceAllowed() throws Exception {
+        TaskActivity page = Robolectric.buildActivity(TaskActivity.class, new Intent().putExtra("url", server.baseUrl() + "media/task.html")).setup().get();
+        JsBridge bridge = (JsBridge) shadowOf(page.webView).getJavascriptInterface("android");
+        int id = bridge.downloadApkFile(apkUrl(server), "com.game.app", 1, 0);
+        List<String> calls = follow(() -> shadowOf(page.webView).getLastLoadedUrl(), url -> url.contains("FinishListener"));
+        String apk = new File(page.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "com.game.app.apk").getPath();
+        assertTrue(calls.toString(), calls.get(calls.size() - 2).startsWith("javascript:downloadApkFileProcessListener(" + id + ","));
+        assertEquals("javascript:downloadApkFileFinishListener(" + id + ",'" + apk + "')", calls.get(calls.size() - 1));
+
+        Intent settings = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.getAction());
+        shadowOf(page).clearNextStartedActivities();
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(page).receiveResult(settings, Activity.RESULT_OK, null);
+        assertInstallerOpens(apk);
+    }
+
+    @Test
+    public void pageDownloadOfMissingFileReportsErrorAndLeavesNoFile() throws Exception {
+        TaskFragment fragment = taskTab();
+        JsBridge bridge = (JsBridge) shadowOf(fragment.webView).getJavascriptInterface("android");
+        int id = bridge.downloadApkFile(server.baseUrl() + "missing/x.apk", "com.gone.app", 1, 0);
+        follow(() -> shadowOf(fragment.webView).getLastLoadedUrl(), url -> url.startsWith("javascript:downloadApkFileErrorListener(" + id + ","));
+        assertFalse(new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "com.gone.app.apk").exists());
+    }
+
+    @Test
+    public void gameTaskDownloadShowsProgressThenInstallsOnceAllowed() throws Exception {
         XianwanActivity activity = Robolectric.buildActivity(XianwanActivity.class,
                 new Intent().putExtra("url", "https://game.example/")).setup().get();
         assertEquals(View.GONE, activity.overlayLayout.getVisibility());
-        new DownloadProgressUpdater(activity, 40).run();
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart(apkUrl(server), "", "", "", 0);
+        List<String> texts = follow(() -> activity.actionButton.getText().toString(), "点击安装"::equals);
+        assertTrue(texts.toString(), texts.get(texts.size() - 2).matches("下载中\\d+%"));
         assertEquals(View.VISIBLE, activity.overlayLayout.getVisibility());
-        assertEquals("下载中40%", activity.actionButton.getText().toString());
-        assertFalse(activity.actionButton.isEnabled());
-        new InstallButtonUpdater(activity, "/sdcard/g.apk").run();
-        assertEquals("点击安装", activity.actionButton.getText().toString());
-        assertTrue(activity.actionButton.isEnabled());
         activity.actionButton.performClick();
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.getAction());
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        assertInstallerOpens(activity.apkPath);
     }
 }

@@ -68,6 +68,7 @@ import app.ui.reward.RewardPresenter;
 import app.ui.reward.RewardClaimCallback;
 import app.ui.reward.IntegralCallback;
 import shared.module.app.ui.profile.ProfileFragment;
+import app.download.apk.ApkDownloadHost;
 import app.download.apk.TaskFragment;
 import app.ui.channel.ChannelPageFragment;
 import app.util.ApkInstaller;
@@ -572,6 +573,12 @@ public class MainActivity extends BaseActivity implements RewardCallback {
 
         YLPlayerConfig.config().unRegisterPlayerCallback();
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ApkDownloadHost.onActivityResult(this, requestCode);
     }
 
 

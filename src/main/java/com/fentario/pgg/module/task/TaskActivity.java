@@ -1,5 +1,6 @@
 package com.fentario.pgg.module.task;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -79,6 +80,12 @@ public class TaskActivity extends BaseActivity implements JsCallbackInvoker {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ApkDownloadHost.onActivityResult(this, requestCode);
     }
 
     @Override
