@@ -4,16 +4,21 @@ import android.content.Context;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
+
 import app.model.CodeMessage;
+import app.util.ApkInstaller;
 import app.util.ToastHelper;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
  * Subscribing keeps no handle, so this observer cannot dispose the download.
- * On completion the main screen gets CodeMessage(1, fileName) to check and install the file.
+ * On completion the main screen gets CodeMessage(1, fileName) to check and install the file; the
+ * app update (updateUrl, which carries no MD5) goes straight to the installer.
  */
 public class DownloadObserver implements Observer<DownloadTask> {
+  public static String updateUrl;
   private final Context context;
   private DownloadTask last;
 
@@ -37,7 +42,9 @@ public class DownloadObserver implements Observer<DownloadTask> {
 
   @Override
   public void onComplete() {
-    if (last != null) {
+    if (last != null && last.url.equals(updateUrl)) {
+      ApkInstaller.install(new File(context.getExternalFilesDir("Download"), last.fileName));
+    } else if (last != null) {
       EventBus.getDefault().post(new CodeMessage(1, last.fileName));
     }
   }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import shared.module.app.dialog.AdDialogManager;
 import testsupport.ServerRule;
 
-/** A forced update (MainActivity.onUpdateAvailable with isForce 1) cannot be put off; "update" starts the download. */
+/** A forced update (MainActivity.onUpdateAvailable with isForce 1) cannot be put off; "update" downloads it into the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
 
@@ -32,7 +32,7 @@ public class UpdateDialogTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void forcedUpdateStaysAndStartsTheDownload() {
+    public void forcedUpdateStaysAndItsDownloadOpensTheInstaller() {
         SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
         String url = server.baseUrl() + "media/update.apk";
         AdDialogManager.getInstance().showUpdateDialog(host, 1, url, "v2");
@@ -49,5 +49,11 @@ public class UpdateDialogTest {
         assertEquals(1, service.getIntExtra("type", -1));
         assertEquals(url, service.getStringExtra("downurl"));
         assertTrue(dialog.isAdded());
+
+        Robolectric.buildService(FentaRioVideoService.class, service).create().startCommand(0, 1);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString().endsWith("/update.apk"));
     }
 }

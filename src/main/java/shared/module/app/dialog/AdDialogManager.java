@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.fentario.pgg.R;
 import com.fentario.pgg.module.service.FentaRioVideoService;
 
+import app.download.DownloadObserver;
+
 /** Shows the app-update dialog and keeps the one on screen in {@link #dialog}. */
 public class AdDialogManager {
 
@@ -60,6 +62,7 @@ public class AdDialogManager {
         public void onClick(View v) {
             Bundle args = getArguments();
             if (v.getId() == R.id.btn_update_now) {
+                DownloadObserver.updateUrl = args.getString("url");
                 Intent intent = new Intent(getContext(), FentaRioVideoService.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("downurl", args.getString("url"));
