@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -132,6 +133,12 @@ public class AppLauncher {
       return;
     }
     watchFeed(main);
+    // The update dialog's 立即更新 downloads the new version from the server and opens the installer on it.
+    click(main, "btn_update_now");
+    runServices();
+    for (Intent opened; (opened = shadowOf(app).getNextStartedActivity()) != null; ) {
+      System.out.println("   the app opened: " + opened.getAction() + " " + opened.getData());
+    }
     closeDialogs(main);
     // A coin bubble's reward dialog offers a video ad (看视频) that pays its ticket once played to the end.
     click(main, "coin_view1");
@@ -156,6 +163,19 @@ public class AppLauncher {
       idle(1000);
       show("logged-in", main);
     }
+  }
+
+  /** Runs the services the app has started, as the system would. */
+  private void runServices() {
+    for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+      try {
+        Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+      } catch (ClassNotFoundException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    idle(0);
   }
 
   /** Dismisses the dialogs on screen, as a user closing them would. */
