@@ -28,10 +28,6 @@ public class RewardAdActivity extends Activity {
         setContentView(TTAdManager.placeholder(this));
         listener = next;
         next = null;
-        if (listener == null) {
-            finish();
-            return;
-        }
         listener.onAdShow();
         handler.postDelayed(end, TTAdManager.VIDEO_MS);
     }
