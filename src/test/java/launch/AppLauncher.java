@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.bytedance.sdk.openadsdk.RewardAdActivity;
 import com.fentario.pgg.module.main.FloatProgressView;
 import com.fentario.pgg.module.main.MainActivity;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.StandInBackend;
+import testsupport.AdScreen;
 import testsupport.ServerRule;
 
 /**
@@ -61,6 +63,7 @@ public class AppLauncher {
 
   private final Application app = RuntimeEnvironment.getApplication();
   private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+  private AdScreen ad;
   private int shot;
   private int seen;
   private String lastToast;
@@ -213,7 +216,7 @@ public class AppLauncher {
         intent = shadowOf(from).getNextStartedActivity();
       }
       if (intent != null && intent.getComponent() != null) {
-        Activity activity = start(intent);
+        Activity activity = RewardAdActivity.class.getName().equals(intent.getComponent().getClassName()) ? openAd(from, intent) : start(intent);
         show(run, activity);
         return activity;
       }
@@ -223,9 +226,24 @@ public class AppLauncher {
     return null;
   }
 
+  /** The reward ad opens over the screen that asked for it in Android's order, and idle closes it the same way. */
+  private Activity openAd(Activity from, Intent intent) {
+    for (ActivityController<? extends Activity> screen : screens) {
+      if (screen.get() == from) {
+        ad = new AdScreen(screen, intent);
+        screens.add(ad.ad);
+        return ad.ad.get();
+      }
+    }
+    return start(intent);
+  }
+
   private void idle(long ms) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     shadowOf(Looper.getMainLooper()).idle();
+    if (ad != null && ad.ad.get().isFinishing() && !ad.ad.get().isDestroyed()) {
+      ad.finished();
+    }
     // The host destroys the screens that have finished.
     for (ActivityController<? extends Activity> screen : screens) {
       if (screen.get().isFinishing() && !screen.get().isDestroyed()) {

@@ -1,5 +1,6 @@
 // Stand-in for the Pangle SDK's full-screen reward video screen: a plain placeholder ad that reports show, then after
-// its play (TTAdManager.VIDEO_MS) completion and the reward, and closes; leaving it early or at the end reports close.
+// its play (TTAdManager.VIDEO_MS) completion and the reward, and closes; it reports close when its screen is destroyed,
+// however it ended.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -36,10 +37,11 @@ public class RewardAdActivity extends Activity {
     public void finish() {
         super.finish();
         handler.removeCallbacks(end);
-        if (listener != null) {
-            TTRewardVideoAd.RewardAdInteractionListener l = listener;
-            listener = null;
-            l.onAdClose();
-        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        listener.onAdClose();
     }
 }

@@ -46,6 +46,7 @@ import app.download.util.AdHelper;
 import app.http.RetrofitFactory;
 import app.http.api.RewardApi;
 import app.http.api.UserApi;
+import testsupport.AdScreen;
 import testsupport.ServerRule;
 
 /** The reward dialog as AdHelper shows it over a running MainActivity, with the express ad inside it. */
@@ -204,8 +205,9 @@ public class RewardDialogTest {
         idle(100);
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(RewardAdActivity.class.getName(), ad.getComponent().getClassName());
-        Robolectric.buildActivity(RewardAdActivity.class, ad).setup();
+        AdScreen screen = new AdScreen(controller, ad);
         idle(15_000);
+        screen.finished();
         server.await(() -> server.backend().userByToken(user.token).integral == before + 50);
         idle(100);
         RewardDialog next = top();

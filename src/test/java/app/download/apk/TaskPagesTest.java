@@ -15,8 +15,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.fentario.pgg.event.RewardVideoClose;
+import com.fentario.pgg.http.bean.LoginBean;
 import com.fentario.pgg.http.bean.ReadDataBean;
 import com.fentario.pgg.module.login.WxLoginActivity;
+import com.fentario.pgg.module.main.MainActivity;
+import com.fentario.pgg.module.main.MainScreen;
 import com.fentario.pgg.module.task.TaskActivity;
 import com.fentario.pgg.module.task.XianwanActivity;
 import com.fentario.pgg.module.task.reader.ReaderTaskActivity;
@@ -34,11 +37,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
+import app.core.AppContext;
+import app.http.RetrofitFactory;
+import app.http.api.RewardApi;
+import testsupport.AdScreen;
 import testsupport.ServerRule;
 
 /** Task tab, its page bridge, the task web activity, APK downloads from a page and from the game-task page. */
@@ -111,19 +119,40 @@ public class TaskPagesTest {
     }
 
     @Test
-    public void taskActivityShowsTitleAndGetsVideoResultWhileActive() {
-        ActivityController<TaskActivity> controller = Robolectric.buildActivity(TaskActivity.class,
-                new Intent().putExtra("url", "https://t.example/a").putExtra("title", "账户注销")).setup();
-        TaskActivity activity = controller.get();
-        TaskFragment tab = taskTab();
-        assertEquals("账户注销", activity.titleView.getText().toString());
-        EventBus.getDefault().post(new RewardVideoClose(1, 4, "", ""));
-        assertEquals("javascript:videocallback(4,1)", lastUrl(activity.webView));
-        assertEquals("javascript:initpage()", lastUrl(tab.webView));
-        shadowOf(activity.webView).getWebChromeClient().onReceivedTitle(activity.webView, "Page");
-        assertEquals("Page", activity.titleView.getText().toString());
-        controller.pause().stop().destroy();
-        assertFalse(TaskActivity.isActive);
+    public void taskPageGetsTheResultOfTheRewardVideoItAskedFor() {
+        MainScreen screen = new MainScreen(server);
+        try {
+            LoginBean user = screen.login("13800000031");
+            AppContext.prepare();
+            MainActivity main = screen.start();
+            main.switchTab(2);
+            TaskFragment tab = main.rankFragment;
+            ((JsBridge) shadowOf(tab.webView).getJavascriptInterface("android")).openUrl("https://t.example/a");
+            screen.main.pause();
+            ActivityController<TaskActivity> page = Robolectric.buildActivity(TaskActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+            screen.controllers.add(page);
+            screen.main.stop();
+            TaskActivity activity = page.get();
+            assertEquals("", activity.titleView.getText().toString());
+            shadowOf(activity.webView).getWebChromeClient().onReceivedTitle(activity.webView, "Page");
+            assertEquals("Page", activity.titleView.getText().toString());
+
+            int before = screen.user(user).integral;
+            String ticket = RetrofitFactory.create(RewardApi.class, "").requestVideoAd("").blockingFirst().getData().videoAd.id;
+            ((JsBridge) shadowOf(activity.webView).getJavascriptInterface("android")).showRewardVideo("2", "1", "50", ticket, 7);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AdScreen ad = new AdScreen(page, shadowOf(app()).getNextStartedActivity());
+            screen.controllers.add(ad.ad);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15_000));
+            ad.finished();
+            assertEquals("javascript:videocallback(7,1)", lastUrl(activity.webView));
+            assertEquals("javascript:initpage()", lastUrl(tab.webView));
+            assertEquals(before + 50, screen.user(user).integral);
+            page.pause().stop().destroy();
+            assertFalse(TaskActivity.isActive);
+        } finally {
+            screen.tearDown();
+        }
     }
 
     /** The stand-in's placeholder body holds the name: this one spans more than one 4 KB read, so progress shows before the end. */

@@ -104,7 +104,7 @@ public class SettingsAndBindTest {
         click(safe, R.id.cl_logout);
         Intent destroy = shadowOf(safe).getNextStartedActivity();
         assertEquals(TaskActivity.class.getName(), destroy.getComponent().getClassName());
-        assertEquals("账户注销", destroy.getStringExtra("title"));
+        assertEquals("账户注销", Robolectric.buildActivity(TaskActivity.class, destroy).setup().get().titleView.getText().toString());
 
         click(activity, R.id.tv_logout);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -27,15 +27,17 @@ import app.http.api.UserApi;
 import app.reward.AdRewardHelper;
 import shared.module.app.dialog.AdDialogManager;
 import stub.backend.StandInBackend;
+import testsupport.AdScreen;
 import testsupport.ServerRule;
 
 /** Starts MainActivity as the app does, signs in through the app's own login code, and cleans up. */
-final class MainScreen {
+public final class MainScreen {
     final ServerRule server;
-    final List<ActivityController<?>> controllers = new ArrayList<>();
-    ActivityController<MainActivity> main;
+    public final List<ActivityController<?>> controllers = new ArrayList<>();
+    public ActivityController<MainActivity> main;
+    AdScreen ad;
 
-    MainScreen(ServerRule server) {
+    public MainScreen(ServerRule server) {
         this.server = server;
     }
 
@@ -54,11 +56,11 @@ final class MainScreen {
         return main.get();
     }
 
-    MainActivity start() {
+    public MainActivity start() {
         return start(new Intent(app(), MainActivity.class));
     }
 
-    LoginBean login(String phone) {
+    public LoginBean login(String phone) {
         LoginBean bean = RetrofitFactory.create(UserApi.class, "").loginByMobile(phone, server.smsCode(phone)).blockingFirst().getData();
         ActivityController<MobileLoginActivity> c = Robolectric.buildActivity(MobileLoginActivity.class).create();
         MobileLoginActivity.onLoginSuccess(c.get(), bean);
@@ -67,19 +69,19 @@ final class MainScreen {
         return bean;
     }
 
-    /** Opens the reward ad's screen that the app asked for, as the system would. */
+    /** Opens the reward ad's screen that the app asked for over the main screen, as the system would. */
     Activity openAd() {
         for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
             if (RewardAdActivity.class.getName().equals(i.getComponent().getClassName())) {
-                ActivityController<RewardAdActivity> c = Robolectric.buildActivity(RewardAdActivity.class, i).setup();
-                controllers.add(c);
-                return c.get();
+                ad = new AdScreen(main, i);
+                controllers.add(ad.ad);
+                return ad.ad.get();
             }
         }
         throw new AssertionError("no ad screen was started");
     }
 
-    StandInBackend.User user(LoginBean bean) {
+    public StandInBackend.User user(LoginBean bean) {
         return server.backend().userByToken(bean.token);
     }
 
@@ -117,7 +119,7 @@ final class MainScreen {
         return found;
     }
 
-    void tearDown() {
+    public void tearDown() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             ActivityController<?> c = controllers.get(i);
             if (!c.get().isDestroyed()) {

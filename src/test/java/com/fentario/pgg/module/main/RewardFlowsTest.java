@@ -97,6 +97,7 @@ public class RewardFlowsTest {
         idle(100);
         screen.openAd();
         idle(15_000);
+        screen.ad.finished();
         assertEquals(before + 50, screen.user(bean).integral);
         rewardDialog(main, 1);
         assertTrue(server.backend().adStatistics().stream()
@@ -114,6 +115,7 @@ public class RewardFlowsTest {
         idle(100);
         screen.openAd();
         idle(15_000);
+        screen.ad.finished();
         assertTrue(screen.tasks().contains("12"));
         assertEquals(1, screen.user(bean).videogetnum);
         rewardDialog(main, 2);
@@ -156,7 +158,7 @@ public class RewardFlowsTest {
         ad.findViewById(R.id.tv_close_ad).performClick();
         AdRewardHelper.getInstance().rewardDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(100);
-        assertTrue(ad.isFinishing());
+        screen.ad.finished();
         idle(15_000);
         assertFalse(screen.tasks().contains("12"));
         assertNull(shown(main, RewardDialog.class));
