@@ -107,6 +107,9 @@ public class AppApplication extends MultiDexApplication {
         }
 
         AppContext.init(this);
+        // YLUIInit below reads AdIds.aaid, oaid and vaid, so their init call runs first.
+        AdIds adIds = new AdIds();
+        adIds.init(getApplicationContext());
         SharedPreferences splash = getSharedPreferences("sp_splash", MODE_PRIVATE);
         // Analytics, ad and video SDKs start only after the "policy" flag in sp_splash is true.
         // Until then, only the setup below runs.
@@ -127,9 +130,6 @@ public class AppApplication extends MultiDexApplication {
         }
 
         initTbsSettings();
-        // YLUIInit above reads AdIds.aaid, oaid and vaid before this init call runs.
-        AdIds adIds = new AdIds();
-        adIds.init(getApplicationContext());
         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         initOkHttp();
 

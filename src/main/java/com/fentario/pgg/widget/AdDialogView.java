@@ -267,8 +267,9 @@ public class AdDialogView extends View {
                 File file = load.downloadOnly(width, height).get();
                 fis = new FileInputStream(file);
                 imageBitmap = BitmapFactory.decodeStream(fis);
+                fis.close();
 
-                invalidate();
+                postInvalidate();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override

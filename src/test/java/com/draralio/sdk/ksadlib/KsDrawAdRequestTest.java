@@ -105,5 +105,6 @@ public class KsDrawAdRequestTest {
         load("123");
         assertTrue(events.isEmpty());
         assertNull(request.ksDrawAd);
+        request.onDestroy(bottom); // nothing loaded: nothing to release
     }
 }

@@ -37,7 +37,9 @@ public class KsDrawAdRequest implements ThirdRequest {
         FSLogcat.d("YL_AD_KS:", "ks destroy");
         // The listener is cleared before the ad is dropped, so later SDK interaction callbacks no
         // longer reach the host listener.
-        ksDrawAd.setAdInteractionListener(null);
+        if (ksDrawAd != null) {
+            ksDrawAd.setAdInteractionListener(null);
+        }
         ksDrawAd = null;
         ksView = null;
     }

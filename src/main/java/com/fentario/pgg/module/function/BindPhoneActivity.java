@@ -107,7 +107,7 @@ public class BindPhoneActivity extends BaseActivity {
                 }
                 countDownTimer.start();
                 sendCodeButton.setEnabled(false);
-                RetrofitFactory.createServiceWithToast(UserApi.class, "http://video.app.example")
+                RetrofitFactory.createServiceWithToast(UserApi.class, "https://video.app.example")
                         .getVerifyCode(phone)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -132,7 +132,7 @@ public class BindPhoneActivity extends BaseActivity {
                     ToastHelper.show("请输入验证码");
                     return;
                 }
-                RetrofitFactory.createServiceWithToast(UserApi.class, "http://video.app.example")
+                RetrofitFactory.createServiceWithToast(UserApi.class, "https://video.app.example")
                         .bindMobile(phone, code)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -164,5 +164,11 @@ public class BindPhoneActivity extends BaseActivity {
         codeInput = (EditText) findViewById(R.id.et_code);
         sendCodeButton = (TextView) findViewById(R.id.tv_send);
         bindButton = (TextView) findViewById(R.id.tv_bind);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 }

@@ -88,7 +88,7 @@ public  FloatVideoView(Context context, @Nullable AttributeSet attrs) {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (getHandler() != null) {
-            getHandler().removeCallbacksAndMessages(null);
+            getHandler().removeCallbacks(shakeRunnable);
         }
     }
     @Override

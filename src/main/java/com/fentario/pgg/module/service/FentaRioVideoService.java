@@ -45,6 +45,9 @@ public class FentaRioVideoService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (delayTimer != null) {
+            delayTimer.cancel();
+        }
     }
 
     public class LocalBinder extends Binder {

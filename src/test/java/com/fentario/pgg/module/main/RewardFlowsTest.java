@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -119,6 +120,17 @@ public class RewardFlowsTest {
         assertTrue(screen.tasks().contains("12"));
         assertEquals(1, screen.user(bean).videogetnum);
         rewardDialog(main, 2);
+    }
+
+    @Test
+    public void floatBallLeavingTheWindowKeepsOtherViewsPosts() {
+        MainActivity main = screen.start();
+        boolean[] ran = {false};
+        main.getWindow().getDecorView().postDelayed(() -> ran[0] = true, 1000);
+        FloatVideoView bubble = main.homeFragment.floatVideoView;
+        ((ViewGroup) bubble.getParent()).removeView(bubble);
+        idle(1000);
+        assertTrue(ran[0]);
     }
 
     @Test

@@ -355,6 +355,7 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
             readTimer.cancel();
             readTimer = null;
         }
+        webView.destroy();
     }
 
     @Override
