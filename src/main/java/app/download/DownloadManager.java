@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
@@ -29,7 +29,7 @@ public class DownloadManager {
   /**
    * 正在下载的请求，以 url 为键
    */
-  public HashMap<String, Call> activeCalls = new HashMap<>();
+  public ConcurrentHashMap<String, Call> activeCalls = new ConcurrentHashMap<>();
 
   public static DownloadManager getInstance() {
     DownloadManager result;
@@ -114,6 +114,8 @@ public class DownloadManager {
         if (resultSize == 0) {
           resultSize = -1;
         }
+      } else if (response != null) {
+        response.close();
       }
     } catch (IOException e) {
       e.printStackTrace();
@@ -152,8 +154,9 @@ public class DownloadManager {
       // The first emission carries the starting offset before any network work.
       emitter.onNext(task);
 
-      // Resumes from offset up to totalSize, for example "bytes=1000-5000".
-      Request request = new Request.Builder().addHeader("RANGE", "bytes=" + startPos + "-" + endPos).url(url).build();
+      // Resumes from offset up to totalSize, for example "bytes=1000-5000", or to the end
+      // ("bytes=1000-") when the size is unknown.
+      Request request = new Request.Builder().addHeader("RANGE", "bytes=" + startPos + "-" + (endPos > 0 ? endPos : "")).url(url).build();
       OkHttpClient client = new OkHttpClient.Builder().build();
       Call call = client.newCall(request);
       // Registered before execute, so isNotRunning returns false for the whole request.
@@ -164,6 +167,10 @@ public class DownloadManager {
       try {
         Response response = call.execute();
         is = response.body().byteStream();
+        // An error status (e.g. 416 or 500) is reported as a failure; its body is not written.
+        if (!response.isSuccessful()) {
+          throw new IOException("HTTP " + response.code());
+        }
         // Opened in append mode, so new bytes land after those already on disk.
         os = new FileOutputStream(file, true);
         int len;

@@ -106,6 +106,22 @@ public class DownloadTest {
     }
 
     @Test
+    public void serverWithoutLengthResumesPartialFileToItsEnd() throws Exception {
+        server.backend().mediaLength = false;
+        File apk = new File(dir, "trial.apk");
+        Files.write(apk.toPath(), "placeholder".getBytes(StandardCharsets.UTF_8));
+        download(server.baseUrl() + "media/trial.apk");
+        assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void errorStatusReportsErrorAndWritesNothing() {
+        download(server.baseUrl() + "files/trial.apk");
+        assertEquals("文件下载错误，请重新下载", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(dir, "trial.apk").exists());
+    }
+
+    @Test
     public void completeFileIsKeptAndNextCopyGetsNumberedName() throws Exception {
         Files.write(new File(dir, "trial.apk").toPath(), APK);
         download(server.baseUrl() + "media/trial.apk");
