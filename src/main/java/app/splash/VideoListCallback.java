@@ -28,9 +28,8 @@ public class VideoListCallback extends BaseObserver {
     @Override
     public void onSuccess(Object o) {
         ResponseBaseBean t = (ResponseBaseBean) o;
-        // The response code is not checked, so any non-null response is processed and its videos
-        // are saved.
-        if (t != null) {
+        // Only a response with code 0 is processed and its videos are saved.
+        if (t != null && t.getCode() == 0) {
             t.getCode();
             t.getMessage();
             VideoList videoBean = (VideoList) t.getData();

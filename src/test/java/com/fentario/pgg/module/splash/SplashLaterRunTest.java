@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.fentario.pgg.http.bean.ResponseBaseBean;
 import com.fentario.pgg.http.bean.VideoBean;
+import com.fentario.pgg.http.bean.VideoList;
 import com.fentario.pgg.module.main.MainActivity;
 import com.qq.e.comm.managers.GDTADManager;
 
@@ -34,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.cache.VideoCache;
+import app.splash.SplashAdLoader;
+import app.splash.VideoListCallback;
 import stub.backend.StandInBackend;
 import testsupport.ServerRule;
 
@@ -110,6 +114,15 @@ public class SplashLaterRunTest {
         assertFalse(VideoCache.videos.isEmpty());
         VideoBean first = VideoCache.videos.get(0);
         assertTrue(VideoCache.preloadedUrls.contains(first.fileurl));
+    }
+
+    @Test
+    public void videoListErrorAnswerStoresNothing() {
+        VideoCache.videos = null;
+        ResponseBaseBean<VideoList> failed = new ResponseBaseBean<>();
+        failed.code = 1;
+        new VideoListCallback(new SplashAdLoader(null)).onNext(failed);
+        assertNull(VideoCache.videos);
     }
 
     @Test
