@@ -49,7 +49,7 @@ public class RewardPresenter {
                                     long checkUpdateMillTime = sp.getLong("checkUpdateMillTime", 0);
                                     long currentMillTime = System.currentTimeMillis();
                                     Calendar now = Calendar.getInstance();
-                                    long hour = now.get(Calendar.HOUR_OF_DAY);
+                                    long hour = currentMillTime / 3600000;
                                     now.get(Calendar.MINUTE);
                                     if (hour > checkUpdateHour && currentMillTime - checkUpdateMillTime > 86400000) {
                                         SharedPreferences.Editor editor = sp.edit();

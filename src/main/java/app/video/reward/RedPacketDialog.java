@@ -106,6 +106,10 @@ public class RedPacketDialog extends BaseDialog {
     public static void launchRedOpen(RedPacketDialog owner, RewardBean rewardBean) {
 
         owner.dismiss();
+        // A dialog closed before the answer came has no context left to open the page from.
+        if (owner.getContext() == null) {
+            return;
+        }
         Intent intent = new Intent(owner.getContext(), RedOpenActivity.class);
         intent.putExtra("newuserreward", rewardBean.money);
         owner.startActivity(intent);

@@ -54,6 +54,8 @@ import app.model.EmptyModel;
 import app.reward.AdRewardHelper;
 import app.video.reward.PrizeDialog;
 import app.video.reward.RedPacketDialog;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import shared.module.app.dialog.AdDialogManager;
 import shared.module.app.dialog.NotificationPermissionDialog;
 import shared.module.app.util.HexUtil;
@@ -221,6 +223,28 @@ public class RewardFlowsTest {
         assertEquals(RedOpenActivity.class.getName(), open.getComponent().getClassName());
         assertNotNull(open.getStringExtra("newuserreward"));
         assertFalse(packet.isAdded());
+    }
+
+    @Test
+    public void redPacketClosedBeforeItsAnswerArrivesOpensNothing() {
+        MainActivity main = screen.start();
+        RedPacketDialog packet = main.moneyDialog;
+        screen.login("13900000008");
+        TestScheduler late = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> late);
+        packet.openButton.performClick();
+        packet.closeButton.performClick();
+        idle(100);
+        late.triggerActions();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void optionalUpdateShownLateInTheDayIsOfferedAgainDaysLater() {
+        app().getSharedPreferences("sp_splash", 0).edit().putLong("checkUpdateHour", 23)
+                .putLong("checkUpdateMillTime", System.currentTimeMillis() - 2 * 86_400_000L).commit();
+        screen.start().presenter.checkUpdate();
+        assertNotNull(AdDialogManager.getInstance().dialog);
     }
 
     @Test
