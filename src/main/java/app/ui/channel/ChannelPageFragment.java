@@ -16,11 +16,14 @@ public class ChannelPageFragment extends BaseFragment {
     @Override
     public void initData() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        channelFragment = new ChannelFragment();
-        // initData runs after initView, so the container with this id is already inflated. A new
-        // child fragment is added with an empty tag each time the view is created.
+        channelFragment = (ChannelFragment) fragmentManager.findFragmentById(2131165335);
+        // initData runs after initView, so the container with this id is already inflated. A child
+        // fragment is added with an empty tag only when none is kept or restored in it.
         // commitAllowingStateLoss lets the commit go through even after state is saved.
-        fragmentManager.beginTransaction().add(2131165335, channelFragment, "").commitAllowingStateLoss();
+        if (channelFragment == null) {
+            channelFragment = new ChannelFragment();
+            fragmentManager.beginTransaction().add(2131165335, channelFragment, "").commitAllowingStateLoss();
+        }
     }
 
     @Override

@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import app.download.apk.TaskFragment;
 import app.download.util.AdHelper;
 import app.home.feed.HomeFragment;
@@ -79,6 +81,15 @@ public class MainActivityTest {
         MainActivity fresh = screen.start(new Intent(app(), MainActivity.class).putExtra("page", 0));
         assertEquals(0, fresh.currentTab);
         assertNotNull(shown(fresh, HomeFragment.class));
+    }
+
+    @Test
+    public void videoTabWhoseViewIsMadeAgainKeepsOneChannelFeed() {
+        videoTabConfig();
+        MainActivity main = screen.start();
+        ChannelPageFragment page = shown(main, ChannelPageFragment.class);
+        main.getSupportFragmentManager().beginTransaction().detach(page).attach(page).commitNow();
+        assertEquals(Collections.singletonList(page.channelFragment), page.getChildFragmentManager().getFragments());
     }
 
     @Test
