@@ -243,6 +243,11 @@ public class RewardDialog extends DialogFragment {
     }
 
     public void showTtExpressAd(TTNativeExpressAd ttNativeExpressAd) {
+        // An ad that arrives after the dialog is gone is released, not shown.
+        if (!isAdded()) {
+            ttNativeExpressAd.destroy();
+            return;
+        }
         this.adContainer.setVisibility(View.VISIBLE);
         this.ttAd = ttNativeExpressAd;
         ttAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -302,6 +307,10 @@ public class RewardDialog extends DialogFragment {
     }
 
     public void showGdtExpressAd(NativeExpressADView nativeExpressADView) {
+        if (!isAdded()) {
+            nativeExpressADView.destroy();
+            return;
+        }
         this.adContainer.setVisibility(View.VISIBLE);
         if (adContainer.getChildCount() > 0)
             adContainer.removeAllViews();

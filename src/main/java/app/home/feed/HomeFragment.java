@@ -519,6 +519,8 @@ public class HomeFragment extends BaseFragment implements IndexView {
         translationY.setDuration(1200);
         translationY.setRepeatCount(ValueAnimator.INFINITE);
         translationY.setRepeatMode(ValueAnimator.REVERSE);
+        // A bubble shown again ends the shake it had before, so only one runs on it.
+        translationY.setAutoCancel(true);
         translationY.start();
     }
 

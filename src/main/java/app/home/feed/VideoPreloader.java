@@ -32,7 +32,7 @@ public class VideoPreloader implements MarkerInterface {
         if (itemView != null && position >= 0 && position < adapter.items.size() && 1 == adapter.items.get(position).type) {
             ImageView coverImage = ((EmptyVideoPlayer) itemView.findViewById(R.id.video_player)).coverImage;
             if (coverImage != null) {
-                coverImage.setVisibility(View.VISIBLE);
+                coverImage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

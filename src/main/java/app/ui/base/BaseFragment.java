@@ -52,15 +52,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Steps run in this order: initView, set viewCreated, initData, onVisibleChanged(true),
-        // initListener. onVisibleChanged(true) runs on every view creation, whatever the current
-        // hint is.
+        // Steps run in this order: initView, set viewCreated, initData, onVisibleChanged,
+        // initListener. onVisibleChanged runs on every view creation with the current hint.
         View view = inflater.inflate(getLayoutId(), container, false);
         initView(view);
 
         viewCreated = true;
         initData();
-        onVisibleChanged(true);
+        onVisibleChanged(getUserVisibleHint());
         initListener();
 
         return view;
