@@ -1,5 +1,8 @@
-// Stand-in for the ad SDK downloader's intercepting listener (a marker for the intercept event).
+// Stand-in for the ad SDK downloader's intercepting listener (told of the intercept event).
 package app.download.listener;
 
+import app.download.model.DownloadInfo;
+
 public interface InterceptListener extends DownloadListener {
+    void onIntercept(DownloadInfo downloadInfo);
 }

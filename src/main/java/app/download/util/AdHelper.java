@@ -301,6 +301,7 @@ public static int getDownloadTextId() {
                                 if (Logger.isDebug() && downloadInfo != null) {
                                     Logger.debug("p", " onIntercept -- " + downloadInfo.name);
                                 }
+                                interceptListener.onIntercept(downloadInfo);
                             }
                         }
                         break;

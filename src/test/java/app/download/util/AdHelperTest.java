@@ -29,6 +29,7 @@ import java.util.List;
 import app.download.core.DeviceInfo;
 import app.download.core.DownloaderSdk;
 import app.download.listener.DownloadListener;
+import app.download.listener.InterceptListener;
 import app.download.model.DownloadInfo;
 import app.download.net.IpcCallbackProxy;
 import app.download.settings.SettingsManager;
@@ -102,11 +103,12 @@ public class AdHelperTest {
         List<String> calls = new ArrayList<>();
         SparseArray<DownloadListener> listeners = new SparseArray<>();
         listeners.put(1, (DownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{DownloadListener.class}, (p, m, a) -> calls.add(m.getName())));
+                new Class<?>[]{InterceptListener.class}, (p, m, a) -> calls.add(m.getName())));
         AdHelper.dispatchDownloadCallback(-3, listeners, true, info, null);
         AdHelper.dispatchDownloadCallback(-1, listeners, false, info, null);
         AdHelper.dispatchDownloadCallback(-5, listeners, true, info, null);
-        assertEquals("[onSuccessed, onPause]", calls.toString());
+        AdHelper.dispatchDownloadCallback(-7, listeners, true, info, null);
+        assertEquals("[onSuccessed, onPause, onIntercept]", calls.toString());
 
         DownloaderSdk.deviceInfo = new DeviceInfo() {
             public String getDeviceId() { return "123456789"; }
