@@ -55,7 +55,7 @@ public class EmptyVideoPlayer extends GSYVideoPlayer {
 
   @Override
   public int getLayoutId() {
-    return 2131296395;
+    return R.layout.layout_empty_video_player;
   }
 
   @Override

@@ -159,14 +159,14 @@ public class MainActivity extends BaseActivity implements RewardCallback {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         //改变颜色
         if (Build.VERSION.SDK_INT >= 21) {
-            window.setStatusBarColor(getResources().getColor(2130968615));
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
 
     }
 
     @Override
     public int getLayoutId() {
-        return 2131296287;
+        return R.layout.activity_main;
     }
 
     @Override
@@ -414,24 +414,24 @@ public class MainActivity extends BaseActivity implements RewardCallback {
     public final void switchTab(int position) {
         // 更新所有 Tab 图标
         if (position == TAB_VIDEO) {
-            videoIcon.setImageResource(2131361860);
+            videoIcon.setImageResource(R.mipmap.icon_video_color);
         } else {
-            videoIcon.setImageResource(2131361861);
+            videoIcon.setImageResource(R.mipmap.icon_video_gray);
         }
         if (position == TAB_HOME) {
-            homeIcon.setImageResource(2131361836);
+            homeIcon.setImageResource(R.mipmap.icon_little_color);
         } else {
-            homeIcon.setImageResource(2131361837);
+            homeIcon.setImageResource(R.mipmap.icon_little_gray);
         }
         if (position == TAB_RANK) {
-            rankIcon.setImageResource(2131361853);
+            rankIcon.setImageResource(R.mipmap.icon_task_color);
         } else {
-            rankIcon.setImageResource(2131361854);
+            rankIcon.setImageResource(R.mipmap.icon_task_gray);
         }
         if (position == TAB_PROFILE) {
-            profileIcon.setImageResource(2131361805);
+            profileIcon.setImageResource(R.mipmap.icon_account_color);
         } else {
-            profileIcon.setImageResource(2131361806);
+            profileIcon.setImageResource(R.mipmap.icon_account_gray);
         }
 
         FragmentManager fm = getSupportFragmentManager();

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.draralio.sdk.ui.R;
+import com.fentario.pgg.R;
 
 import app.main.common.base.BaseActivity;
 import app.client.main.module.webview.NormalChromeClient;
@@ -26,14 +26,14 @@ public class NormalWebActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131296289;
+        return R.layout.activity_normal_web;
     }
 
     @Override
     public void initView() {
-        closeButton = (ImageView) findViewById(2131165296);
+        closeButton = (ImageView) findViewById(R.id.iv_web_close);
         titleText = (TextView) findViewById(R.id.tv_title);
-        webView = (WebView) findViewById(com.draralio.sdk.player.R.id.webView);
+        webView = (WebView) findViewById(R.id.webView);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class NormalWebActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131165296:
+            case R.id.iv_web_close:
                 finish();
                 break;
         }

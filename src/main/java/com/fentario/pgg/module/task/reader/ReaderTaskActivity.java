@@ -19,7 +19,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.draralio.sdk.ui.R;
+import com.fentario.pgg.R;
 import com.fentario.pgg.http.bean.ReadDataBean;
 
 import app.main.common.base.BaseActivity;
@@ -174,20 +174,20 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public int getLayoutId() {
-        return 2131296290;
+        return R.layout.activity_reader_task;
     }
 
     @Override
     public void initView() {
-        ((ImageView) findViewById(2131165557)).setOnClickListener(this);
-        ((TextView) findViewById(2131166243)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.tv_close)).setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.tv_title);
-        ConstraintLayout readerContentLayout = (ConstraintLayout) findViewById(2131165342);
-        timerProgressBar = (ProgressBar) findViewById(2131165877);
-        countText = (TextView) findViewById(2131166305);
-        tipText = (TextView) findViewById(2131166318);
+        ConstraintLayout readerContentLayout = (ConstraintLayout) findViewById(R.id.cl_reader_content);
+        timerProgressBar = (ProgressBar) findViewById(R.id.pb_read_timer);
+        countText = (TextView) findViewById(R.id.tv_count);
+        tipText = (TextView) findViewById(R.id.tv_tip);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        webView = (WebView) findViewById(2131166368);
+        webView = (WebView) findViewById(R.id.webView);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -268,10 +268,10 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131166243:
+            case R.id.tv_close:
                 finish();
                 break;
-            case 2131165557:
+            case R.id.iv_back:
                 if (webView.canGoBack()) {
                     goBack();
                 } else {
