@@ -84,22 +84,22 @@ public class AppApplication extends MultiDexApplication {
         if (Build.VERSION.SDK_INT >= 28) {
             try {
                 //反射 解除隐藏api限制
-                Class aClass = Class.forName("android.content.pm.PackageParser$Package");
-                Constructor declaredConstructor = aClass.getDeclaredConstructor(String.class);
-                declaredConstructor.setAccessible(true);
+                Class packageClass = Class.forName("android.content.pm.PackageParser$Package");
+                Constructor packageConstructor = packageClass.getDeclaredConstructor(String.class);
+                packageConstructor.setAccessible(true);
             } catch (Exception e) {
                 e.toString();
                 e.printStackTrace();
             }
             try {
-                Class cls = Class.forName("android.app.ActivityThread");
-                Method declaredMethod = cls.getDeclaredMethod("currentActivityThread");
-                declaredMethod.setAccessible(true);
-                Object activityThread = declaredMethod.invoke(null);
+                Class activityThreadClass = Class.forName("android.app.ActivityThread");
+                Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread");
+                currentActivityThread.setAccessible(true);
+                Object activityThread = currentActivityThread.invoke(null);
                 // Marks the hidden-API warning as already shown on the current ActivityThread.
-                Field mHiddenApiWarningShown = cls.getDeclaredField("mHiddenApiWarningShown");
-                mHiddenApiWarningShown.setAccessible(true);
-                mHiddenApiWarningShown.setBoolean(activityThread, true);
+                Field warningShownField = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
+                warningShownField.setAccessible(true);
+                warningShownField.setBoolean(activityThread, true);
             } catch (Exception e) {
                 e.toString();
                 e.printStackTrace();

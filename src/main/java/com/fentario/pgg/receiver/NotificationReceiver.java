@@ -13,18 +13,18 @@ import com.fentario.pgg.module.main.MainActivity;
 public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent intent2;
+        Intent launchIntent;
         // With no activity open, this launches the package's launcher entry on a cleared task;
         // otherwise it opens MainActivity. NEW_TASK is required because a receiver context is not
         // an Activity.
         if (AppApplication.isActivityStackEmpty()) {
-            intent2 = context.getPackageManager().getLaunchIntentForPackage("com.fentario.pgg");
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.fentario.pgg");
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else {
-            intent2 = new Intent(context, MainActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent = new Intent(context, MainActivity.class);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent2);
+        context.startActivity(launchIntent);
     }
 
 }

@@ -83,28 +83,28 @@ public class FentaRioVideoService extends Service {
                 delayTimer.start();
             }else if(type==10){
                 String money = AppContext.getContext().getSharedPreferences("sp_login_data", MODE_PRIVATE).getString("money", "");
-                String CHANNEL_ONE_ID=null;
+                String channelId=null;
                 if (Build.VERSION.SDK_INT >= 26) {
-                    String CHANNEL_ONE_NAME = "channel_name_01";
+                    String channelName = "channel_name_01";
                     NotificationChannel notificationChannel = new NotificationChannel("channel_id_01",
-                            CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_DEFAULT);
+                            channelName, NotificationManager.IMPORTANCE_DEFAULT);
                     notificationChannel.setDescription("channel_desc_01");
                     notificationChannel.enableVibration(false);
                     notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                     notificationChannel.setSound(null, null);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     notificationManager.createNotificationChannel(notificationChannel);
-                    CHANNEL_ONE_ID = "channel_id_01";
+                    channelId = "channel_id_01";
                 }
                 RemoteViews contentView=new RemoteViews(getPackageName(), R.layout.notification_reward);
                 contentView.setTextViewText(R.id.reward_info, money);
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),CHANNEL_ONE_ID)
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),channelId)
                        .setOnlyAlertOnce(true);
 
-                Intent intent1 = new Intent(this, MainActivity.class);
-                intent1.putExtra("from", "notification");
+                Intent mainIntent = new Intent(this, MainActivity.class);
+                mainIntent.putExtra("from", "notification");
                  PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this, NotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-                PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 startForeground(10000,builder
                         .setSmallIcon(R.drawable.ic_noti)
                         .setColor(0xFFFFFFFF)

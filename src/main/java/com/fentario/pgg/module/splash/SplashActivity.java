@@ -210,20 +210,20 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
         }
         if (adType == 1) {
             ConfigSplashAdBean bean;
-            String gdtPostion;
+            String gdtPosition;
             String gdtId;
             if (!TextUtils.isEmpty(config)
                     && (bean = new Gson().fromJson(config, ConfigSplashAdBean.class)) != null) {
-                gdtPostion = bean.gdtPostion;
+                gdtPosition = bean.gdtPostion;
                 gdtId = bean.gdtId;
             } else {
-                gdtPostion = "YOUR_GDT_POSITION_ID";
+                gdtPosition = "YOUR_GDT_POSITION_ID";
                 gdtId = "YOUR_GDT_APP_ID";
             }
-            if (TextUtils.isEmpty(gdtPostion)) {
+            if (TextUtils.isEmpty(gdtPosition)) {
                 loader.loadSplash(config);
             } else {
-                loader.callback.onSplashResult(gdtId, gdtPostion);
+                loader.callback.onSplashResult(gdtId, gdtPosition);
             }
         } else if (adType == 2) {
             loader.loadSplash(config);
@@ -274,14 +274,14 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
     }
 
     @Override
-    public void onSplashResult(String gdtId, String gdtPostion) {
+    public void onSplashResult(String gdtId, String gdtPosition) {
         recordContainer.setVisibility(View.VISIBLE);
         // create a splash object
-        new SplashAD(this, skipText, gdtPostion, gdtListener, 3000).fetchAndShowIn(recordContainer);
+        new SplashAD(this, skipText, gdtPosition, gdtListener, 3000).fetchAndShowIn(recordContainer);
     }
 
     @Override
-    public void showSplashAd(String tt) {
+    public void showSplashAd(String codeId) {
         final TTAdNative ttAdNative = AppContext.getTTAdNative(this);
         if (ttAdNative == null) {
             goToMain();
@@ -289,7 +289,7 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
         }
         // step2:创建开屏广告请求参数AdSlot
         final AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(tt)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
@@ -297,7 +297,7 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             @MainThread
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 goToMain();
             }
 
@@ -309,28 +309,28 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
 
             @Override
             @MainThread
-            public void onSplashAdLoad(final TTSplashAd tts) {
-                if (tts == null) {
+            public void onSplashAdLoad(final TTSplashAd splashAd) {
+                if (splashAd == null) {
                     return;
                 }
                 //获取SplashView
-                View view = tts.getSplashView();
+                View view = splashAd.getSplashView();
                 splashContainer.setVisibility(View.VISIBLE);
                 //把SplashView 添加到ViewGroup中
                 splashContainer.removeAllViews();
                 splashContainer.addView(view);
-                tts.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
+                splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     @MainThread
-                    public void onAdClicked(View view, int i) {
-                        AdHelper.reportAd("ttSplash", tts.getInteractionType() == 4,
+                    public void onAdClicked(View view, int type) {
+                        AdHelper.reportAd("ttSplash", splashAd.getInteractionType() == 4,
                                 "click", 0, 0);
                     }
 
                     @Override
                     @MainThread
-                    public void onAdShow(View view, int i) {
-                        AdHelper.reportAd("ttSplash", tts.getInteractionType() == 4,
+                    public void onAdShow(View view, int type) {
+                        AdHelper.reportAd("ttSplash", splashAd.getInteractionType() == 4,
                                 "exp", 0, 0);
                     }
 
