@@ -16,9 +16,9 @@ public class RewardVideoEvent implements Serializable {
      * Type comes first; the ad object is held by reference, and gold and id stay as unparsed
      * strings.
      */
-    public RewardVideoEvent(int type,TTRewardVideoAd mttRewardVideoAd, String gold, String id) {
+    public RewardVideoEvent(int type,TTRewardVideoAd ttRewardVideoAd, String gold, String id) {
         this.type=type;
-        this.ttRewardVideoAd = mttRewardVideoAd;
+        this.ttRewardVideoAd = ttRewardVideoAd;
         this.gold = gold;
         this.id = id;
 

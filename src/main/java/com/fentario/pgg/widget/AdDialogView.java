@@ -82,14 +82,14 @@ public class AdDialogView extends View {
         roundPath = new Path();
 
         // Any value other than 1 to 4 falls back to the pink frame.
-        int i = AdHelper.randomInRange(1, 4);
-        if (i == 1) {
+        int frameIndex = AdHelper.randomInRange(1, 4);
+        if (frameIndex == 1) {
             backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ad_border);
-        } else if (i == 2) {
+        } else if (frameIndex == 2) {
             backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ad_split);
-        } else if (i == 3) {
+        } else if (frameIndex == 3) {
             backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ad_pink);
-        } else if (i == 4) {
+        } else if (frameIndex == 4) {
             backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ad_purple);
         } else {
             backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ad_pink);
@@ -260,11 +260,11 @@ public class AdDialogView extends View {
             @Override
             public void accept(Object aBoolean) throws Exception {
                 FileInputStream fis;
-                RequestBuilder<Drawable> load = Glide.with(getContext()).load(imageUrl);
+                RequestBuilder<Drawable> request = Glide.with(getContext()).load(imageUrl);
                 int width = getWidth();
                 int height = getHeight();
 
-                File file = load.downloadOnly(width, height).get();
+                File file = request.downloadOnly(width, height).get();
                 fis = new FileInputStream(file);
                 imageBitmap = BitmapFactory.decodeStream(fis);
                 fis.close();

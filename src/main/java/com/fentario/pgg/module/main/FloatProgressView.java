@@ -58,13 +58,13 @@ public class FloatProgressView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int core=measuredWidth/2;
+        int center=measuredWidth/2;
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(getResources().getColor(R.color.FloatWhite));
-        canvas.drawCircle(core,core,core-
+        canvas.drawCircle(center,center,center-
                 strokeWidth / 2f,paint);
         canvas.save();
-        float translate = core - icon.getWidth() / 2f;
+        float translate = center - icon.getWidth() / 2f;
         canvas.translate(translate,translate);
         Matrix matrix=new Matrix();
         float scale= (iconSize - (2 * strokeWidth)) *1.0f/(icon.getWidth() /2f);
@@ -73,7 +73,7 @@ public class FloatProgressView extends View {
         canvas.restore();
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(getResources().getColor(R.color.FloatGray));
-        canvas.drawCircle(core,core,core-
+        canvas.drawCircle(center,center,center-
                         strokeWidth/2f, paint);
         arcBounds=new RectF(strokeWidth/2f,strokeWidth/2f,(float)measuredWidth-strokeWidth/2f,(float)measuredWidth-strokeWidth/2f);
         paint.setColor(getResources().getColor(R.color.FloatReasProgress));
@@ -102,10 +102,10 @@ public class FloatProgressView extends View {
 
     /**
      * 初始设置进度值（不触发动画）
-     * @param max
+     * @param initialProgress
      */
-    public void setInitProgress(int max) {
-        progress=max;
+    public void setInitProgress(int initialProgress) {
+        progress=initialProgress;
         invalidate();
     }
 

@@ -34,10 +34,10 @@ public  FloatVideoView(Context context, @Nullable AttributeSet attrs) {
  public  FloatVideoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context,attrs,defStyleAttr);
     inflater=LayoutInflater.from(context);
-     View inflate = inflater.inflate(R.layout.float_video, this, true);
-     iconView=inflate.findViewById(R.id.item_iv);
-     titleView=inflate.findViewById(R.id.item_tv);
-     inflate.setOnClickListener(new FloatVideoClickListener(this));
+     View root = inflater.inflate(R.layout.float_video, this, true);
+     iconView=root.findViewById(R.id.item_iv);
+     titleView=root.findViewById(R.id.item_tv);
+     root.setOnClickListener(new FloatVideoClickListener(this));
 
  }
 

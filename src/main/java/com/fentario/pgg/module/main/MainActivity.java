@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements RewardCallback {
     public boolean notificationChecked;
     public boolean loadFirst;
 
-    public List<String> list = new ArrayList<>();
+    public List<String> completedVideos = new ArrayList<>();
     public long lastBackPressTime;
 
     public MainActivity() {
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements RewardCallback {
         YLPlayerConfig.config().registerPlayerCallBack(new OnPlayerCallBack() {
             @Override
             public void onStart(String videoId, String callbackData, String reportParams) {
-                if (!list.contains(callbackData)) {
+                if (!completedVideos.contains(callbackData)) {
                     // 1 秒后执行观看计时任务
                     handler.postDelayed(new MainActivityDelayedRunnable(MainActivity.this,callbackData),1000);
                 }
@@ -242,21 +242,21 @@ public class MainActivity extends BaseActivity implements RewardCallback {
 
             @Override
             public void onPause(String videoId, String callbackData, String reportParams) {
-                if (!(list.contains(callbackData))) {
+                if (!(completedVideos.contains(callbackData))) {
                     handler.removeCallbacksAndMessages(null);
                 }
             }
 
             @Override
             public void onResume(String videoId, String callbackData, String reportParams) {
-                if (!list.contains(callbackData)) {
+                if (!completedVideos.contains(callbackData)) {
                     handler.postDelayed(new MainActivityDelayedRunnable(MainActivity.this,callbackData),1000);
                 }
             }
 
             @Override
             public void onComplete(String videoId, String callbackData, String reportParams) {
-                list.add(callbackData);
+                completedVideos.add(callbackData);
                 handler.removeCallbacksAndMessages(null);
                 HashMap<String,Object> param = new HashMap<>();
                 param.put("haotu","finish");
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements RewardCallback {
     public void onMessageEvent(RewardVideoClose event) {
         int type = event.type;
         int videoStatus = event.status;
-        boolean rewardVideo=rewardSkipped;
+        boolean wasSkipped=rewardSkipped;
 
         if (videoStatus == 2) {
             rewardSkipped = true;
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements RewardCallback {
             return;
         }
 
-        if (rewardVideo) {
+        if (wasSkipped) {
             rewardSkipped = false;
             return;
         }
@@ -854,9 +854,9 @@ public class MainActivity extends BaseActivity implements RewardCallback {
         try {
             if (moneyDialog == null) {
                 RedPacketDialog dialog = new RedPacketDialog();
-                Bundle b = new Bundle();
-                b.putString("money", money);
-                dialog.setArguments(b);
+                Bundle args = new Bundle();
+                args.putString("money", money);
+                dialog.setArguments(args);
                 moneyDialog = dialog;
                 moneyDialog.show(getSupportFragmentManager(), "");
             } else {
