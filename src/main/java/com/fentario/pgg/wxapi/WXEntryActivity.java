@@ -62,8 +62,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
         if (!handleRet) {
             Bundle extras = intent.getExtras();
             if (null != extras) {
-                String res = extras.getString("_wxappextendobject_extInfo");
-                presenter.handleExtInfo(res);
+                String extInfo = extras.getString("_wxappextendobject_extInfo");
+                presenter.handleExtInfo(extInfo);
             } else {
                 finish();
             }
@@ -79,8 +79,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
         if (!handleRet) {
             Bundle extras = intent.getExtras();
             if (null != extras) {
-                String res = extras.getString("_wxappextendobject_extInfo");
-                presenter.handleExtInfo(res);
+                String extInfo = extras.getString("_wxappextendobject_extInfo");
+                presenter.handleExtInfo(extInfo);
             } else {
                 finish();
             }
@@ -217,8 +217,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
     }
 
     @Override
-    public void onBindFailed(String str) {
-        ToastHelper.showToast(str);
+    public void onBindFailed(String message) {
+        ToastHelper.showToast(message);
         finish();
     }
 

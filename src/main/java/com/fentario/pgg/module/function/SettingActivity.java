@@ -70,9 +70,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(this,AccountSafeActivity.class));
                 break;
             case R.id.tv_logout:
-                AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.myDialog);
-                dialog.setTitle("确定要退出登录？").setIcon(R.mipmap.app_logo).setMessage("\n").setPositiveButton("确定", new GoHomeListener(this)).setNegativeButton("取消", null);
-                dialog.create().show();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.myDialog);
+                dialogBuilder.setTitle("确定要退出登录？").setIcon(R.mipmap.app_logo).setMessage("\n").setPositiveButton("确定", new GoHomeListener(this)).setNegativeButton("取消", null);
+                dialogBuilder.create().show();
                 break;
         }
 

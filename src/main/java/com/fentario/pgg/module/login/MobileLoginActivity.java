@@ -70,8 +70,8 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
-            public void onTick(long date) {
-                sendCodeButton.setText(date / 1000 + "");
+            public void onTick(long millisUntilFinished) {
+                sendCodeButton.setText(millisUntilFinished / 1000 + "");
             }
 
             @Override
@@ -156,14 +156,14 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.login_button:
-                String bindPhone = phoneEditText.getText().toString().trim();
+                String loginPhone = phoneEditText.getText().toString().trim();
                 String code = codeEditText.getText().toString().trim();
-                if (TextUtils.isEmpty(code) || TextUtils.isEmpty(bindPhone)) {
+                if (TextUtils.isEmpty(code) || TextUtils.isEmpty(loginPhone)) {
                     ToastHelper.showToast("手机号或验证码不能为空");
                     return;
                 }
                 if (agreeCheckBox.isChecked()) {
-                    RetrofitFactory.createServiceWithToast(UserApi.class, "").loginByMobile(bindPhone, code)
+                    RetrofitFactory.createServiceWithToast(UserApi.class, "").loginByMobile(loginPhone, code)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new MobileLoginCallback(this));

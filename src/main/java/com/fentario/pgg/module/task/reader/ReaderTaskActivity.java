@@ -133,20 +133,20 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
         readTimer.start();
     }
 
-    public static void finishTaskIfDone(ReaderTaskActivity act) {
-        int progress = act.timerProgressBar.getProgress();
-        int max = act.timerProgressBar.getMax();
-        if (act.readCount >= act.newsNum && progress >= max) {
-            act.readCount = 0;
-            if (act.readTimer != null) {
-                act.timerRunning = false;
-                act.readTimer.cancel();
-                act.readTimer = null;
+    public static void finishTaskIfDone(ReaderTaskActivity activity) {
+        int progress = activity.timerProgressBar.getProgress();
+        int max = activity.timerProgressBar.getMax();
+        if (activity.readCount >= activity.newsNum && progress >= max) {
+            activity.readCount = 0;
+            if (activity.readTimer != null) {
+                activity.timerRunning = false;
+                activity.readTimer.cancel();
+                activity.readTimer = null;
             }
-            act.status = "1";
-            act.updateViewState();
+            activity.status = "1";
+            activity.updateViewState();
 
-            String taskId = act.taskId;
+            String taskId = activity.taskId;
             // 领取奖励，删除本地阅读缓存数据
             if (!TextUtils.isEmpty(taskId)) {
                 // 删除存储已读URL的xml文件
@@ -164,11 +164,11 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
                     preferencesFile.delete();
                 }
             }
-            RetrofitFactory.createService(RewardApi.class, act, "http://video.reader.example")
-                    .updateRewardStatus("19", act.taskId, act.status)
+            RetrofitFactory.createService(RewardApi.class, activity, "http://video.reader.example")
+                    .updateRewardStatus("19", activity.taskId, activity.status)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new RewardCallback(act));
+                    .subscribe(new RewardCallback(activity));
         }
     }
 
@@ -218,8 +218,8 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
 
         // 最小阅读时间~最大阅读时间，单位秒
         try {
-            String[] split = readDataBean.readtime.split(",");
-            readInterval = AdHelper.randomInRange(AppContext.toInt(split[0]), AppContext.toInt(split[1]));
+            String[] readTimeRange = readDataBean.readtime.split(",");
+            readInterval = AdHelper.randomInRange(AppContext.toInt(readTimeRange[0]), AppContext.toInt(readTimeRange[1]));
         } catch (Exception e) {
             e.toString();
             readInterval = AdHelper.randomInRange(15, 25);
@@ -285,10 +285,10 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             if (urlHistory != null && urlHistory.size() > 0) {
-                String pre = urlHistory.peek();
-                if (!currentUrl.equals(pre)) {
+                String previousUrl = urlHistory.peek();
+                if (!currentUrl.equals(previousUrl)) {
                     // 点击继续阅读，可以继续计时
-                    startReadTimer(pre);
+                    startReadTimer(previousUrl);
                 }
             }
         }
