@@ -146,27 +146,26 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
      * 获取启动所需的配置数据
      */
     public final void fetchSplashData() {
-        SplashAdLoader loader = presenter;
         RetrofitFactory.createServiceWithToast(AppApi.class, "http://api.example")
                 .getAdConfig(ToastHelper.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AdConfigCallback(loader));
+                .subscribe(new AdConfigCallback(presenter));
         RetrofitFactory.createServiceWithToast(AppApi.class, "http://api.example")
                 .getShowConfig(ToastHelper.getToken(), "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ShowConfigCallback(loader));
+                .subscribe(new ShowConfigCallback(presenter));
         RetrofitFactory.createServiceWithToast(VideoApi.class, "http://api.example")
                 .getVideoList("")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new VideoListCallback(loader));
+                .subscribe(new VideoListCallback(presenter));
         RetrofitFactory.createServiceWithToast(AppApi.class, "http://api.example")
                 .getNoAdConfig("")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new NoAdConfigCallback(loader));
+                .subscribe(new NoAdConfigCallback(presenter));
     }
 
     /**
@@ -198,7 +197,6 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
             }, 1000);
             return;
         }
-        final SplashAdLoader loader = presenter;
         final String config = AppContext.getContext().getSharedPreferences("sp_splash", MODE_PRIVATE)
                 .getString("config_splash_splashad", "");
         int adType = 0;
@@ -221,14 +219,14 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
                 gdtId = "YOUR_GDT_APP_ID";
             }
             if (TextUtils.isEmpty(gdtPosition)) {
-                loader.loadSplash(config);
+                presenter.loadSplash(config);
             } else {
-                loader.callback.onSplashResult(gdtId, gdtPosition);
+                presenter.callback.onSplashResult(gdtId, gdtPosition);
             }
         } else if (adType == 2) {
-            loader.loadSplash(config);
+            presenter.loadSplash(config);
         } else {
-            new Handler(Looper.getMainLooper()).postDelayed(new SplashRetryTask(loader), 2000);
+            new Handler(Looper.getMainLooper()).postDelayed(new SplashRetryTask(presenter), 2000);
         }
     }
 
@@ -409,8 +407,6 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
         @Override
         @MainThread
         public void onNoAD(AdError error) {
-            String msg = error.getErrorMsg();
-            int errorCode = error.getErrorCode();
             presenter.loadSplash("");
         }
 
