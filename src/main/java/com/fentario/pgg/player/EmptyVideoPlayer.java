@@ -201,8 +201,6 @@ public class EmptyVideoPlayer extends GSYVideoPlayer {
     // Any click toggles playback: pause shows the indicator, and changeUiToPlayingShow hides it
     // again.
     super.onClick(v);
-    int id = v.getId();
-    String tag = v.getClass().getSimpleName();
     final int state = getCurrentState();
     if (state == CURRENT_STATE_PLAYING){
       onVideoPause();

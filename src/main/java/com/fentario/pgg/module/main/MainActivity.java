@@ -673,7 +673,6 @@ public class MainActivity extends BaseActivity implements RewardCallback {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            long length = new File(filePath).length();
 
             if (md5.equals(fileMd5)) {
                 ApkInstaller.install(filePath, this);
@@ -699,7 +698,6 @@ public class MainActivity extends BaseActivity implements RewardCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(InstallPackage pkg) {
-        String packageToInstall = pkg.packageName; // 事件中的包名
         String downloadPackage = ToastHelper.getDownloadPackageName(); // 本地保存的包名
 
         if (downloadPackage.equals(pkg.packageName)) {

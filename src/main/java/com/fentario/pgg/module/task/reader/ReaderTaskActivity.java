@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.CountDownTimer;
-import android.support.constraint.ConstraintLayout;
 import android.support.v4.util.ArraySet;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -182,7 +181,6 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_close)).setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.tv_title);
-        ConstraintLayout readerContentLayout = (ConstraintLayout) findViewById(R.id.cl_reader_content);
         timerProgressBar = (ProgressBar) findViewById(R.id.pb_read_timer);
         countText = (TextView) findViewById(R.id.tv_count);
         tipText = (TextView) findViewById(R.id.tv_tip);
