@@ -208,7 +208,7 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
         boolean isNewUser = loginBean.isNewUser;
         int newuserprize = loginBean.newuserprize;
 
-        SharedPreferences sharedPreferences = AppContext.getContext().getSharedPreferences("sp_login_data", 0);
+        SharedPreferences sharedPreferences = AppContext.getContext().getSharedPreferences("sp_login_data", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (!TextUtils.isEmpty(userId)) {
             editor.putString("userId", userId);
