@@ -125,8 +125,8 @@ public class WxLoginActivity extends BaseActivity implements View.OnClickListene
                     req.scope = "snsapi_userinfo";
                     String state = "log" + (new SecureRandom().nextLong() & Long.MAX_VALUE);
                     // 请求的state同时保存到WXEntryActivity
-                    req.state = "" + state;
-                    WXEntryActivity.authState = "" + state;
+                    req.state = state;
+                    WXEntryActivity.authState = state;
                     wxApi.sendReq(req);
                 } else {
                     Animation shakeAnim = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.shake_anim);
