@@ -107,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
         // An empty message means no toast. Successful login, bind and subscribe leave it empty so
         // their observers report the result.
         String msg = "";
-        if (ConstantsAPI.COMMAND_SENDAUTH == baseResp.getType()) {
+        if (ConstantsAPI.COMMAND_SENDAUTH == type) {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             // A mismatched state only shows an error toast and sends no request.
             if (authState.equals(resp.state)) {
