@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -178,8 +177,8 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_close)).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.tv_close).setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.tv_title);
         timerProgressBar = (ProgressBar) findViewById(R.id.pb_read_timer);
         countText = (TextView) findViewById(R.id.tv_count);
