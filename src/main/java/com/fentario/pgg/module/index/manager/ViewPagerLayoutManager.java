@@ -162,9 +162,9 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     /**
      * 设置监听，暴露给外部
      *
-     * @param markerInterface 监听接口
+     * @param listener 监听接口
      */
-    public void setOnViewPagerListener(MarkerInterface markerInterface) {
-        viewPagerListener = markerInterface;
+    public void setOnViewPagerListener(MarkerInterface listener) {
+        viewPagerListener = listener;
     }
 }
