@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
             }
         }
         FloatVideoView floatView = floatVideoView;
-        if (isVisible && floatView.visibilityFlag == 3) {
+        if (isVisible && floatView.videoStatus == 3) {
             if (floatView.getHandler() != null) {
                 floatView.getHandler().removeCallbacks(floatView.shakeRunnable);
                 floatView.getHandler().postDelayed(floatView.shakeRunnable, 1500L);
@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
         } else if (floatVideoBean.show == 1) {
             floatView.setVisibility(View.VISIBLE);
             int videoStatus = floatVideoBean.videostatus;
-            floatView.visibilityFlag = videoStatus;
+            floatView.videoStatus = videoStatus;
             if (videoStatus == 1) {
                 floatView.setAlpha(0.5F);
                 floatView.titleView.setText("");

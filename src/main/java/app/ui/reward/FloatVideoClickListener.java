@@ -34,16 +34,16 @@ public class FloatVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long currentTime = System.currentTimeMillis();
-        if (currentTime - view.hideDelay < 2000) {
+        if (currentTime - view.lastClickTime < 2000) {
             return;
         }
 
-        view.hideDelay = currentTime;
-        if (view.visibilityFlag == 1) {
+        view.lastClickTime = currentTime;
+        if (view.videoStatus == 1) {
             ToastHelper.show("今日已领取完毕，明日继续");
-        } else if (view.visibilityFlag == 2) {
+        } else if (view.videoStatus == 2) {
             ToastHelper.show("倒计时结束后继续领取");
-        } else if (view.visibilityFlag == 3) {
+        } else if (view.videoStatus == 3) {
             if (view.clickListener != null) {
                 HomeFragment feedFragment = ((HomeFragment.FloatVideoCallback) view.clickListener).owner;
                 FeedPresenter presenter = feedFragment.presenter;

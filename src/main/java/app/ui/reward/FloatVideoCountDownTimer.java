@@ -27,7 +27,7 @@ public class FloatVideoCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        view.visibilityFlag = 3;
+        view.videoStatus = 3;
         view.setAlpha(1.0f);
         view.shakeAndReschedule();
         if (view.videoBean != null) {

@@ -22,7 +22,7 @@ public class FloatVideoView extends RelativeLayout {
     public TextView titleView;
     public FloatVideoBean videoBean;
    public OnFloatClickListener clickListener;
-    public int visibilityFlag;
+    public int videoStatus;
 
     public  FloatVideoView(Context context) {
         this(context, null);
@@ -49,7 +49,7 @@ public  FloatVideoView(Context context, @Nullable AttributeSet attrs) {
 
     // 抖动动画任务
     public ShakeRunnable shakeRunnable = new ShakeRunnable();
-    public long hideDelay;
+    public long lastClickTime;
 
     // 动画任务
     public class ShakeRunnable implements Runnable {

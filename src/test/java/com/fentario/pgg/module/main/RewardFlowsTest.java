@@ -113,7 +113,7 @@ public class RewardFlowsTest {
         MainActivity main = screen.start();
         idle(500);
         FloatVideoView bubble = main.homeFragment.floatVideoView;
-        assertEquals(3, bubble.visibilityFlag);
+        assertEquals(3, bubble.videoStatus);
         bubble.performClick();
         idle(100);
         screen.openAd();
