@@ -62,8 +62,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
         if (!handleRet) {
             Bundle extras = intent.getExtras();
             if (null != extras) {
-                String res = extras.getString("_wxappextendobject_extInfo");
-                presenter.handleExtInfo(res);
+                String extInfo = extras.getString("_wxappextendobject_extInfo");
+                presenter.handleExtInfo(extInfo);
             } else {
                 finish();
             }
@@ -79,8 +79,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
         if (!handleRet) {
             Bundle extras = intent.getExtras();
             if (null != extras) {
-                String res = extras.getString("_wxappextendobject_extInfo");
-                presenter.handleExtInfo(res);
+                String extInfo = extras.getString("_wxappextendobject_extInfo");
+                presenter.handleExtInfo(extInfo);
             } else {
                 finish();
             }
@@ -107,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
         // An empty message means no toast. Successful login, bind and subscribe leave it empty so
         // their observers report the result.
         String msg = "";
-        if (ConstantsAPI.COMMAND_SENDAUTH == baseResp.getType()) {
+        if (ConstantsAPI.COMMAND_SENDAUTH == type) {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             // A mismatched state only shows an error toast and sends no request.
             if (authState.equals(resp.state)) {
@@ -217,8 +217,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, WeC
     }
 
     @Override
-    public void onBindFailed(String str) {
-        ToastHelper.showToast(str);
+    public void onBindFailed(String message) {
+        ToastHelper.showToast(message);
         finish();
     }
 

@@ -22,7 +22,7 @@ public class FloatVideoView extends RelativeLayout {
     public TextView titleView;
     public FloatVideoBean videoBean;
    public OnFloatClickListener clickListener;
-    public int visibilityFlag;
+    public int videoStatus;
 
     public  FloatVideoView(Context context) {
         this(context, null);
@@ -34,10 +34,10 @@ public  FloatVideoView(Context context, @Nullable AttributeSet attrs) {
  public  FloatVideoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context,attrs,defStyleAttr);
     inflater=LayoutInflater.from(context);
-     View inflate = inflater.inflate(R.layout.float_video, this, true);
-     iconView=inflate.findViewById(R.id.item_iv);
-     titleView=inflate.findViewById(R.id.item_tv);
-     inflate.setOnClickListener(new FloatVideoClickListener(this));
+     View root = inflater.inflate(R.layout.float_video, this, true);
+     iconView=root.findViewById(R.id.item_iv);
+     titleView=root.findViewById(R.id.item_tv);
+     root.setOnClickListener(new FloatVideoClickListener(this));
 
  }
 
@@ -49,7 +49,7 @@ public  FloatVideoView(Context context, @Nullable AttributeSet attrs) {
 
     // 抖动动画任务
     public ShakeRunnable shakeRunnable = new ShakeRunnable();
-    public long hideDelay;
+    public long lastClickTime;
 
     // 动画任务
     public class ShakeRunnable implements Runnable {

@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements RewardCallback {
     public boolean notificationChecked;
     public boolean loadFirst;
 
-    public List<String> list = new ArrayList<>();
+    public List<String> completedVideos = new ArrayList<>();
     public long lastBackPressTime;
 
     public MainActivity() {
@@ -159,14 +159,14 @@ public class MainActivity extends BaseActivity implements RewardCallback {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         //改变颜色
         if (Build.VERSION.SDK_INT >= 21) {
-            window.setStatusBarColor(getResources().getColor(2130968615));
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar_color));
         }
 
     }
 
     @Override
     public int getLayoutId() {
-        return 2131296287;
+        return R.layout.activity_main;
     }
 
     @Override
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements RewardCallback {
         YLPlayerConfig.config().registerPlayerCallBack(new OnPlayerCallBack() {
             @Override
             public void onStart(String videoId, String callbackData, String reportParams) {
-                if (!list.contains(callbackData)) {
+                if (!completedVideos.contains(callbackData)) {
                     // 1 秒后执行观看计时任务
                     handler.postDelayed(new MainActivityDelayedRunnable(MainActivity.this,callbackData),1000);
                 }
@@ -242,21 +242,21 @@ public class MainActivity extends BaseActivity implements RewardCallback {
 
             @Override
             public void onPause(String videoId, String callbackData, String reportParams) {
-                if (!(list.contains(callbackData))) {
+                if (!(completedVideos.contains(callbackData))) {
                     handler.removeCallbacksAndMessages(null);
                 }
             }
 
             @Override
             public void onResume(String videoId, String callbackData, String reportParams) {
-                if (!list.contains(callbackData)) {
+                if (!completedVideos.contains(callbackData)) {
                     handler.postDelayed(new MainActivityDelayedRunnable(MainActivity.this,callbackData),1000);
                 }
             }
 
             @Override
             public void onComplete(String videoId, String callbackData, String reportParams) {
-                list.add(callbackData);
+                completedVideos.add(callbackData);
                 handler.removeCallbacksAndMessages(null);
                 HashMap<String,Object> param = new HashMap<>();
                 param.put("haotu","finish");
@@ -414,24 +414,24 @@ public class MainActivity extends BaseActivity implements RewardCallback {
     public final void switchTab(int position) {
         // 更新所有 Tab 图标
         if (position == TAB_VIDEO) {
-            videoIcon.setImageResource(2131361860);
+            videoIcon.setImageResource(R.mipmap.icon_video_color);
         } else {
-            videoIcon.setImageResource(2131361861);
+            videoIcon.setImageResource(R.mipmap.icon_video_gray);
         }
         if (position == TAB_HOME) {
-            homeIcon.setImageResource(2131361836);
+            homeIcon.setImageResource(R.mipmap.icon_little_color);
         } else {
-            homeIcon.setImageResource(2131361837);
+            homeIcon.setImageResource(R.mipmap.icon_little_gray);
         }
         if (position == TAB_RANK) {
-            rankIcon.setImageResource(2131361853);
+            rankIcon.setImageResource(R.mipmap.icon_task_color);
         } else {
-            rankIcon.setImageResource(2131361854);
+            rankIcon.setImageResource(R.mipmap.icon_task_gray);
         }
         if (position == TAB_PROFILE) {
-            profileIcon.setImageResource(2131361805);
+            profileIcon.setImageResource(R.mipmap.icon_account_color);
         } else {
-            profileIcon.setImageResource(2131361806);
+            profileIcon.setImageResource(R.mipmap.icon_account_gray);
         }
 
         FragmentManager fm = getSupportFragmentManager();
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity implements RewardCallback {
     public void onMessageEvent(RewardVideoClose event) {
         int type = event.type;
         int videoStatus = event.status;
-        boolean rewardVideo=rewardSkipped;
+        boolean wasSkipped=rewardSkipped;
 
         if (videoStatus == 2) {
             rewardSkipped = true;
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements RewardCallback {
             return;
         }
 
-        if (rewardVideo) {
+        if (wasSkipped) {
             rewardSkipped = false;
             return;
         }
@@ -673,7 +673,6 @@ public class MainActivity extends BaseActivity implements RewardCallback {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            long length = new File(filePath).length();
 
             if (md5.equals(fileMd5)) {
                 ApkInstaller.install(filePath, this);
@@ -699,7 +698,6 @@ public class MainActivity extends BaseActivity implements RewardCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(InstallPackage pkg) {
-        String packageToInstall = pkg.packageName; // 事件中的包名
         String downloadPackage = ToastHelper.getDownloadPackageName(); // 本地保存的包名
 
         if (downloadPackage.equals(pkg.packageName)) {
@@ -854,9 +852,9 @@ public class MainActivity extends BaseActivity implements RewardCallback {
         try {
             if (moneyDialog == null) {
                 RedPacketDialog dialog = new RedPacketDialog();
-                Bundle b = new Bundle();
-                b.putString("money", money);
-                dialog.setArguments(b);
+                Bundle args = new Bundle();
+                args.putString("money", money);
+                dialog.setArguments(args);
                 moneyDialog = dialog;
                 moneyDialog.show(getSupportFragmentManager(), "");
             } else {

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.CountDownTimer;
-import android.support.constraint.ConstraintLayout;
 import android.support.v4.util.ArraySet;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -19,7 +17,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.draralio.sdk.ui.R;
+import com.fentario.pgg.R;
 import com.fentario.pgg.http.bean.ReadDataBean;
 
 import app.main.common.base.BaseActivity;
@@ -133,20 +131,20 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
         readTimer.start();
     }
 
-    public static void finishTaskIfDone(ReaderTaskActivity act) {
-        int progress = act.timerProgressBar.getProgress();
-        int max = act.timerProgressBar.getMax();
-        if (act.readCount >= act.newsNum && progress >= max) {
-            act.readCount = 0;
-            if (act.readTimer != null) {
-                act.timerRunning = false;
-                act.readTimer.cancel();
-                act.readTimer = null;
+    public static void finishTaskIfDone(ReaderTaskActivity activity) {
+        int progress = activity.timerProgressBar.getProgress();
+        int max = activity.timerProgressBar.getMax();
+        if (activity.readCount >= activity.newsNum && progress >= max) {
+            activity.readCount = 0;
+            if (activity.readTimer != null) {
+                activity.timerRunning = false;
+                activity.readTimer.cancel();
+                activity.readTimer = null;
             }
-            act.status = "1";
-            act.updateViewState();
+            activity.status = "1";
+            activity.updateViewState();
 
-            String taskId = act.taskId;
+            String taskId = activity.taskId;
             // 领取奖励，删除本地阅读缓存数据
             if (!TextUtils.isEmpty(taskId)) {
                 // 删除存储已读URL的xml文件
@@ -164,30 +162,29 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
                     preferencesFile.delete();
                 }
             }
-            RetrofitFactory.createService(RewardApi.class, act, "http://video.reader.example")
-                    .updateRewardStatus("19", act.taskId, act.status)
+            RetrofitFactory.createService(RewardApi.class, activity, "http://video.reader.example")
+                    .updateRewardStatus("19", activity.taskId, activity.status)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new RewardCallback(act));
+                    .subscribe(new RewardCallback(activity));
         }
     }
 
     @Override
     public int getLayoutId() {
-        return 2131296290;
+        return R.layout.activity_reader_task;
     }
 
     @Override
     public void initView() {
-        ((ImageView) findViewById(2131165557)).setOnClickListener(this);
-        ((TextView) findViewById(2131166243)).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.tv_close).setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.tv_title);
-        ConstraintLayout readerContentLayout = (ConstraintLayout) findViewById(2131165342);
-        timerProgressBar = (ProgressBar) findViewById(2131165877);
-        countText = (TextView) findViewById(2131166305);
-        tipText = (TextView) findViewById(2131166318);
+        timerProgressBar = (ProgressBar) findViewById(R.id.pb_read_timer);
+        countText = (TextView) findViewById(R.id.tv_count);
+        tipText = (TextView) findViewById(R.id.tv_tip);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        webView = (WebView) findViewById(2131166368);
+        webView = (WebView) findViewById(R.id.webView);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -218,8 +215,8 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
 
         // 最小阅读时间~最大阅读时间，单位秒
         try {
-            String[] split = readDataBean.readtime.split(",");
-            readInterval = AdHelper.randomInRange(AppContext.toInt(split[0]), AppContext.toInt(split[1]));
+            String[] readTimeRange = readDataBean.readtime.split(",");
+            readInterval = AdHelper.randomInRange(AppContext.toInt(readTimeRange[0]), AppContext.toInt(readTimeRange[1]));
         } catch (Exception e) {
             e.toString();
             readInterval = AdHelper.randomInRange(15, 25);
@@ -268,10 +265,10 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131166243:
+            case R.id.tv_close:
                 finish();
                 break;
-            case 2131165557:
+            case R.id.iv_back:
                 if (webView.canGoBack()) {
                     goBack();
                 } else {
@@ -285,10 +282,10 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             if (urlHistory != null && urlHistory.size() > 0) {
-                String pre = urlHistory.peek();
-                if (!currentUrl.equals(pre)) {
+                String previousUrl = urlHistory.peek();
+                if (!currentUrl.equals(previousUrl)) {
                     // 点击继续阅读，可以继续计时
-                    startReadTimer(pre);
+                    startReadTimer(previousUrl);
                 }
             }
         }
