@@ -33,16 +33,16 @@ import yb.com.bytedance.sdk.openadsdk.utils.LogUtils;
  */
 public class DownloadFactory {
 
-    public static DownloadController createDownloader(Context context, AdModel adModel, String str) {
-        return new BaseDownloader(context, adModel, str);
+    public static DownloadController createDownloader(Context context, AdModel adModel, String logExtra) {
+        return new BaseDownloader(context, adModel, logExtra);
     }
 
-    public static DownloadListenerAware createAppDownloader(Context context, AdModel adModel, String str) {
-        return new AppDownloader(context, adModel, str);
+    public static DownloadListenerAware createAppDownloader(Context context, AdModel adModel, String logExtra) {
+        return new AppDownloader(context, adModel, logExtra);
     }
 
-    public static DownloadController createLandingDownloader(Context context, String str, AdModel adModel, String str2) {
-        return new LandingDownloader(context, str, adModel, str2);
+    public static DownloadController createLandingDownloader(Context context, String downloadKey, AdModel adModel, String logExtra) {
+        return new LandingDownloader(context, downloadKey, adModel, logExtra);
     }
 
     /**
@@ -68,10 +68,10 @@ public class DownloadFactory {
             // Only APK files written since the download client started count as mini-app
             // candidates.
             long startTime = DownloadClient.get(context).initTime;
-            int optInt = GlobalConfig.getSettings().optInt("enable_miniapp_dialog", 0);
+            int miniAppDialog = GlobalConfig.getSettings().optInt("enable_miniapp_dialog", 0);
             long lastModifiedLimit = 0L;
             DownloadInfo miniAppInfo = null;
-            if (optInt != 0) {
+            if (miniAppDialog != 0) {
                 List<DownloadInfo> infos = Downloader.getInstance(context).getDownloadInfosByMimeType("application/vnd.android.package-archive");
                 if (infos != null && !infos.isEmpty()) {
                     long latestModified = 0L;
@@ -139,18 +139,18 @@ public class DownloadFactory {
 
     @NonNull
     public static String getSdkVersion() {
-        String str;
+        String version;
         try {
             // A missing client is turned into an exception so the caller gets the fallback
             // version.
             if (DownloadDelegate.getClient() == null) {
                 throw new NullPointerException();
             }
-            str = "1.9.5.1";
+            version = "1.9.5.1";
         } catch (Exception e) {
             LogUtils.e("TTDownloadFactory", "get download sdk version error", e);
-            str = "0.0.0";
+            version = "0.0.0";
         }
-        return str;
+        return version;
     }
 }

@@ -12,8 +12,8 @@ public class AppDownloader extends BaseDownloader implements DownloadListenerAwa
 
     public DownloadListenerAware.Listener listener;
 
-    public AppDownloader(Context context, AdModel adModel, String str) {
-        super(context, adModel, str);
+    public AppDownloader(Context context, AdModel adModel, String logExtra) {
+        super(context, adModel, logExtra);
         // Marks the shared base downloader as an app download.
         setAppDownload(true);
     }

@@ -52,14 +52,14 @@ public class LandingDownloader implements DownloadController {
      */
     public DownloadModel downloadTask;
 
-    public LandingDownloader(Context context, String str, AdModel adModel, String str2) {
+    public LandingDownloader(Context context, String downloadKey, AdModel adModel, String logExtra) {
         // Held weakly so the downloader does not keep a screen's context alive. getContext falls
         // back to the global context once the reference is cleared or collected.
         contextRef = new WeakReference<>(context);
         this.adModel = adModel;
-        this.logExtra = str2;
-        downloadKey = str;
-        downloadTask = DownloadModelFactory.create(str, str2, adModel, null).build();
+        this.logExtra = logExtra;
+        this.downloadKey = downloadKey;
+        downloadTask = DownloadModelFactory.create(downloadKey, logExtra, adModel, null).build();
         // Binding happens in the constructor, so each instance is registered with the client under
         // its own hashCode before any click.
         bind();
@@ -123,13 +123,13 @@ public class LandingDownloader implements DownloadController {
         // goes ahead.
         if (controller != null && !controller.isCanUseWriteExternal()) {
             try {
-                String str = DownloadDelegate.downloadPath;
-                String absolutePath = Environment.getDataDirectory().getAbsolutePath();
-                if (str == null || str.startsWith(absolutePath)) {
+                String downloadPath = DownloadDelegate.downloadPath;
+                String dataPath = Environment.getDataDirectory().getAbsolutePath();
+                if (downloadPath == null || downloadPath.startsWith(dataPath)) {
                 } else {
                     return;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 // 无法判断路径时继续下载
             }
         }
@@ -281,12 +281,12 @@ public class LandingDownloader implements DownloadController {
     }
 
     @Override
-    public void addDownloadListener(TTAppDownloadListener tTAppDownloadListener) {
+    public void addDownloadListener(TTAppDownloadListener listener) {
 
     }
 
     @Override
-    public void setDownloadListener(TTAppDownloadListener tTAppDownloadListener, boolean enabled) {
+    public void setDownloadListener(TTAppDownloadListener listener, boolean enabled) {
 
     }
 
