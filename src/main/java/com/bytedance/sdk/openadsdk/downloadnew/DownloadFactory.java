@@ -61,7 +61,6 @@ public class DownloadFactory {
                 }
             }
         };
-        manager.getClass();
         // Nothing is shown when the setting turns the dialog off or another install dialog is
         // already on screen.
         if (GlobalConfig.getSettings().optInt("disable_install_app_dialog") != 1 && !manager.dialogShowing) {

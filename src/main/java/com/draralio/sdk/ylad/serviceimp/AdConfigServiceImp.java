@@ -201,7 +201,7 @@ public class AdConfigServiceImp implements AdConfigService {
                 for (Map.Entry<String, String> entry:set) {
                     if(YLMathUtil.isNumeric(entry.getKey())){
                         if(YLMathUtil.isNumeric(entry.getKey()) && entry.getValue() != null){
-                            String[] value = ((String) entry.getValue()).split(",");
+                            String[] value = entry.getValue().split(",");
                             if(value.length>=1&&YLMathUtil.isNumeric(value[0])){
                                 AdMarkNum num = new AdMarkNum();
                                 // max is set only when there are exactly two parts, so "3,8,9"

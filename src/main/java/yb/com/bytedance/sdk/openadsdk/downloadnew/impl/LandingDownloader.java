@@ -139,7 +139,6 @@ public class LandingDownloader implements DownloadController {
             DownloadManagerImpl manager = (DownloadManagerImpl) DownloadDelegate.getClient().getDownloadManager();
             Context context = getContext();
             DownloadModel model = this.downloadTask;
-            int hashCode = hashCode();
             long id = model.getId();
             // A model or native ad already stored under this id is acted on directly instead of
             // binding again. A native ad stored without a model is converted to one.
@@ -171,7 +170,7 @@ public class LandingDownloader implements DownloadController {
                     }
                 }
             } else if (context != null && !TextUtils.isEmpty(model.getDownloadUrl())) {
-                manager.dispatcher.bind(context, hashCode, null, model);
+                manager.dispatcher.bind(context, hashCode(), null, model);
                 DownloadEventConfig eventConfig = DownloadUtils.firstNonNull(new DownloadEventConfig[]{null, DownloadManagerImpl.getDefaultEventConfig()});
                 DownloadBehavior behavior = DownloadUtils.firstNonNull(new DownloadBehavior[]{null, DownloadManagerImpl.getDefaultBehavior()});
                 // 确认弹窗当前始终跳过，直接下载
