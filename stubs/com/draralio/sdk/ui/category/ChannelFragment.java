@@ -146,7 +146,7 @@ public class ChannelFragment extends Fragment {
             }
 
             @Override
-            public void onError(int errCode, String errMsg, String orgMsg) {
+            public void onError(int type, String errorCode, String error) {
             }
         });
     }

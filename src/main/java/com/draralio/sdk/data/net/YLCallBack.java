@@ -13,5 +13,5 @@ public abstract class YLCallBack<T> implements YLICallBack<T> {
     }
 
     @Override
-    public abstract void onError(int errCode, String errMsg, String orgMsg);
+    public abstract void onError(int type, String errorCode, String error);
 }

@@ -24,10 +24,10 @@ public class AlbumPopModel extends YLModel<AlbumPopPresenter> {
      * loadType is sent to the server and also passed to add(), so it decides whether the page is
      * prepended or appended.
      */
-    private void getAlbumVideos(String albumId, int order_num, final int loadType) {
+    private void getAlbumVideos(String albumId, int orderNum, final int loadType) {
         final HashMap<String, String> params = new HashMap<>();
         params.put("album_id", albumId);
-        params.put("order_num", String.valueOf(order_num));
+        params.put("order_num", String.valueOf(orderNum));
         params.put("load_type", String.valueOf(loadType));
         YLCommonRequest.request.requestGet(Urls.getCommonUrl(Path.VIDEO_UGC_ALBUM), params, new YLCallBack<MediaList>() {
             @Override
@@ -42,7 +42,7 @@ public class AlbumPopModel extends YLModel<AlbumPopPresenter> {
             }
 
             @Override
-            public void onError(int errCode, String errMsg, String orgMsg) {
+            public void onError(int type, String errorCode, String error) {
                 presenter.onError(new Throwable("网络错误，请稍后再试"));
             }
         });

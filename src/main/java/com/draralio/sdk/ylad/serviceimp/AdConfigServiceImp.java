@@ -237,10 +237,10 @@ public class AdConfigServiceImp implements AdConfigService {
      */
     private void createAdConfig(YLAdConfigEntity data){
         try {
-            String sp_config=Preference.instance().getString(Item.PREF_AD_CONFIG);
+            String storedConfig=Preference.instance().getString(Item.PREF_AD_CONFIG);
             // Skips re-init once an init has succeeded and the stored JSON equals this data
             // serialized.
-            if(isCreate&&!TextUtils.isEmpty(sp_config)&&sp_config.equals(new Gson().toJson(data))){
+            if(isCreate&&!TextUtils.isEmpty(storedConfig)&&storedConfig.equals(new Gson().toJson(data))){
                 FSLogcat.e(TAG,"配置未发生变化~");
                 return;
             }
@@ -260,9 +260,9 @@ public class AdConfigServiceImp implements AdConfigService {
      */
     private void getPreferenceConfig(){
         try {
-            String spconfig=Preference.instance().getString(Item.PREF_AD_CONFIG);
-            if(!TextUtils.isEmpty(spconfig)){
-                createAdConfig(new Gson().fromJson(spconfig,YLAdConfigEntity.class));
+            String storedConfig=Preference.instance().getString(Item.PREF_AD_CONFIG);
+            if(!TextUtils.isEmpty(storedConfig)){
+                createAdConfig(new Gson().fromJson(storedConfig,YLAdConfigEntity.class));
             }
         } catch (Exception e) {
             Preference.instance().putString(Item.PREF_AD_CONFIG,"");
