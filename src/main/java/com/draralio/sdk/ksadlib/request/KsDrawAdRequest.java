@@ -45,7 +45,7 @@ public class KsDrawAdRequest implements ThirdRequest {
     }
 
     @Override
-    public void onPause(AdBottom adBottom) {
+    public void onPause(AdBottom bottom) {
         // Pause and resume only toggle visibility. No SDK call is made, and nothing happens before
         // a view exists.
         if (ksView != null) {

@@ -127,7 +127,7 @@ public class AlbumPopPresenter extends YLPresenter<AlbumPopFragment, AlbumPopMod
     }
 
     @Override
-    public void notifyMediaListChanged(int refresh, List<MediaInfo> mediaInfoList, int at, int offset) {
+    public void notifyMediaListChanged(int refreshType, List<MediaInfo> mediaInfoList, int at, int offset) {
         notifyDataChange(at, offset);
     }
 
