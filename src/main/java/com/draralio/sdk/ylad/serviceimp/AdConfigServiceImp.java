@@ -201,7 +201,7 @@ public class AdConfigServiceImp implements AdConfigService {
                 for (Map.Entry<String, String> entry:set) {
                     if(YLMathUtil.isNumeric(entry.getKey())){
                         if(YLMathUtil.isNumeric(entry.getKey()) && entry.getValue() != null){
-                            String[] value = ((String) entry.getValue()).split(",");
+                            String[] value = entry.getValue().split(",");
                             if(value.length>=1&&YLMathUtil.isNumeric(value[0])){
                                 AdMarkNum num = new AdMarkNum();
                                 // max is set only when there are exactly two parts, so "3,8,9"
@@ -237,10 +237,10 @@ public class AdConfigServiceImp implements AdConfigService {
      */
     private void createAdConfig(YLAdConfigEntity data){
         try {
-            String sp_config=Preference.instance().getString(Item.PREF_AD_CONFIG);
+            String storedConfig=Preference.instance().getString(Item.PREF_AD_CONFIG);
             // Skips re-init once an init has succeeded and the stored JSON equals this data
             // serialized.
-            if(isCreate&&!TextUtils.isEmpty(sp_config)&&sp_config.equals(new Gson().toJson(data))){
+            if(isCreate&&!TextUtils.isEmpty(storedConfig)&&storedConfig.equals(new Gson().toJson(data))){
                 FSLogcat.e(TAG,"配置未发生变化~");
                 return;
             }
@@ -260,9 +260,9 @@ public class AdConfigServiceImp implements AdConfigService {
      */
     private void getPreferenceConfig(){
         try {
-            String spconfig=Preference.instance().getString(Item.PREF_AD_CONFIG);
-            if(!TextUtils.isEmpty(spconfig)){
-                createAdConfig(new Gson().fromJson(spconfig,YLAdConfigEntity.class));
+            String storedConfig=Preference.instance().getString(Item.PREF_AD_CONFIG);
+            if(!TextUtils.isEmpty(storedConfig)){
+                createAdConfig(new Gson().fromJson(storedConfig,YLAdConfigEntity.class));
             }
         } catch (Exception e) {
             Preference.instance().putString(Item.PREF_AD_CONFIG,"");

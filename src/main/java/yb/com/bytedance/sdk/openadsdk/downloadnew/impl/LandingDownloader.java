@@ -52,14 +52,14 @@ public class LandingDownloader implements DownloadController {
      */
     public DownloadModel downloadTask;
 
-    public LandingDownloader(Context context, String str, AdModel adModel, String str2) {
+    public LandingDownloader(Context context, String downloadKey, AdModel adModel, String logExtra) {
         // Held weakly so the downloader does not keep a screen's context alive. getContext falls
         // back to the global context once the reference is cleared or collected.
         contextRef = new WeakReference<>(context);
         this.adModel = adModel;
-        this.logExtra = str2;
-        downloadKey = str;
-        downloadTask = DownloadModelFactory.create(str, str2, adModel, null).build();
+        this.logExtra = logExtra;
+        this.downloadKey = downloadKey;
+        downloadTask = DownloadModelFactory.create(downloadKey, logExtra, adModel, null).build();
         // Binding happens in the constructor, so each instance is registered with the client under
         // its own hashCode before any click.
         bind();
@@ -123,13 +123,13 @@ public class LandingDownloader implements DownloadController {
         // goes ahead.
         if (controller != null && !controller.isCanUseWriteExternal()) {
             try {
-                String str = DownloadDelegate.downloadPath;
-                String absolutePath = Environment.getDataDirectory().getAbsolutePath();
-                if (str == null || str.startsWith(absolutePath)) {
+                String downloadPath = DownloadDelegate.downloadPath;
+                String dataPath = Environment.getDataDirectory().getAbsolutePath();
+                if (downloadPath == null || downloadPath.startsWith(dataPath)) {
                 } else {
                     return;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 // 无法判断路径时继续下载
             }
         }
@@ -139,7 +139,6 @@ public class LandingDownloader implements DownloadController {
             DownloadManagerImpl manager = (DownloadManagerImpl) DownloadDelegate.getClient().getDownloadManager();
             Context context = getContext();
             DownloadModel model = this.downloadTask;
-            int hashCode = hashCode();
             long id = model.getId();
             // A model or native ad already stored under this id is acted on directly instead of
             // binding again. A native ad stored without a model is converted to one.
@@ -171,7 +170,7 @@ public class LandingDownloader implements DownloadController {
                     }
                 }
             } else if (context != null && !TextUtils.isEmpty(model.getDownloadUrl())) {
-                manager.dispatcher.bind(context, hashCode, null, model);
+                manager.dispatcher.bind(context, hashCode(), null, model);
                 DownloadEventConfig eventConfig = DownloadUtils.firstNonNull(new DownloadEventConfig[]{null, DownloadManagerImpl.getDefaultEventConfig()});
                 DownloadBehavior behavior = DownloadUtils.firstNonNull(new DownloadBehavior[]{null, DownloadManagerImpl.getDefaultBehavior()});
                 // 确认弹窗当前始终跳过，直接下载
@@ -281,12 +280,12 @@ public class LandingDownloader implements DownloadController {
     }
 
     @Override
-    public void addDownloadListener(TTAppDownloadListener tTAppDownloadListener) {
+    public void addDownloadListener(TTAppDownloadListener listener) {
 
     }
 
     @Override
-    public void setDownloadListener(TTAppDownloadListener tTAppDownloadListener, boolean enabled) {
+    public void setDownloadListener(TTAppDownloadListener listener, boolean enabled) {
 
     }
 
