@@ -88,7 +88,6 @@ public class AppApplication extends MultiDexApplication {
                 Constructor packageConstructor = packageClass.getDeclaredConstructor(String.class);
                 packageConstructor.setAccessible(true);
             } catch (Exception e) {
-                e.toString();
                 e.printStackTrace();
             }
             try {
@@ -101,7 +100,6 @@ public class AppApplication extends MultiDexApplication {
                 warningShownField.setAccessible(true);
                 warningShownField.setBoolean(activityThread, true);
             } catch (Exception e) {
-                e.toString();
                 e.printStackTrace();
             }
         }

@@ -142,10 +142,6 @@ public class MainActivity extends BaseActivity implements RewardCallback {
     public List<String> completedVideos = new ArrayList<>();
     public long lastBackPressTime;
 
-    public MainActivity() {
-        new HashMap<>();
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -290,7 +286,6 @@ public class MainActivity extends BaseActivity implements RewardCallback {
 
             @Override
             public void onShare(Context context, MediaInfo mediaInfo) {
-                mediaInfo.toString();
                 String title = mediaInfo.getTitle();
                 String url = mediaInfo.getH5_url();
                 String cover = mediaInfo.getImage();
@@ -526,7 +521,6 @@ public class MainActivity extends BaseActivity implements RewardCallback {
         if (intent == null) {
             return;
         }
-        intent.getStringExtra("from");
         boolean needLoadReward = intent.getBooleanExtra("init", false);
         int targetTab = intent.getIntExtra("page", -1);
         if (targetTab >= 0) {
@@ -705,7 +699,6 @@ public class MainActivity extends BaseActivity implements RewardCallback {
             try {
                 ApkInstaller.onPackageInstalled(pkg.packageName);
             } catch (Exception e) {
-                e.toString();
             }
             Intent intent = new Intent(this, FentaRioVideoService.class);
             intent.putExtra("type", 3);

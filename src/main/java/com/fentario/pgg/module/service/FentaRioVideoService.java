@@ -69,7 +69,6 @@ public class FentaRioVideoService extends Service {
                 String url =intent.getStringExtra("downurl");
                 DownloadManager manager = DownloadManager.getInstance();
                 DownloadObserver downloadObserver=new DownloadObserver(this);
-                manager.activeCalls.containsKey(url);
                 Observable.just(url).filter(manager::isNotRunning).flatMap(manager::fromUrl)
                         .map(new DownloadPrepareFunction(manager))
                         .flatMap(manager::fromTask).observeOn(AndroidSchedulers.mainThread())

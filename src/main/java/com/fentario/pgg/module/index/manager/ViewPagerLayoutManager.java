@@ -60,8 +60,6 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
             if (itemCount <= 0) {
                 itemCount = getItemCount();
             }
-            getItemCount();
-            getChildCount();
             if (viewPagerListener == null) {
                 return;
             }
@@ -74,7 +72,6 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         @Override
         public void onChildViewDetachedFromWindow(View view) {//对应着页面滚动，滚动item在被选中时会被移除，从而触发着里
             int position = getPosition(view);
-            getItemCount();
             if (scrollDelta >= 0) {
                 if (viewPagerListener != null && lastPosition != position) {
                     lastPosition = position;
@@ -111,7 +108,6 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 int positionIdle = getPosition(viewIdle);
                 if (viewPagerListener != null && getChildCount() == 1 && currentPosition != positionIdle) {
                     currentPosition = positionIdle;
-                    getItemCount();
                     HomeFragment fragment = ((VideoPreloader) viewPagerListener).adapter;
                     fragment.currentPosition = positionIdle;
                     HomeFragment.selectPage(fragment, positionIdle);

@@ -207,7 +207,6 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
             ToastHelper.show("数据异常，请退出重试");
             return;
         }
-        readDataBean.toString();
 
         taskId = readDataBean.id;
         status = readDataBean.status;
@@ -218,7 +217,6 @@ public class ReaderTaskActivity extends BaseActivity implements View.OnClickList
             String[] readTimeRange = readDataBean.readtime.split(",");
             readInterval = AdHelper.randomInRange(AppContext.toInt(readTimeRange[0]), AppContext.toInt(readTimeRange[1]));
         } catch (Exception e) {
-            e.toString();
             readInterval = AdHelper.randomInRange(15, 25);
         }
 
