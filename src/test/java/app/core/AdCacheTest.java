@@ -52,7 +52,7 @@ public class AdCacheTest {
     @Test
     public void backupTypePlaysThenNoVideoEndsTheChain() {
         AppContext.prepare();
-        new HomeFragment().showVideoInfo("1", "2", 4);
+        new HomeFragment().showRewardVideo("1", "2", 4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.size());
         RewardVideoEvent video = (RewardVideoEvent) events.get(0);
@@ -60,7 +60,7 @@ public class AdCacheTest {
         assertNotNull(video.ttRewardVideoAd);
 
         events.clear();
-        new HomeFragment().showVideoInfo("1", "0", 4);
+        new HomeFragment().showRewardVideo("1", "0", 4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.size());
         RewardVideoClose close = (RewardVideoClose) events.get(0);

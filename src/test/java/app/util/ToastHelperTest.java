@@ -25,7 +25,7 @@ public class ToastHelperTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** The server's "log in again" (HomeFragment.showLoading) holds until the login screen succeeds. */
+    /** The server's "log in again" (HomeFragment.onLoginExpired) holds until the login screen succeeds. */
     @Test
     public void sessionEndedByServerHoldsUntilNextLogin() {
         MobileLoginActivity login = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
@@ -39,7 +39,7 @@ public class ToastHelperTest {
 
         HomeFragment feed = new HomeFragment();
         feed.activity = login;
-        feed.showLoading();
+        feed.onLoginExpired();
         assertFalse(ToastHelper.isLoggedIn());
         assertEquals("", ToastHelper.getUserToken());
 

@@ -20,9 +20,9 @@ public class DrawAdCallback extends BaseObserver<ResponseBaseBean<DrawTypeBean>>
             if (data != null) {
                 VideoAdBean draw = data.draw;
                 if (draw != null) {
-                    String drawAction = draw.adtype;
-                    String drawActionLink = draw.backadtype;
-                    presenter.dispatchAction(drawAction, drawActionLink);
+                    String adType = draw.adtype;
+                    String backAdType = draw.backadtype;
+                    presenter.dispatchAction(adType, backAdType);
                 }
             }
         }

@@ -62,7 +62,7 @@ public class FeedPresenter {
                             FloatVideoBean floatVideoBean = bean.getData();
                             view.showFloatVideo(floatVideoBean);
                         } else if (bean.getCode() == 101) {
-                            view.showLoading();
+                            view.onLoginExpired();
                             view.showFloatVideo(null);
                         }
                     }
@@ -76,11 +76,11 @@ public class FeedPresenter {
 
     }
 
-    public final void dispatchAction(String action, String actionLink) {
-        if ("".equals(action)) {
-            view.hideLoading();
-        } else if (!TextUtils.isEmpty(actionLink)) {
-            dispatchAction(actionLink, "");
+    public final void dispatchAction(String adType, String backAdType) {
+        if ("".equals(adType)) {
+            view.insertDrawAd();
+        } else if (!TextUtils.isEmpty(backAdType)) {
+            dispatchAction(backAdType, "");
         }
     }
 

@@ -18,17 +18,17 @@ public class FloatLockCallback extends BaseObserver<ResponseBaseBean<FloatLockBe
             FloatLockBean data = bean.getData();
             if (data != null) {
                 int show = data.show;
-                String coinurl = data.coinurl;
-                String url = data.url;
-                presenter.view.showVideoError(show, coinurl, url);
+                String imageUrl = data.coinurl;
+                String pageUrl = data.url;
+                presenter.view.showTaskBanner(show, imageUrl, pageUrl);
             }
         } else {
-            presenter.view.showVideoError(0, "", "");
+            presenter.view.showTaskBanner(0, "", "");
         }
     }
 
     @Override
     public void onMessage(String msg) {
-        presenter.view.showVideoError(0, "", "");
+        presenter.view.showTaskBanner(0, "", "");
     }
 }

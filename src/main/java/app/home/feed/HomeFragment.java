@@ -254,8 +254,8 @@ public class HomeFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void showVideoInfo(String codeId, String extra, int pos) {
-        AdCache.showRewardVideo(getSafeContext(), codeId, extra, "", "", pos);
+    public void showRewardVideo(String adType, String backAdType, int rewardType) {
+        AdCache.showRewardVideo(getSafeContext(), adType, backAdType, "", "", rewardType);
     }
 
     @Override
@@ -264,11 +264,11 @@ public class HomeFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void showVideoError(int state, String url, String backUrl) {
-        if (state == 1) {
-            taskUrl = backUrl;
+    public void showTaskBanner(int show, String imageUrl, String pageUrl) {
+        if (show == 1) {
+            taskUrl = pageUrl;
             taskBanner.setVisibility(View.VISIBLE);
-            AdHelper.getAppComponent(AppContext.get()).asDrawable().load(url).into(taskBanner);
+            AdHelper.getAppComponent(AppContext.get()).asDrawable().load(imageUrl).into(taskBanner);
         } else {
             taskBanner.setVisibility(View.GONE);
         }
@@ -531,8 +531,8 @@ public class HomeFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void showReward(int i, RewardBean rewardBean) {
-        switch(i) {
+    public void showReward(int coinIndex, RewardBean rewardBean) {
+        switch(coinIndex) {
             case 0:
                 coinView1.setVisibility(View.GONE);
                 break;
@@ -553,7 +553,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void hideLoading() {
+    public void insertDrawAd() {
         int allSize = items.size();
         int t = 5;
         // last slot of the current group of five items
@@ -665,7 +665,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void showLoading() {
+    public void onLoginExpired() {
         ToastHelper.clearLogin();
         ToastHelper.setNeedLogin(true);
         Intent intent = new Intent(getSafeContext(), WxLoginActivity.class);

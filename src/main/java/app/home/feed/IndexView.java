@@ -14,21 +14,21 @@ public interface IndexView {
 
     void showItems(List<ItemBean> list);
 
-    void showLoading();
+    void onLoginExpired();
 
-    void hideLoading();
+    void insertDrawAd();
 
     void onRefresh();
 
-    void showVideoInfo(String str, String str2, int type);
+    void showRewardVideo(String adType, String backAdType, int rewardType);
 
     void showRewardAt(RewardBean rewardBean, int type);
 
-    void showReward(int retCode, RewardBean bean);
+    void showReward(int coinIndex, RewardBean bean);
 
     void showFloatVideo(FloatVideoBean bean);
 
     void showHomeCoins(HomeCoinsBean bean);
 
-    void showVideoError(int n, String str, String title);
+    void showTaskBanner(int show, String imageUrl, String pageUrl);
 }

@@ -23,7 +23,7 @@ public class VideoAdCallback extends BaseObserver<ResponseBaseBean<RewardBean>> 
             RewardBean data = bean.getData();
             VideoAdBean videoAdBean = data.videoAd;
             AdRewardHelper.getInstance().adMode = videoAdBean.showjump;
-            presenter.view.showVideoInfo(videoAdBean.adtype, videoAdBean.backadtype, rewardType);
+            presenter.view.showRewardVideo(videoAdBean.adtype, videoAdBean.backadtype, rewardType);
         } else {
             ToastHelper.showToast(bean.getMessage());
         }
