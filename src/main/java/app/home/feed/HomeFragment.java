@@ -293,23 +293,22 @@ public class HomeFragment extends BaseFragment implements IndexView {
                 videoPlayer.onVideoPause();
             }
         }
-        FloatVideoView floatView = floatVideoView;
-        if (isVisible && floatView.visibilityFlag == 3) {
-            if (floatView.getHandler() != null) {
-                floatView.getHandler().removeCallbacks(floatView.shakeRunnable);
-                floatView.getHandler().postDelayed(floatView.shakeRunnable, 1500L);
+        if (isVisible && floatVideoView.visibilityFlag == 3) {
+            if (floatVideoView.getHandler() != null) {
+                floatVideoView.getHandler().removeCallbacks(floatVideoView.shakeRunnable);
+                floatVideoView.getHandler().postDelayed(floatVideoView.shakeRunnable, 1500L);
             }
         } else {
-            floatView.cancelShake();
+            floatVideoView.cancelShake();
         }
     }
 
     public final void claimCoin(int pos) {
-        long t = System.currentTimeMillis();
-        if (t - lastCoinClickTime < 2000) {
+        long now = System.currentTimeMillis();
+        if (now - lastCoinClickTime < 2000) {
             return;
         } else {
-            lastCoinClickTime = t;
+            lastCoinClickTime = now;
         }
         if (homeCoins == null || homeCoins.size() <= 0 || pos >= homeCoins.size()) return;
         HomeCoin homeCoin = homeCoins.get(pos);
@@ -324,29 +323,28 @@ public class HomeFragment extends BaseFragment implements IndexView {
 
     @Override
     public void showFloatVideo(FloatVideoBean floatVideoBean) {
-        FloatVideoView floatView = floatVideoView;
-        floatView.videoBean = floatVideoBean;
+        floatVideoView.videoBean = floatVideoBean;
         if (floatVideoBean == null) {
-            floatView.setVisibility(View.GONE);
+            floatVideoView.setVisibility(View.GONE);
         } else if (floatVideoBean.show == 1) {
-            floatView.setVisibility(View.VISIBLE);
+            floatVideoView.setVisibility(View.VISIBLE);
             int videoStatus = floatVideoBean.videostatus;
-            floatView.visibilityFlag = videoStatus;
+            floatVideoView.visibilityFlag = videoStatus;
             if (videoStatus == 1) {
-                floatView.setAlpha(0.5F);
-                floatView.titleView.setText("");
-                floatView.cancelShake();
+                floatVideoView.setAlpha(0.5F);
+                floatVideoView.titleView.setText("");
+                floatVideoView.cancelShake();
             } else if (videoStatus == 2) {
-                floatView.setAlpha(0.5F);
-                new FloatVideoCountDownTimer(floatView, floatVideoBean.videoticktime, 1000L).start();
-                floatView.cancelShake();
+                floatVideoView.setAlpha(0.5F);
+                new FloatVideoCountDownTimer(floatVideoView, floatVideoBean.videoticktime, 1000L).start();
+                floatVideoView.cancelShake();
             } else if (videoStatus == 3) {
-                floatView.setAlpha(1.0F);
-                floatView.shakeAndReschedule();
-                floatView.titleView.setText(floatVideoBean.videogetnum + "/" + floatVideoBean.videodaynum);
+                floatVideoView.setAlpha(1.0F);
+                floatVideoView.shakeAndReschedule();
+                floatVideoView.titleView.setText(floatVideoBean.videogetnum + "/" + floatVideoBean.videodaynum);
             }
         } else {
-            floatView.setVisibility(View.GONE);
+            floatVideoView.setVisibility(View.GONE);
         }
     }
 
@@ -502,12 +500,12 @@ public class HomeFragment extends BaseFragment implements IndexView {
         }
 
         if (!homeFragment.noAds) {
-            int t = 5;
+            int groupSize = 5;
             // last slot of the current group of five items
-            int adPos = (curPos / t + 1) * t - 1;
+            int adPos = (curPos / groupSize + 1) * groupSize - 1;
             if (adPos < size) {
-                ItemBean b = homeFragment.items.get(adPos);
-                if (b.type == 1)
+                ItemBean adSlotItem = homeFragment.items.get(adPos);
+                if (adSlotItem.type == 1)
                     RetrofitFactory.create(RewardApi.class, "").getVideoInfo("").subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new DrawAdCallback(homeFragment.presenter));
             }
@@ -555,12 +553,12 @@ public class HomeFragment extends BaseFragment implements IndexView {
     @Override
     public void insertDrawAd() {
         int allSize = items.size();
-        int t = 5;
+        int groupSize = 5;
         // last slot of the current group of five items
-        int adPos = (currentPosition / t + 1) * t - 1;
+        int adPos = (currentPosition / groupSize + 1) * groupSize - 1;
         if (adPos < allSize) {
-            ItemBean b = items.get(adPos);
-            if (b.type == 1) {
+            ItemBean adSlotItem = items.get(adPos);
+            if (adSlotItem.type == 1) {
 
                 Context context = getSafeContext();
                 TTNativeExpressAd ad = null;
@@ -612,8 +610,8 @@ public class HomeFragment extends BaseFragment implements IndexView {
                                 }
                             } else {
 
-                                int cur = progressCache.get(currentPosition);
-                                if (cur <= 0) {
+                                int cachedDuration = progressCache.get(currentPosition);
+                                if (cachedDuration <= 0) {
 
                                     progressCache.put(currentPosition, (int) duration);
                                 }
@@ -634,18 +632,18 @@ public class HomeFragment extends BaseFragment implements IndexView {
                     final TTNativeExpressAd finalAd = ad;
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             AdHelper.reportAdStatistics("ttDraw", false, "click", 0, 401);
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             AdHelper.reportAdStatistics("ttDraw", false, "exp", 0, 401);
 
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
+                        public void onRenderFail(View view, String msg, int code) {
 
                         }
 
