@@ -59,7 +59,7 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
             return;
         }
         // Kept in a field so removeCloseButton can dismiss it if it is still showing.
-        helper.rewardDialog = new AlertDialog.Builder(helper.activity, 2131558774)
+        helper.rewardDialog = new AlertDialog.Builder(helper.activity, R.style.RewardAlertDialog)
                 .setTitle("观看完整视频才能获得奖励")
                 .setPositiveButton("继续观看", new DismissListener(helper))
                 .setNegativeButton("放弃奖励", new RewardGiveUpListener(helper))
@@ -143,10 +143,10 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
                 progressView.setProgress(0);
                 // Gets a fixed id so the label below can be placed above it with
                 // RelativeLayout.ABOVE.
-                progressView.setId(2131165371);
+                progressView.setId(R.id.float_progress_view);
                 rewardText = new TextView(activity);
                 rewardText.setTextColor(activity.getResources().getColor(R.color.white));
-                rewardText.setBackgroundResource(2131361811);
+                rewardText.setBackgroundResource(R.mipmap.icon_bg_gold);
                 rewardText.setGravity(Gravity.CENTER);
                 rewardText.setPadding(0, 0, 0, AdHelper.dpToPx(activity, 5));
                 rewardText.setText("+100");
@@ -268,7 +268,7 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
                 @Override
                 public void run() {
                     FrameLayout root = activity.findViewById(android.R.id.content);
-                    View view = root.findViewById(2131166250);
+                    View view = root.findViewById(R.id.tv_close_ad);
                     if (view != null) {
                         root.removeView(view);
                     }

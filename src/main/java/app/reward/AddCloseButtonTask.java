@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.fentario.pgg.R;
+
 public class AddCloseButtonTask implements Runnable {
 
     public final AdRewardHelper rewardHelper;
@@ -22,7 +24,7 @@ public class AddCloseButtonTask implements Runnable {
     @Override
     public void run() {
         FrameLayout root = rewardHelper.activity.findViewById(android.R.id.content);
-        View button = LayoutInflater.from(rewardHelper.activity).inflate(2131296377, null);
+        View button = LayoutInflater.from(rewardHelper.activity).inflate(R.layout.layout_reward_close, null);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.draralio.sdk.ui.category.ChannelFragment;
+import com.fentario.pgg.R;
 
 import app.ui.base.BaseFragment;
 
@@ -16,19 +17,19 @@ public class ChannelPageFragment extends BaseFragment {
     @Override
     public void initData() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        channelFragment = (ChannelFragment) fragmentManager.findFragmentById(2131165335);
+        channelFragment = (ChannelFragment) fragmentManager.findFragmentById(R.id.channel_container);
         // initData runs after initView, so the container with this id is already inflated. A child
         // fragment is added with an empty tag only when none is kept or restored in it.
         // commitAllowingStateLoss lets the commit go through even after state is saved.
         if (channelFragment == null) {
             channelFragment = new ChannelFragment();
-            fragmentManager.beginTransaction().add(2131165335, channelFragment, "").commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.channel_container, channelFragment, "").commitAllowingStateLoss();
         }
     }
 
     @Override
     public void initView(View view) {
-        container = view.findViewById(2131165335);
+        container = view.findViewById(R.id.channel_container);
     }
 
     @Override
@@ -38,7 +39,7 @@ public class ChannelPageFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131296386;
+        return R.layout.fragment_channel_page;
     }
 
     @Override
