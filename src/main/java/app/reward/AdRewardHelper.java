@@ -117,7 +117,6 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
             // Kept so the video screen's progress can start from the main screen's value.
             mainActivity = (MainActivity) activity;
         }
-        String clazz = activity.getLocalClassName();
     }
 
     @Override
@@ -131,11 +130,9 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
         // The views are looked up in this.activity, the last created one, not in the resumed
         // argument.
         if (clazz.contains("com.draralio.sdk.ui.video.VideoActivity")) {
-            FrameLayout root = (FrameLayout) this.activity.findViewById(android.R.id.content);
             View view = this.activity.findViewById(R.id.root_layout);
             if (view instanceof RelativeLayout) {
                 if (progressView != null && progressView.getParent() == view) return;
-                String name = view.getClass().getName();
                 progressView = new FloatProgressView(activity);
                 // Progress runs from 0 to 15. updateProgress writes later values on this same
                 // scale.
@@ -180,7 +177,6 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
             // child whose simple name is "c", then that view's first RelativeLayout. An ImageView
             // there with the matching id gets the reward dialog on click. It returns early if the
             // root is empty or its first child is not a ViewGroup.
-            String clazz1 = activity.getLocalClassName();
             FrameLayout root = (FrameLayout) this.activity.findViewById(android.R.id.content);
             if (root.getChildCount() <= 0) {
                 return;
@@ -193,16 +189,13 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
             int count = parent.getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = parent.getChildAt(i);
-                String clazz2 = child.getClass().getSimpleName();
                 if (child.getClass().getSimpleName().equals("c")) {
                     if (child instanceof ViewGroup) {
                         for (int j = 0; j < ((ViewGroup) child).getChildCount(); j++) {
                             View view1 = ((ViewGroup) child).getChildAt(j);
-                            String clazz3 = view1.getClass().getSimpleName();
                             if (view1.getClass().getSimpleName().equals("RelativeLayout")) {
                                 for (int k = 0; k < ((RelativeLayout) view1).getChildCount(); k++) {
                                     View view2 = ((RelativeLayout) view1).getChildAt(k);
-                                    String clazz4 = view2.getClass().getSimpleName();
                                     if (view2.getClass().getSimpleName().equals("ImageView")) {
                                         if (view2.getId() == 2131755011) {
                                             // This replaces any listener already on the view, so a
