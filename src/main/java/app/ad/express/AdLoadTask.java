@@ -14,7 +14,7 @@ public class AdLoadTask implements Runnable {
 
     @Override
     public void run() {
-        dialog.adListener.loadAd(dialog.resolveContext(), adType, backAdType);
+        dialog.adLoader.loadAd(dialog.resolveContext(), adType, backAdType);
     }
 
 }

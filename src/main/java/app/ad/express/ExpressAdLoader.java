@@ -71,18 +71,15 @@ import java.util.List;
                         NativeExpressAD adManager = new NativeExpressAD(host.getActivity(), adSize, appid, posId, new NativeExpressAD.NativeExpressADListener() {
                             @Override
                             public void onNoAD(AdError adError) {
-                                adError.getErrorMsg();
-                                int errorCode = adError.getErrorCode();
                                 // No fill, so retry with currRetry as the type.
                                 loadAd(context, currRetry, "0");
                             }
 
                             @Override
                             public void onADLoaded(List<NativeExpressADView> list) {
-                                int size = list.size();
                                 if (list.size() > 0) {
-                                    NativeExpressADView mGdtAd = list.get(0);
-                                    host.showGdtExpressAd(mGdtAd);
+                                    NativeExpressADView gdtAd = list.get(0);
+                                    host.showGdtExpressAd(gdtAd);
                                 } else {
                                     // An empty list is handled the same way as no fill.
                                     loadAd(context, currRetry, "0");
@@ -144,10 +141,10 @@ import java.util.List;
                         host.showTtExpressAd(ttAd);
                     } else {
                         String codeId = AppContext.getTtCodeId();
-                        DisplayMetrics dis = AppContext.getContext().getResources().getDisplayMetrics();
+                        DisplayMetrics metrics = AppContext.getContext().getResources().getDisplayMetrics();
                         // The accepted width is the pxToDp result minus 40; for example, 360 gives
                         // 320.
-                        int w = AdHelper.pxToDp(AppContext.getContext(), dis.widthPixels) - 40;
+                        int width = AdHelper.pxToDp(AppContext.getContext(), metrics.widthPixels) - 40;
                         TTAdNative ttAdNative = AppContext.createTtAdNative(context);
                         // A null TTAdNative skips the request and moves straight to the fallback
                         // type.
@@ -155,7 +152,7 @@ import java.util.List;
                             ttAdNative.loadNativeExpressAd(new AdSlot.Builder().setCodeId(codeId) // 广告位id
                                     .setSupportDeepLink(true)
                                     .setAdCount(1)
-                                    .setExpressViewAcceptedSize(w, 0)
+                                    .setExpressViewAcceptedSize(width, 0)
                                     .build(), new TTAdNative.NativeExpressAdListener() {
                                 @Override
                                 public void onError(int code, String message) {
@@ -165,7 +162,6 @@ import java.util.List;
 
                                 @Override
                                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                                    int size = ads.size();
                                     if (ads.size() > 0) {
                                         TTNativeExpressAd ttNativeExpressAd = ads.get(0);
                                         // A null first element shows nothing and does not retry.

@@ -62,7 +62,7 @@ public class RewardDialog extends DialogFragment {
     public ImageView closeButton;
     public FrameLayout adContainer;
     public int countdown = 3;
-    public ExpressAdLoader adListener;
+    public ExpressAdLoader adLoader;
     public TTNativeExpressAd ttAd;
     public NativeExpressADView gdtAd;
     public Handler handler;
@@ -80,7 +80,7 @@ public class RewardDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adListener = new ExpressAdLoader(this);
+        adLoader = new ExpressAdLoader(this);
     }
 
     @Nullable
@@ -153,22 +153,22 @@ public class RewardDialog extends DialogFragment {
             String money = reward.money;
 
             if (reward.signinNum > 0) {
-                String str = TextBuilder.builder("")
+                String signinText = TextBuilder.builder("")
                         .append(reward.signinNum).toString();
                 String strIntegral = TextBuilder.join(integral, "");
                 SpannableString span = new SpannableString(
-                        TextBuilder.join("", str, 
+                        TextBuilder.join("", signinText, 
                                 "", strIntegral, ""));
                 span.setSpan(new ForegroundColorSpan(
                         Color.parseColor("")), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 span.setSpan(new ForegroundColorSpan(
-                        Color.parseColor("")), 3, str.length() + 3,
+                        Color.parseColor("")), 3, signinText.length() + 3,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 span.setSpan(new ForegroundColorSpan(
-                        Color.parseColor("")), str.length() + 3,
-                        str.length() + 3 + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        Color.parseColor("")), signinText.length() + 3,
+                        signinText.length() + 3 + 4, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 span.setSpan(new ForegroundColorSpan(
-                        Color.parseColor("")), str.length() + 3 + 4,
+                        Color.parseColor("")), signinText.length() + 3 + 4,
                         span.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 coinText.setText(span);
             } else {
