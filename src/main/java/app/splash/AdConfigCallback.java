@@ -25,10 +25,10 @@ public class AdConfigCallback extends BaseObserver {
      * they were.
      */
     @Override
-    public void onSuccess(Object o) {
-        ResponseBaseBean t = (ResponseBaseBean)o;
-        if (t.getCode() == 0) {
-            ConfigBean configBean = ((AdIdConfigBean)t.getData()).adidconfig;
+    public void onSuccess(Object result) {
+        ResponseBaseBean response = (ResponseBaseBean)result;
+        if (response.getCode() == 0) {
+            ConfigBean configBean = ((AdIdConfigBean)response.getData()).adidconfig;
             int maxchangestep = configBean.maxchangestep;
             ConfigAppIdSetBean appIdSetBean = configBean.appidset;
             ConfigSplashAdBean splashAdBean = configBean.splashAd;

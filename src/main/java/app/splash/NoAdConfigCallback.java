@@ -17,10 +17,10 @@ public class NoAdConfigCallback extends BaseObserver {
      * sp_splash.
      */
     @Override
-    public void onSuccess(Object o) {
-        ResponseBaseBean t = (ResponseBaseBean)o;
-        if (t.getCode() == 0) {
-            NoAdConfig noAdConfig = (NoAdConfig)t.getData();
+    public void onSuccess(Object result) {
+        ResponseBaseBean response = (ResponseBaseBean)result;
+        if (response.getCode() == 0) {
+            NoAdConfig noAdConfig = (NoAdConfig)response.getData();
             int noAd = noAdConfig.noad;
             AppContext.getInstance().getSharedPreferences("sp_splash", Context.MODE_PRIVATE).edit()
                     .putInt("no_ad", noAd).apply();

@@ -16,10 +16,10 @@ public class ShowConfigCallback extends BaseObserver {
      * Only code 0 with non-null data copies the three display switches into sp_config.
      */
     @Override
-    public void onSuccess(Object o) {
-        ResponseBaseBean t = (ResponseBaseBean)o;
-        if (t.getCode() == 0) {
-            ConfigShowBean configShowBean = (ConfigShowBean)t.getData();
+    public void onSuccess(Object result) {
+        ResponseBaseBean response = (ResponseBaseBean)result;
+        if (response.getCode() == 0) {
+            ConfigShowBean configShowBean = (ConfigShowBean)response.getData();
             if (configShowBean != null) {
                 int showDefaultTab = configShowBean.showdefaulttab;
                 int showVideoItem = configShowBean.showvideoitem;

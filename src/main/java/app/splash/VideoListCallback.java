@@ -26,14 +26,14 @@ public class VideoListCallback extends BaseObserver {
      * Prefetches every cover, preloads at most the first video URL, then stores the whole list.
      */
     @Override
-    public void onSuccess(Object o) {
-        ResponseBaseBean t = (ResponseBaseBean) o;
+    public void onSuccess(Object result) {
+        ResponseBaseBean response = (ResponseBaseBean) result;
         // Only a response with code 0 is processed and its videos are saved.
-        if (t != null && t.getCode() == 0) {
-            t.getCode();
-            t.getMessage();
-            VideoList videoBean = (VideoList) t.getData();
-            List<VideoBean> videos = videoBean.videos;
+        if (response != null && response.getCode() == 0) {
+            response.getCode();
+            response.getMessage();
+            VideoList videoList = (VideoList) response.getData();
+            List<VideoBean> videos = videoList.videos;
             for (VideoBean video : videos) {
                 String videoCover = video.videocover;
                 String fileUrl = video.fileurl;

@@ -19,8 +19,8 @@ public class RewardToastCallback extends BaseObserver {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        ToastHelper.showToast(((ResponseBaseBean) o).getMessage());
+    public void onSuccess(Object result) {
+        ToastHelper.showToast(((ResponseBaseBean) result).getMessage());
     }
 
     @Override

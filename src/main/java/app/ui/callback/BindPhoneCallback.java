@@ -15,8 +15,8 @@ public class BindPhoneCallback extends BaseObserver {
     }
 
     @Override
-    public void onSuccess(Object t) {
-        ResponseBaseBean<Object> baseBean = ((ResponseBaseBean<Object>) t);
+    public void onSuccess(Object result) {
+        ResponseBaseBean<Object> baseBean = ((ResponseBaseBean<Object>) result);
         // Success here only means a response arrived. Only code 0 means the phone is bound and
         // closes the screen, and any other code shows the server message.
         if (baseBean.getCode() == 0) {

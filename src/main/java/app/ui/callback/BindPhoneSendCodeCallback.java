@@ -14,7 +14,7 @@ public class BindPhoneSendCodeCallback extends BaseObserver<Object> {
     }
 
     @Override
-    public void onSuccess(Object t) {
+    public void onSuccess(Object result) {
         ToastHelper.show("验证码已发送");
     }
 

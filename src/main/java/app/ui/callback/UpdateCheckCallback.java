@@ -16,8 +16,8 @@ public class UpdateCheckCallback extends BaseObserver {
     }
 
     @Override
-    public void onSuccess(Object t) {
-        ResponseBaseBean<UpdateBean> responseBaseBean = ((ResponseBaseBean<UpdateBean>) t);
+    public void onSuccess(Object result) {
+        ResponseBaseBean<UpdateBean> responseBaseBean = ((ResponseBaseBean<UpdateBean>) result);
         // There are two levels of status, the response code and then the payload's errorCode. The
         // update dialog appears only when both are 0, and otherwise the matching message is shown.
         // getData() is used without a null check when the code is 0.

@@ -92,9 +92,9 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
 
-                        ResponseBaseBean<VideoCommentList> responseBean = (ResponseBaseBean<VideoCommentList>) o;
+                        ResponseBaseBean<VideoCommentList> responseBean = (ResponseBaseBean<VideoCommentList>) result;
                         if (responseBean.getCode() == 0) {
 
                             VideoCommentList data = responseBean.getData();

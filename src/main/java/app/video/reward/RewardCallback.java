@@ -19,9 +19,9 @@ public class RewardCallback extends BaseObserver {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
 
-        ResponseBaseBean<RewardBean> resultBean = (ResponseBaseBean<RewardBean>) o;
+        ResponseBaseBean<RewardBean> resultBean = (ResponseBaseBean<RewardBean>) result;
         if (resultBean.getCode() == 0) {
 
             AppContext.get().getSharedPreferences("sp_login_data", Context.MODE_PRIVATE)
