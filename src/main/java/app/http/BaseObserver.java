@@ -38,7 +38,6 @@ public abstract class BaseObserver<T> implements Observer<T> {
     } catch (Exception error) {
       // 解析失败时忽略
     }
-    String message = e.getMessage();
     // 传递出去
     onMessage(e.getMessage());
     // 执行完毕

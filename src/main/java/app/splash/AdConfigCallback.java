@@ -40,17 +40,14 @@ public class AdConfigCallback extends BaseObserver {
             // present, so a missing section keeps its previously stored value.
             editor.putInt("maxchangestep", maxchangestep);
             if (appIdSetBean != null) {
-                gson.toJson(appIdSetBean);
                 editor.putString("config_splash_appidset", gson.toJson(appIdSetBean));
             }
             if (splashAdBean != null) {
-                gson.toJson(splashAdBean);
                 editor.putString("config_splash_splashad", gson.toJson(splashAdBean));
             }
             // An empty video list is treated like a missing one and does not replace the stored
             // list.
             if (videoAdList != null && videoAdList.size() > 0) {
-                gson.toJson(videoAdList);
                 editor.putString("config_splash_videoad", gson.toJson(videoAdList));
             }
             // SplashAdLoader reads config_splash_splashad from this same file as its fallback

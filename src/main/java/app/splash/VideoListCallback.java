@@ -30,8 +30,6 @@ public class VideoListCallback extends BaseObserver {
         ResponseBaseBean response = (ResponseBaseBean) result;
         // Only a response with code 0 is processed and its videos are saved.
         if (response != null && response.getCode() == 0) {
-            response.getCode();
-            response.getMessage();
             VideoList videoList = (VideoList) response.getData();
             List<VideoBean> videos = videoList.videos;
             for (VideoBean video : videos) {

@@ -14,8 +14,6 @@ import app.http.api.AppApi;
 import app.http.api.RewardApi;
 import app.util.ToastHelper;
 
-import java.util.Calendar;
-
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,9 +46,7 @@ public class RewardPresenter {
                                     long checkUpdateHour = sp.getLong("checkUpdateHour", 0);
                                     long checkUpdateMillTime = sp.getLong("checkUpdateMillTime", 0);
                                     long currentMillTime = System.currentTimeMillis();
-                                    Calendar now = Calendar.getInstance();
                                     long hour = currentMillTime / 3600000;
-                                    now.get(Calendar.MINUTE);
                                     if (hour > checkUpdateHour && currentMillTime - checkUpdateMillTime > 86400000) {
                                         SharedPreferences.Editor editor = sp.edit();
                                         editor.putLong("checkUpdateHour", hour);
