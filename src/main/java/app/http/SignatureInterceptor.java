@@ -33,25 +33,25 @@ public class SignatureInterceptor implements Interceptor {
       RequestBody body = request.body();
       if (body instanceof FormBody) {
         // 说明请求是表单形式的
-        FormBody.Builder builder1 = new FormBody.Builder();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         // The original fields are copied already encoded, so they are not encoded a second time.
         for (int i = 0; i < ((FormBody)body).size(); i++) {
-          builder1.addEncoded(((FormBody)body).encodedName(i), ((FormBody)body).encodedValue(i));
+          formBuilder.addEncoded(((FormBody)body).encodedName(i), ((FormBody)body).encodedValue(i));
         }
         // 开始添加签名
-        long ct = System.currentTimeMillis();
-        long ct1 = ct / 1000;
+        long nowMillis = System.currentTimeMillis();
+        long nowSeconds = nowMillis / 1000;
         String token = ToastHelper.getUserToken();
         // A missing or empty user token is sent as "0".
         if (token == null || "" .equals(token)) {
           token = "0";
         }
-        Random r = new Random();
+        Random random = new Random();
         // Math.abs(Integer.MIN_VALUE) stays negative, so this can start with "-".
-        String uuid = String.valueOf(Math.abs(r.nextInt()));
+        String nonce = String.valueOf(Math.abs(random.nextInt()));
         // Format is "token,seconds,random", for example "0,1234,42".
-        String signature = token + "," + ct1 + "," + uuid;
-        builder1.addEncoded("token", UrlUtils.encode(signature));
+        String signature = token + "," + nowSeconds + "," + nonce;
+        formBuilder.addEncoded("token", UrlUtils.encode(signature));
         // 获取版本码
         String code = "";
         PackageManager pm = null;
@@ -64,30 +64,30 @@ public class SignatureInterceptor implements Interceptor {
           code = "";
           e.printStackTrace();
         }
-        builder1.addEncoded("versionCode", code);
-        builder1.addEncoded("channel", ChannelUtils.getChannel()); // 渠道号
+        formBuilder.addEncoded("versionCode", code);
+        formBuilder.addEncoded("channel", ChannelUtils.getChannel()); // 渠道号
         String model = AppContext.getInfo(AppContext.getContext(), 1);
         if (TextUtils.isEmpty(model)) {
           model = "";
         }
-        builder1.addEncoded("d", UrlUtils.encode(model));
+        formBuilder.addEncoded("d", UrlUtils.encode(model));
         // 放 android_id
         String androidid = Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(androidid)) {
           androidid = "";
         }
-        builder1.addEncoded("g", UrlUtils.encode(androidid));
+        formBuilder.addEncoded("g", UrlUtils.encode(androidid));
         // addEncoded sends oaid, channel, "i" and "j" exactly as given, without UrlUtils.encode.
-        builder1.addEncoded("oaid", AdIds.oaid);
-        builder1.addEncoded("hassdk", "1");
+        formBuilder.addEncoded("oaid", AdIds.oaid);
+        formBuilder.addEncoded("hassdk", "1");
         // 编译版本号
-        builder1.addEncoded("codeversion", String.valueOf(7));
-        builder1.addEncoded("h", UrlUtils.encode(AppContext.getInfo(AppContext.getContext(), 5)));
+        formBuilder.addEncoded("codeversion", String.valueOf(7));
+        formBuilder.addEncoded("h", UrlUtils.encode(AppContext.getInfo(AppContext.getContext(), 5)));
 
-        builder1.addEncoded("i", AppContext.getInfo(AppContext.getContext(), 3));
-        builder1.addEncoded("j", AppContext.getInfo(AppContext.getContext(), 10));
-        builder1.addEncoded("vest", "1");
-        body = builder1.build();
+        formBuilder.addEncoded("i", AppContext.getInfo(AppContext.getContext(), 3));
+        formBuilder.addEncoded("j", AppContext.getInfo(AppContext.getContext(), 10));
+        formBuilder.addEncoded("vest", "1");
+        body = formBuilder.build();
         // The rebuilt body replaces the original, and the method and url are kept.
         request = request.newBuilder()
           .post(body)
