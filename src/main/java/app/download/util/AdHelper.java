@@ -465,8 +465,8 @@ public static int getDownloadTextId() {
         }
         // 成功则返回json数据
         Gson gson = new Gson();
-        ConfigAppIdSetBean loginData = gson.fromJson(appIdSetJson, ConfigAppIdSetBean.class);
-        return loginData;
+        ConfigAppIdSetBean appIdSet = gson.fromJson(appIdSetJson, ConfigAppIdSetBean.class);
+        return appIdSet;
     }
 
     /**
@@ -481,11 +481,11 @@ public static int getDownloadTextId() {
         if (cm == null) {
             return false;
         }
-        NetworkInfo[] aInfo = cm.getAllNetworkInfo();
-        if (aInfo != null) {
-            for (int i = 0; i < aInfo.length; ++i) {
+        NetworkInfo[] networkInfos = cm.getAllNetworkInfo();
+        if (networkInfos != null) {
+            for (int i = 0; i < networkInfos.length; ++i) {
                 // True if any network reports CONNECTED. No information means false.
-                if (aInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+                if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
                     return true;
                 }
             }
@@ -656,61 +656,61 @@ public static int getDownloadTextId() {
      *
      * @param type        广告位置
      * @param isHijack    downLoad 字段取值（y/n）
-     * @param pkg         操作类型
+     * @param action      操作类型
      * @param adConfigId  广告配置id
      * @param adTypeId    广告位id
      */
-    public static void reportAdStatistics(String type, boolean isHijack, String pkg, int adConfigId, int adTypeId) {
+    public static void reportAdStatistics(String type, boolean isHijack, String action, int adConfigId, int adTypeId) {
         // 设置参数
-        Map<String, String> parmaMap = new HashMap<String, String>();
-        // Besides downLoad, pkg is sent under "type" and type under "adType".
+        Map<String, String> params = new HashMap<String, String>();
+        // Besides downLoad, action is sent under "type" and type under "adType".
         if (isHijack) {
-            parmaMap.put("downLoad", "y");
+            params.put("downLoad", "y");
         } else {
-            parmaMap.put("downLoad", "n");
+            params.put("downLoad", "n");
         }
         //广告位id
-        parmaMap.put("adTypeId", adTypeId + "");
+        params.put("adTypeId", adTypeId + "");
         // user_id
-        parmaMap.put("userId", ToastHelper.getUserId());
+        params.put("userId", ToastHelper.getUserId());
         // 广告配置id
-        parmaMap.put("adConfigId", adConfigId + "");
+        params.put("adConfigId", adConfigId + "");
         // 广告位置
-        parmaMap.put("adType", type);
+        params.put("adType", type);
         //操作类型
-        parmaMap.put("type", pkg);
+        params.put("type", action);
         // The version stays 0 if the package lookup fails.
         int versionCode = 0;
         Context ctx = AppContext.getContext();
         try {
             PackageManager manager = ctx.getPackageManager();
-            PackageInfo pkg2 = manager.getPackageInfo(ctx.getPackageName(), 0);
-            versionCode = pkg2.versionCode;
+            PackageInfo packageInfo = manager.getPackageInfo(ctx.getPackageName(), 0);
+            versionCode = packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        parmaMap.put("version", versionCode + "");
+        params.put("version", versionCode + "");
 
 
         // Sent without waiting. The result goes to AdStatObserver.
         RetrofitFactory.create(AppApi.class, "http://api.example")
-                .adStatistics(parmaMap)
+                .adStatistics(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
                 .subscribe(new AdStatObserver());
     }
 
-    public static void reportAd(String type, boolean isHijack, String pkg, int adConfigId, int adTypeId) {
-        reportAdStatistics(type, isHijack, pkg, adConfigId, adTypeId);
+    public static void reportAd(String type, boolean isHijack, String action, int adConfigId, int adTypeId) {
+        reportAdStatistics(type, isHijack, action, adConfigId, adTypeId);
     }
 
-    public static void reportEvent(String type, boolean isHijack, String pkg, int adConfigId, int adTypeId) {
-        reportAdStatistics(type, isHijack, pkg, adConfigId, adTypeId);
+    public static void reportEvent(String type, boolean isHijack, String action, int adConfigId, int adTypeId) {
+        reportAdStatistics(type, isHijack, action, adConfigId, adTypeId);
     }
 
-    public static void report(String type, boolean isHijack, String pkg, int adConfigId, int adTypeId) {
-        reportAdStatistics(type, isHijack, pkg, adConfigId, adTypeId);
+    public static void report(String type, boolean isHijack, String action, int adConfigId, int adTypeId) {
+        reportAdStatistics(type, isHijack, action, adConfigId, adTypeId);
     }
 
     /**
@@ -1101,9 +1101,8 @@ public static int getDownloadTextId() {
             }
 
         }
-        Constructor<?> cocstructor = cls.getConstructor(paramsType);
-        Object obj = cocstructor.newInstance(params);
-        return obj;
+        Constructor<?> constructor = cls.getConstructor(paramsType);
+        return constructor.newInstance(params);
     }
 
     public static Object invokeMethod(Object object, String methodName, Object[] params)
@@ -1140,18 +1139,18 @@ public static int getDownloadTextId() {
     public static PackageInfo generatePackageInfo(Object packageParser, Object pkg, int flags) {
         PackageInfo packageInfo = null;
         try {
-            Class packageParser_Class = packageParser.getClass();
-            packageParser_Class.getMethods();
+            Class packageParserClass = packageParser.getClass();
+            packageParserClass.getMethods();
             // ..以下代码得到android.content.pm.PackageUserState类实例
-            Class packageUserState_Class = Class
+            Class packageUserStateClass = Class
                     .forName("android.content.pm.PackageUserState");
-            Constructor constructor = packageUserState_Class
+            Constructor constructor = packageUserStateClass
                     .getConstructor(new Class[] {});
             Object packageUserState = constructor.newInstance();
             // The seven-argument generatePackageInfo is looked up and called as a static method,
             // so invoke gets a null receiver. Any exception leaves the result null.
-            Method method = packageParser_Class.getMethod("generatePackageInfo", pkg.getClass(), int[].class,
-                    int.class, long.class, long.class, Set.class, packageUserState_Class);
+            Method method = packageParserClass.getMethod("generatePackageInfo", pkg.getClass(), int[].class,
+                    int.class, long.class, long.class, Set.class, packageUserStateClass);
             // 参数:generatePackageInfo 共7个
             Object[] invokeGeneratePackageInfoParamsData = { pkg,
                     null,
@@ -1174,9 +1173,9 @@ public static int getDownloadTextId() {
 
         // The reflective parser path runs only when the global setting is exactly 1. The default
         // of 0 goes straight to the fallbacks below.
-        int optimi = SettingsManager.globalSettings.getInt("getpackageinfo_by_reflect", 0);
+        int byReflect = SettingsManager.globalSettings.getInt("getpackageinfo_by_reflect", 0);
         PackageInfo packageInfo = null;
-        if (optimi == 1) {
+        if (byReflect == 1) {
             String apkPath = apkFile.getAbsolutePath();
             Object packageParser = null;
             try {
@@ -1241,7 +1240,7 @@ public static int getDownloadTextId() {
     }
 
 
-    public static void notifyDownloadEvent(@Nullable ResponseInfo responseInfo, String url, long connnectTime,
+    public static void notifyDownloadEvent(@Nullable ResponseInfo responseInfo, String url, long connectTime,
                                            String engine, int netLibrary, IOException e, DownloadInfo info) {
         if (info == null) {
             return;
@@ -1317,7 +1316,7 @@ public static int getDownloadTextId() {
                     errMsg = NetUtils.truncate(errMsg, exceptionMsgLength);
                     connectData.put("err_msg", errMsg);
                 }
-                connectData.put("connect_time", connnectTime);
+                connectData.put("connect_time", connectTime);
                 connectData.put("pkg_name", info.packageName);
                 connectData.put("name", info.getName());
             } catch (JSONException e2) {
@@ -1418,16 +1417,16 @@ public static int getDownloadTextId() {
 
     public static String resolveAttributeValue(AxmlParser parser, int i) {
         String value = "";
-        int high = parser.getAttributeOffset(i);
+        int offset = parser.getAttributeOffset(i);
         // In an attribute's five ints, index +3 holds the value type, +4 the raw value and +2 the
         // string-pool index of the raw string. The codes follow Android's binary resource value
         // types.
-        int hightType = parser.data[high + 3];
-        high = parser.getAttributeOffset(i);
-        int hightValue = parser.data[high + 4];
+        int valueType = parser.data[offset + 3];
+        offset = parser.getAttributeOffset(i);
+        int rawValue = parser.data[offset + 4];
 
         // Type 3 is a string value. Its text comes from the string pool, not from the raw value.
-        if (hightType == 3) {
+        if (valueType == 3) {
             int valueStringIndex = parser.getAttributeOffset(i);
             if (parser.data[valueStringIndex + 3] == 3) {
                 valueStringIndex = parser.data[valueStringIndex + 2];
@@ -1439,14 +1438,14 @@ public static int getDownloadTextId() {
         } else {
             // Type 2 is an attribute reference. A top byte of 1 adds the "android:" prefix, so
             // 0x01010000 becomes "?android:01010000".
-            if (hightType == 2) {
-                value = String.format("?%s%08X", (hightValue >>> 24 == 1 ? "android:" : ""), hightValue);
-            } else if (hightType >= 16 && hightType <= 31) {
-                value = String.valueOf(hightValue);
+            if (valueType == 2) {
+                value = String.format("?%s%08X", (rawValue >>> 24 == 1 ? "android:" : ""), rawValue);
+            } else if (valueType >= 16 && valueType <= 31) {
+                value = String.valueOf(rawValue);
             } else {
                 // Any other type is shown in hex with its type code, e.g. "<0x10, type 0x12>". A
                 // field that must be numeric then fails to parse.
-                value = String.format("<0x%X, type 0x%02X>", hightValue, hightType);
+                value = String.format("<0x%X, type 0x%02X>", rawValue, valueType);
             }
             return value;
         }
