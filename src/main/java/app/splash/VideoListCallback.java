@@ -36,7 +36,7 @@ public class VideoListCallback extends BaseObserver {
                 String videoCover = video.videocover;
                 String fileUrl = video.fileurl;
                 int isEnc = video.isenc;
-                AdHelper.getAppComponent(AppContext.getInstance()).load(videoCover).preload();
+                AdHelper.glideWith(AppContext.getInstance()).load(videoCover).preload();
                 // 只处理第一个视频地址
                 if (TextUtils.isEmpty(loader.cachedVideoUrl)) {
                     // When isenc is 1, the URL is decrypted before it is cached and preloaded.

@@ -402,9 +402,8 @@ public static int getDownloadTextId() {
     }
 
     @NonNull
-    public static GlideRequests getAppComponent(@NonNull Context context) {
-        // Assumes ImageLoader.with returns a GlideRequests. Anything else fails the cast.
-        return (GlideRequests) ImageLoader.with(context);
+    public static GlideRequests glideWith(@NonNull Context context) {
+        return ImageLoader.with(context);
     }
 
     public static PackageInfo getPackageArchiveInfo(@NonNull final Context context, @NonNull final File file, int flags) {

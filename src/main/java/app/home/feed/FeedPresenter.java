@@ -104,7 +104,7 @@ public class FeedPresenter {
                                 // preload every cover before the items are shown
                                 for (VideoBean video : data.videos) {
                                     String videocover = video.videocover;
-                                    AdHelper.getAppComponent(AppContext.getContext()).load(videocover).preload();
+                                    AdHelper.glideWith(AppContext.getContext()).load(videocover).preload();
                                 }
                                 addItems(data.videos);
                             } else {

@@ -268,7 +268,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
         if (show == 1) {
             taskUrl = pageUrl;
             taskBanner.setVisibility(View.VISIBLE);
-            AdHelper.getAppComponent(AppContext.get()).asDrawable().load(imageUrl).into(taskBanner);
+            AdHelper.glideWith(AppContext.get()).asDrawable().load(imageUrl).into(taskBanner);
         } else {
             taskBanner.setVisibility(View.GONE);
         }

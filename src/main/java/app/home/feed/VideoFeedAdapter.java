@@ -64,7 +64,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter {
             // load the cover into the player
             EmptyVideoPlayer player = holder.player;
             if (player.coverImage != null) {
-                AdHelper.getAppComponent(player.getContext()).asDrawable().load(videocover).into(new CoverTarget(player));
+                AdHelper.glideWith(player.getContext()).asDrawable().load(videocover).into(new CoverTarget(player));
             }
             holder.player.setSource(fileurl);
             holder.nicknameView.setText("" + video.nickname);
@@ -76,7 +76,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter {
                 holder.commentCount.setVisibility(View.INVISIBLE);
             } else {
                 holder.commentCount.setText(AdHelper.formatCount(video.commentnum));
-                AdHelper.getAppComponent(AppContext.getContext()).load(video.headimg).circleCrop().into(holder.avatar);
+                AdHelper.glideWith(AppContext.getContext()).load(video.headimg).circleCrop().into(holder.avatar);
             }
             holder.shareButton.setOnClickListener(new ShareClickListener(this, video));
             holder.commentCount.setOnClickListener(new CommentClickListener(this, video));

@@ -35,7 +35,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         if (comments == null || comments.size() <= 0) return;
 
         VideoCommentBean comment = this.comments.get(position);
-        AdHelper.getAppComponent(AppContext.get())
+        AdHelper.glideWith(AppContext.get())
                 .load(comment.headimg)
                 .circleCrop()
                 .into(viewHolder.avatarView);
