@@ -895,14 +895,14 @@ public static int getDownloadTextId() {
     /**
      * 异步加载图片后交给分享回调处理
      */
-    public static void fetchAndOpenAction(Activity activity, String type, String path, String url, String rewardHint, int appValue) {
-        ThumbnailLoader bitmapSupplier = new ThumbnailLoader(url, activity);
+    public static void shareWebPage(Activity activity, String title, String description, String thumbUrl, String pageUrl, int scene) {
+        ThumbnailLoader bitmapSupplier = new ThumbnailLoader(thumbUrl, activity);
         // Throws before anything is subscribed if the supplier is null.
         Objects.requireNonNull(bitmapSupplier, "supplier is null");
 
         Observable.fromCallable(bitmapSupplier).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new WeChatShareObserver(activity, type, path, rewardHint, appValue));
+                .subscribe(new WeChatShareObserver(activity, title, description, pageUrl, scene));
 
     }
 

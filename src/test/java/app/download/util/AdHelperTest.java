@@ -44,7 +44,7 @@ public class AdHelperTest {
     @Test
     public void sharesPageToWeChatWithCoverThumbnail() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdHelper.fetchAndOpenAction(activity, "Title", "Text", server.baseUrl() + "media/cover_1.png", "http://page.example/v/1", 1);
+        AdHelper.shareWebPage(activity, "Title", "Text", server.baseUrl() + "media/cover_1.png", "http://page.example/v/1", 1);
         assertEquals("Title", AdHelper.shareRequest.message.title);
         assertEquals("Text", AdHelper.shareRequest.message.description);
         assertEquals("http://page.example/v/1", ((WXWebpageObject) AdHelper.shareRequest.message.mediaObject).webpageUrl);

@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements RewardCallback {
                 String title = mediaInfo.getTitle();
                 String url = mediaInfo.getH5_url();
                 String cover = mediaInfo.getImage();
-                AdHelper.fetchAndOpenAction(MainActivity.this,title,"",cover,url,0);
+                AdHelper.shareWebPage(MainActivity.this,title,"",cover,url,0);
             }
         });
     }
