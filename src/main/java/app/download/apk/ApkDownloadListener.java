@@ -1,7 +1,5 @@
 package app.download.apk;
 
-import android.app.Activity;
-
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 
@@ -74,7 +72,6 @@ public class ApkDownloadListener extends FileDownloadListener {
                 });
             }
             if (1 == this.currentMode) {
-                Activity activity = this.host.activity;
                 this.host.installApk(new File(task.getPath()));
             }
         }

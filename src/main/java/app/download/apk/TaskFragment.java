@@ -133,7 +133,6 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Each time the tab becomes visible, the page's initpage() runs again, and a visible ad
         // dialog is closed when there is no token.
         if (visible) {
-            WebView webView = this.webView;
             if (webView != null) {
                 webView.loadUrl("javascript:initpage()");
             }
@@ -170,7 +169,6 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (ApkDownloadHost.webView == webView) {
             ApkDownloadHost.webView = null;
         }
-        Handler handler = this.handler;
         if (handler != null) {
             // Drops pending callJs posts so none of them run after destroy.
             handler.removeCallbacksAndMessages(null);

@@ -1387,8 +1387,7 @@ public static int getDownloadTextId() {
         Activity topActivity;
         // The last activity in the list is treated as the top page.
         if (activities != null && activities.size() > 0) {
-            List<Activity> stack = AppApplication.activityStack;
-            topActivity = stack.get(stack.size() - 1);
+            topActivity = activities.get(activities.size() - 1);
         } else {
             topActivity = null;
         }

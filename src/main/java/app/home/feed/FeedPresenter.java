@@ -98,7 +98,6 @@ public class FeedPresenter {
                     public void onResult(ResponseBaseBean<VideoList> result) {
                         if (result != null) {
                             int code = result.getCode();
-                            String message = result.getMessage();
                             VideoList data = result.getData();
                             if (code == 0 && data != null) {
                                 // preload every cover before the items are shown
