@@ -12,8 +12,8 @@ public class VideoAdCallback extends BaseObserver<ResponseBaseBean<RewardBean>> 
     public final FeedPresenter presenter;
     public final int rewardType;
 
-    public VideoAdCallback(FeedPresenter rewardPresenter, int rewardType) {
-        this.presenter = rewardPresenter;
+    public VideoAdCallback(FeedPresenter presenter, int rewardType) {
+        this.presenter = presenter;
         this.rewardType = rewardType;
     }
 

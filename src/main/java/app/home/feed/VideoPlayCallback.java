@@ -10,8 +10,8 @@ public class VideoPlayCallback implements EmptyVideoPlayer.PlayProgressListener 
     public final HomeFragment host;
     public final VideoBean video;
 
-    public VideoPlayCallback(HomeFragment adapter, VideoBean video) {
-        this.host = adapter;
+    public VideoPlayCallback(HomeFragment host, VideoBean video) {
+        this.host = host;
         this.video = video;
     }
 }

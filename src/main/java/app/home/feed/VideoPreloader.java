@@ -17,10 +17,10 @@ import com.fentario.pgg.player.EmptyVideoPlayer;
 import java.util.List;
 
 public class VideoPreloader implements MarkerInterface {
-    public final HomeFragment adapter;
+    public final HomeFragment fragment;
 
-    public VideoPreloader(HomeFragment adapter) {
-        this.adapter = adapter;
+    public VideoPreloader(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -28,8 +28,8 @@ public class VideoPreloader implements MarkerInterface {
      * items.get.
      */
     public void showCover(boolean visible, int position) {
-        View itemView = adapter.layoutManager.findViewByPosition(position);
-        if (itemView != null && position >= 0 && position < adapter.items.size() && 1 == adapter.items.get(position).type) {
+        View itemView = fragment.layoutManager.findViewByPosition(position);
+        if (itemView != null && position >= 0 && position < fragment.items.size() && 1 == fragment.items.get(position).type) {
             ImageView coverImage = ((EmptyVideoPlayer) itemView.findViewById(R.id.video_player)).coverImage;
             if (coverImage != null) {
                 coverImage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -42,7 +42,7 @@ public class VideoPreloader implements MarkerInterface {
      * past the end are skipped. Only type 1 items are preloaded.
      */
     public void preloadVideos(int currentIndex) {
-        List<ItemBean> items = adapter.items;
+        List<ItemBean> items = fragment.items;
         if (items != null && items.size() > 0) {
             for (int i = currentIndex + 1; i < currentIndex + 4; i++) {
                 if (i < items.size()) {

@@ -11,8 +11,8 @@ import app.http.BaseObserver;
 public class LockGiftCallback extends BaseObserver {
     public final RewardPresenter presenter;
 
-    public LockGiftCallback(RewardPresenter presenterAdapter) {
-        this.presenter = presenterAdapter;
+    public LockGiftCallback(RewardPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

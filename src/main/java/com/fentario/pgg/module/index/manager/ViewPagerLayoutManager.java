@@ -66,7 +66,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 return;
             }
             if (getChildCount() == 1 && itemCount == getItemCount()) {
-                HomeFragment.selectPage(((VideoPreloader) viewPagerListener).adapter, 0);
+                HomeFragment.selectPage(((VideoPreloader) viewPagerListener).fragment, 0);
                 ((VideoPreloader) viewPagerListener).preloadVideos(0);
             }
         }
@@ -112,14 +112,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 if (viewPagerListener != null && getChildCount() == 1 && currentPosition != positionIdle) {
                     currentPosition = positionIdle;
                     getItemCount();
-                    HomeFragment fragment = ((VideoPreloader) viewPagerListener).adapter;
+                    HomeFragment fragment = ((VideoPreloader) viewPagerListener).fragment;
                     fragment.currentPosition = positionIdle;
                     HomeFragment.selectPage(fragment, positionIdle);
                     if (scrollDelta > 0) {
                         // 接近列表末尾时加载更多
                         if (positionIdle >= getItemCount() - 3) {
-                            ((VideoPreloader) viewPagerListener).adapter.loadingBar.setVisibility(View.VISIBLE);
-                            ((VideoPreloader) viewPagerListener).adapter.presenter.loadMore();
+                            ((VideoPreloader) viewPagerListener).fragment.loadingBar.setVisibility(View.VISIBLE);
+                            ((VideoPreloader) viewPagerListener).fragment.presenter.loadMore();
                         }
                     }
                     if (scrollDelta > 0) {
