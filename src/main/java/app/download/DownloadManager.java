@@ -174,9 +174,9 @@ public class DownloadManager {
         // Opened in append mode, so new bytes land after those already on disk.
         os = new FileOutputStream(file, true);
         int len;
-        byte[] bf = new byte[2048];
-        while ((len = is.read(bf)) != -1) {
-          os.write(bf, 0, len);
+        byte[] buffer = new byte[2048];
+        while ((len = is.read(buffer)) != -1) {
+          os.write(buffer, 0, len);
           startPos = startPos + len;
           task.offset = startPos;
           // Emits once per chunk of up to 2048 bytes, always the same task object.

@@ -91,9 +91,9 @@ public class ApkDownloadListener extends FileDownloadListener {
                     }
                 });
             }
-            final File fw = new File(task.getPath());
-            if (fw.exists()) {
-                fw.delete();
+            final File apkFile = new File(task.getPath());
+            if (apkFile.exists()) {
+                apkFile.delete();
             }
         }
         catch (final Exception ex) {

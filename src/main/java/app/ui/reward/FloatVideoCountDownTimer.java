@@ -18,9 +18,9 @@ public class FloatVideoCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        int x = (int) (millisUntilFinished / 1000);
-        int min = x / 60;
-        int sec = x % 60;
+        int totalSeconds = (int) (millisUntilFinished / 1000);
+        int min = totalSeconds / 60;
+        int sec = totalSeconds % 60;
         String format = String.format("%d:%02d", min, sec);
         view.titleView.setText(format);
     }

@@ -18,11 +18,11 @@ public class RewardClaimCallback extends BaseObserver {
 
     @Override
     public void onResult(Object result) {
-        ResponseBaseBean<RewardBean> responseObj = (ResponseBaseBean<RewardBean>) result;
-        if (responseObj.getCode() != 0) {
-            ToastHelper.show(responseObj.getMessage());
+        ResponseBaseBean<RewardBean> response = (ResponseBaseBean<RewardBean>) result;
+        if (response.getCode() != 0) {
+            ToastHelper.show(response.getMessage());
         } else {
-            RewardBean data = responseObj.getData();
+            RewardBean data = response.getData();
 
             presenter.callback.onRewardLoaded(data);
         }
