@@ -177,7 +177,7 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
             // child whose simple name is "c", then that view's first RelativeLayout. An ImageView
             // there with the matching id gets the reward dialog on click. It returns early if the
             // root is empty or its first child is not a ViewGroup.
-            FrameLayout root = (FrameLayout) this.activity.findViewById(android.R.id.content);
+            FrameLayout root = this.activity.findViewById(android.R.id.content);
             if (root.getChildCount() <= 0) {
                 return;
             }

@@ -32,9 +32,9 @@ public class ExitConfirmDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.pic_dialog_login, container, false);
 
         // 退出平台
-        TextView tvExitApp = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvExitApp = view.findViewById(R.id.tv_cancel);
         // 继续使用
-        TextView tvContinueUse = (TextView) view.findViewById(R.id.tv_continue_use);
+        TextView tvContinueUse = view.findViewById(R.id.tv_continue_use);
 
         tvExitApp.setOnClickListener(new QuitClickListener(this));
         tvContinueUse.setOnClickListener(new ContinueClickListener(this));

@@ -31,16 +31,16 @@ public class PrivacyPolicyDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.pic_dialog_policy, container, false);
 
         // 用户协议
-        TextView tvUserAgreement = (TextView) view.findViewById(R.id.tv_user_agreement);
+        TextView tvUserAgreement = view.findViewById(R.id.tv_user_agreement);
         // 隐私政策
-        TextView tvPrivacyPolicy = (TextView) view.findViewById(R.id.tv_privacy_policy);
+        TextView tvPrivacyPolicy = view.findViewById(R.id.tv_privacy_policy);
         tvUserAgreement.setOnClickListener(new UserAgreementClickListener(this));
         tvPrivacyPolicy.setOnClickListener(new PrivacyPolicyClickListener(this));
 
         // 不同意
-        TextView tvDecline = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvDecline = view.findViewById(R.id.tv_cancel);
         // 同意
-        ConstraintLayout clAgree = (ConstraintLayout) view.findViewById(R.id.cl_agree);
+        ConstraintLayout clAgree = view.findViewById(R.id.cl_agree);
         tvDecline.setOnClickListener(new DeclineClickListener(this));
         clAgree.setOnClickListener(new AgreeClickListener(this));
 

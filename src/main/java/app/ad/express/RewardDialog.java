@@ -115,7 +115,7 @@ public class RewardDialog extends DialogFragment {
 
         tipText = view.findViewById(R.id.tv_tip);
         ObjectAnimator animator = ObjectAnimator.ofFloat(
-                (ImageView) view.findViewById(R.id.rotate), "rotation", 0F, 360F);
+                view.findViewById(R.id.rotate), "rotation", 0F, 360F);
         animator.setDuration(6000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(-1);

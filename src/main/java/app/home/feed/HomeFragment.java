@@ -148,17 +148,17 @@ public class HomeFragment extends BaseFragment implements IndexView {
 
     @Override
     public void initView(View view) {
-        loadingBar = (ProgressBar) view.findViewById(R.id.loading_bar);
-        coinView1 = (TextView) view.findViewById(R.id.coin_view1);
-        coinView2 = (TextView) view.findViewById(R.id.coin_view2);
-        coinView3 = (TextView) view.findViewById(R.id.coin_view3);
-        coinView4 = (TextView) view.findViewById(R.id.coin_view4);
-        coinView5 = (TextView) view.findViewById(R.id.coin_view5);
+        loadingBar = view.findViewById(R.id.loading_bar);
+        coinView1 = view.findViewById(R.id.coin_view1);
+        coinView2 = view.findViewById(R.id.coin_view2);
+        coinView3 = view.findViewById(R.id.coin_view3);
+        coinView4 = view.findViewById(R.id.coin_view4);
+        coinView5 = view.findViewById(R.id.coin_view5);
 
-        taskBanner = (ImageView) view.findViewById(R.id.task_banner);
-        floatVideoView = (FloatVideoView) view.findViewById(R.id.float_video_view);
+        taskBanner = view.findViewById(R.id.task_banner);
+        floatVideoView = view.findViewById(R.id.float_video_view);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new VideoFeedAdapter();
         recyclerView.setItemViewCacheSize(4);
         recyclerView.setAdapter(adapter);
@@ -168,10 +168,10 @@ public class HomeFragment extends BaseFragment implements IndexView {
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOnViewPagerListener(new VideoPreloader(this));
 
-        progressView = (FloatProgressView) view.findViewById(R.id.progress_view);
+        progressView = view.findViewById(R.id.progress_view);
         progressView.setMax(maxProgress);
         progressView.setProgress(0);
-        tipView = (TextView) view.findViewById(R.id.tip_view);
+        tipView = view.findViewById(R.id.tip_view);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
         if (null == itemView) {
             return;
         }
-        homeFragment.videoPlayer = (EmptyVideoPlayer) itemView.findViewById(R.id.video_player);
+        homeFragment.videoPlayer = itemView.findViewById(R.id.video_player);
 
         ItemBean itemBean = homeFragment.items.get(curPos);
         if (itemBean.type == 1) {
