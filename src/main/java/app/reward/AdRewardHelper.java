@@ -59,7 +59,7 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
             return;
         }
         // Kept in a field so removeCloseButton can dismiss it if it is still showing.
-        helper.rewardDialog = new AlertDialog.Builder(helper.activity, 2131558774)
+        helper.rewardDialog = new AlertDialog.Builder(helper.activity, R.style.RewardAlertDialog)
                 .setTitle("观看完整视频才能获得奖励")
                 .setPositiveButton("继续观看", new DismissListener(helper))
                 .setNegativeButton("放弃奖励", new RewardGiveUpListener(helper))
@@ -117,7 +117,6 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
             // Kept so the video screen's progress can start from the main screen's value.
             mainActivity = (MainActivity) activity;
         }
-        String clazz = activity.getLocalClassName();
     }
 
     @Override
@@ -131,11 +130,9 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
         // The views are looked up in this.activity, the last created one, not in the resumed
         // argument.
         if (clazz.contains("com.draralio.sdk.ui.video.VideoActivity")) {
-            FrameLayout root = (FrameLayout) this.activity.findViewById(android.R.id.content);
             View view = this.activity.findViewById(R.id.root_layout);
             if (view instanceof RelativeLayout) {
                 if (progressView != null && progressView.getParent() == view) return;
-                String name = view.getClass().getName();
                 progressView = new FloatProgressView(activity);
                 // Progress runs from 0 to 15. updateProgress writes later values on this same
                 // scale.
@@ -143,10 +140,10 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
                 progressView.setProgress(0);
                 // Gets a fixed id so the label below can be placed above it with
                 // RelativeLayout.ABOVE.
-                progressView.setId(2131165371);
+                progressView.setId(R.id.float_progress_view);
                 rewardText = new TextView(activity);
                 rewardText.setTextColor(activity.getResources().getColor(R.color.white));
-                rewardText.setBackgroundResource(2131361811);
+                rewardText.setBackgroundResource(R.mipmap.icon_bg_gold);
                 rewardText.setGravity(Gravity.CENTER);
                 rewardText.setPadding(0, 0, 0, AdHelper.dpToPx(activity, 5));
                 rewardText.setText("+100");
@@ -180,8 +177,7 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
             // child whose simple name is "c", then that view's first RelativeLayout. An ImageView
             // there with the matching id gets the reward dialog on click. It returns early if the
             // root is empty or its first child is not a ViewGroup.
-            String clazz1 = activity.getLocalClassName();
-            FrameLayout root = (FrameLayout) this.activity.findViewById(android.R.id.content);
+            FrameLayout root = this.activity.findViewById(android.R.id.content);
             if (root.getChildCount() <= 0) {
                 return;
             }
@@ -193,16 +189,13 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
             int count = parent.getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = parent.getChildAt(i);
-                String clazz2 = child.getClass().getSimpleName();
                 if (child.getClass().getSimpleName().equals("c")) {
                     if (child instanceof ViewGroup) {
                         for (int j = 0; j < ((ViewGroup) child).getChildCount(); j++) {
                             View view1 = ((ViewGroup) child).getChildAt(j);
-                            String clazz3 = view1.getClass().getSimpleName();
                             if (view1.getClass().getSimpleName().equals("RelativeLayout")) {
                                 for (int k = 0; k < ((RelativeLayout) view1).getChildCount(); k++) {
                                     View view2 = ((RelativeLayout) view1).getChildAt(k);
-                                    String clazz4 = view2.getClass().getSimpleName();
                                     if (view2.getClass().getSimpleName().equals("ImageView")) {
                                         if (view2.getId() == 2131755011) {
                                             // This replaces any listener already on the view, so a
@@ -268,7 +261,7 @@ public class AdRewardHelper implements Application.ActivityLifecycleCallbacks {
                 @Override
                 public void run() {
                     FrameLayout root = activity.findViewById(android.R.id.content);
-                    View view = root.findViewById(2131166250);
+                    View view = root.findViewById(R.id.tv_close_ad);
                     if (view != null) {
                         root.removeView(view);
                     }

@@ -26,19 +26,17 @@ public class VideoListCallback extends BaseObserver {
      * Prefetches every cover, preloads at most the first video URL, then stores the whole list.
      */
     @Override
-    public void onSuccess(Object o) {
-        ResponseBaseBean t = (ResponseBaseBean) o;
+    public void onSuccess(Object result) {
+        ResponseBaseBean response = (ResponseBaseBean) result;
         // Only a response with code 0 is processed and its videos are saved.
-        if (t != null && t.getCode() == 0) {
-            t.getCode();
-            t.getMessage();
-            VideoList videoBean = (VideoList) t.getData();
-            List<VideoBean> videos = videoBean.videos;
+        if (response != null && response.getCode() == 0) {
+            VideoList videoList = (VideoList) response.getData();
+            List<VideoBean> videos = videoList.videos;
             for (VideoBean video : videos) {
                 String videoCover = video.videocover;
                 String fileUrl = video.fileurl;
                 int isEnc = video.isenc;
-                AdHelper.getAppComponent(AppContext.getInstance()).load(videoCover).preload();
+                AdHelper.glideWith(AppContext.getInstance()).load(videoCover).preload();
                 // 只处理第一个视频地址
                 if (TextUtils.isEmpty(loader.cachedVideoUrl)) {
                     // When isenc is 1, the URL is decrypted before it is cached and preloaded.

@@ -62,7 +62,7 @@ public class FeedPresenter {
                             FloatVideoBean floatVideoBean = bean.getData();
                             view.showFloatVideo(floatVideoBean);
                         } else if (bean.getCode() == 101) {
-                            view.showLoading();
+                            view.onLoginExpired();
                             view.showFloatVideo(null);
                         }
                     }
@@ -76,11 +76,11 @@ public class FeedPresenter {
 
     }
 
-    public final void dispatchAction(String action, String actionLink) {
-        if ("".equals(action)) {
-            view.hideLoading();
-        } else if (!TextUtils.isEmpty(actionLink)) {
-            dispatchAction(actionLink, "");
+    public final void dispatchAction(String adType, String backAdType) {
+        if ("".equals(adType)) {
+            view.insertDrawAd();
+        } else if (!TextUtils.isEmpty(backAdType)) {
+            dispatchAction(backAdType, "");
         }
     }
 
@@ -98,13 +98,12 @@ public class FeedPresenter {
                     public void onResult(ResponseBaseBean<VideoList> result) {
                         if (result != null) {
                             int code = result.getCode();
-                            String message = result.getMessage();
                             VideoList data = result.getData();
                             if (code == 0 && data != null) {
                                 // preload every cover before the items are shown
                                 for (VideoBean video : data.videos) {
                                     String videocover = video.videocover;
-                                    AdHelper.getAppComponent(AppContext.getContext()).load(videocover).preload();
+                                    AdHelper.glideWith(AppContext.getContext()).load(videocover).preload();
                                 }
                                 addItems(data.videos);
                             } else {

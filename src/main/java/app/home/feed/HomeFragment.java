@@ -148,17 +148,17 @@ public class HomeFragment extends BaseFragment implements IndexView {
 
     @Override
     public void initView(View view) {
-        loadingBar = (ProgressBar) view.findViewById(R.id.loading_bar);
-        coinView1 = (TextView) view.findViewById(R.id.coin_view1);
-        coinView2 = (TextView) view.findViewById(R.id.coin_view2);
-        coinView3 = (TextView) view.findViewById(R.id.coin_view3);
-        coinView4 = (TextView) view.findViewById(R.id.coin_view4);
-        coinView5 = (TextView) view.findViewById(R.id.coin_view5);
+        loadingBar = view.findViewById(R.id.loading_bar);
+        coinView1 = view.findViewById(R.id.coin_view1);
+        coinView2 = view.findViewById(R.id.coin_view2);
+        coinView3 = view.findViewById(R.id.coin_view3);
+        coinView4 = view.findViewById(R.id.coin_view4);
+        coinView5 = view.findViewById(R.id.coin_view5);
 
-        taskBanner = (ImageView) view.findViewById(R.id.task_banner);
-        floatVideoView = (FloatVideoView) view.findViewById(R.id.float_video_view);
+        taskBanner = view.findViewById(R.id.task_banner);
+        floatVideoView = view.findViewById(R.id.float_video_view);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new VideoFeedAdapter();
         recyclerView.setItemViewCacheSize(4);
         recyclerView.setAdapter(adapter);
@@ -168,10 +168,10 @@ public class HomeFragment extends BaseFragment implements IndexView {
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOnViewPagerListener(new VideoPreloader(this));
 
-        progressView = (FloatProgressView) view.findViewById(R.id.progress_view);
+        progressView = view.findViewById(R.id.progress_view);
         progressView.setMax(maxProgress);
         progressView.setProgress(0);
-        tipView = (TextView) view.findViewById(R.id.tip_view);
+        tipView = view.findViewById(R.id.tip_view);
     }
 
     @Override
@@ -254,8 +254,8 @@ public class HomeFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void showVideoInfo(String codeId, String extra, int pos) {
-        AdCache.showRewardVideo(getSafeContext(), codeId, extra, "", "", pos);
+    public void showRewardVideo(String adType, String backAdType, int rewardType) {
+        AdCache.showRewardVideo(getSafeContext(), adType, backAdType, "", "", rewardType);
     }
 
     @Override
@@ -264,11 +264,11 @@ public class HomeFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void showVideoError(int state, String url, String backUrl) {
-        if (state == 1) {
-            taskUrl = backUrl;
+    public void showTaskBanner(int show, String imageUrl, String pageUrl) {
+        if (show == 1) {
+            taskUrl = pageUrl;
             taskBanner.setVisibility(View.VISIBLE);
-            AdHelper.getAppComponent(AppContext.get()).asDrawable().load(url).into(taskBanner);
+            AdHelper.glideWith(AppContext.get()).asDrawable().load(imageUrl).into(taskBanner);
         } else {
             taskBanner.setVisibility(View.GONE);
         }
@@ -293,23 +293,22 @@ public class HomeFragment extends BaseFragment implements IndexView {
                 videoPlayer.onVideoPause();
             }
         }
-        FloatVideoView floatView = floatVideoView;
-        if (isVisible && floatView.videoStatus == 3) {
-            if (floatView.getHandler() != null) {
-                floatView.getHandler().removeCallbacks(floatView.shakeRunnable);
-                floatView.getHandler().postDelayed(floatView.shakeRunnable, 1500L);
+        if (isVisible && floatVideoView.videoStatus == 3) {
+            if (floatVideoView.getHandler() != null) {
+                floatVideoView.getHandler().removeCallbacks(floatVideoView.shakeRunnable);
+                floatVideoView.getHandler().postDelayed(floatVideoView.shakeRunnable, 1500L);
             }
         } else {
-            floatView.cancelShake();
+            floatVideoView.cancelShake();
         }
     }
 
     public final void claimCoin(int pos) {
-        long t = System.currentTimeMillis();
-        if (t - lastCoinClickTime < 2000) {
+        long now = System.currentTimeMillis();
+        if (now - lastCoinClickTime < 2000) {
             return;
         } else {
-            lastCoinClickTime = t;
+            lastCoinClickTime = now;
         }
         if (homeCoins == null || homeCoins.size() <= 0 || pos >= homeCoins.size()) return;
         HomeCoin homeCoin = homeCoins.get(pos);
@@ -324,29 +323,28 @@ public class HomeFragment extends BaseFragment implements IndexView {
 
     @Override
     public void showFloatVideo(FloatVideoBean floatVideoBean) {
-        FloatVideoView floatView = floatVideoView;
-        floatView.videoBean = floatVideoBean;
+        floatVideoView.videoBean = floatVideoBean;
         if (floatVideoBean == null) {
-            floatView.setVisibility(View.GONE);
+            floatVideoView.setVisibility(View.GONE);
         } else if (floatVideoBean.show == 1) {
-            floatView.setVisibility(View.VISIBLE);
+            floatVideoView.setVisibility(View.VISIBLE);
             int videoStatus = floatVideoBean.videostatus;
-            floatView.videoStatus = videoStatus;
+            floatVideoView.videoStatus = videoStatus;
             if (videoStatus == 1) {
-                floatView.setAlpha(0.5F);
-                floatView.titleView.setText("");
-                floatView.cancelShake();
+                floatVideoView.setAlpha(0.5F);
+                floatVideoView.titleView.setText("");
+                floatVideoView.cancelShake();
             } else if (videoStatus == 2) {
-                floatView.setAlpha(0.5F);
-                new FloatVideoCountDownTimer(floatView, floatVideoBean.videoticktime, 1000L).start();
-                floatView.cancelShake();
+                floatVideoView.setAlpha(0.5F);
+                new FloatVideoCountDownTimer(floatVideoView, floatVideoBean.videoticktime, 1000L).start();
+                floatVideoView.cancelShake();
             } else if (videoStatus == 3) {
-                floatView.setAlpha(1.0F);
-                floatView.shakeAndReschedule();
-                floatView.titleView.setText(floatVideoBean.videogetnum + "/" + floatVideoBean.videodaynum);
+                floatVideoView.setAlpha(1.0F);
+                floatVideoView.shakeAndReschedule();
+                floatVideoView.titleView.setText(floatVideoBean.videogetnum + "/" + floatVideoBean.videodaynum);
             }
         } else {
-            floatView.setVisibility(View.GONE);
+            floatVideoView.setVisibility(View.GONE);
         }
     }
 
@@ -479,7 +477,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
         if (null == itemView) {
             return;
         }
-        homeFragment.videoPlayer = (EmptyVideoPlayer) itemView.findViewById(R.id.video_player);
+        homeFragment.videoPlayer = itemView.findViewById(R.id.video_player);
 
         ItemBean itemBean = homeFragment.items.get(curPos);
         if (itemBean.type == 1) {
@@ -502,12 +500,12 @@ public class HomeFragment extends BaseFragment implements IndexView {
         }
 
         if (!homeFragment.noAds) {
-            int t = 5;
+            int groupSize = 5;
             // last slot of the current group of five items
-            int adPos = (curPos / t + 1) * t - 1;
+            int adPos = (curPos / groupSize + 1) * groupSize - 1;
             if (adPos < size) {
-                ItemBean b = homeFragment.items.get(adPos);
-                if (b.type == 1)
+                ItemBean adSlotItem = homeFragment.items.get(adPos);
+                if (adSlotItem.type == 1)
                     RetrofitFactory.create(RewardApi.class, "").getVideoInfo("").subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new DrawAdCallback(homeFragment.presenter));
             }
@@ -531,8 +529,8 @@ public class HomeFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void showReward(int i, RewardBean rewardBean) {
-        switch(i) {
+    public void showReward(int coinIndex, RewardBean rewardBean) {
+        switch(coinIndex) {
             case 0:
                 coinView1.setVisibility(View.GONE);
                 break;
@@ -553,14 +551,14 @@ public class HomeFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void hideLoading() {
+    public void insertDrawAd() {
         int allSize = items.size();
-        int t = 5;
+        int groupSize = 5;
         // last slot of the current group of five items
-        int adPos = (currentPosition / t + 1) * t - 1;
+        int adPos = (currentPosition / groupSize + 1) * groupSize - 1;
         if (adPos < allSize) {
-            ItemBean b = items.get(adPos);
-            if (b.type == 1) {
+            ItemBean adSlotItem = items.get(adPos);
+            if (adSlotItem.type == 1) {
 
                 Context context = getSafeContext();
                 TTNativeExpressAd ad = null;
@@ -612,8 +610,8 @@ public class HomeFragment extends BaseFragment implements IndexView {
                                 }
                             } else {
 
-                                int cur = progressCache.get(currentPosition);
-                                if (cur <= 0) {
+                                int cachedDuration = progressCache.get(currentPosition);
+                                if (cachedDuration <= 0) {
 
                                     progressCache.put(currentPosition, (int) duration);
                                 }
@@ -634,18 +632,18 @@ public class HomeFragment extends BaseFragment implements IndexView {
                     final TTNativeExpressAd finalAd = ad;
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             AdHelper.reportAdStatistics("ttDraw", false, "click", 0, 401);
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             AdHelper.reportAdStatistics("ttDraw", false, "exp", 0, 401);
 
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
+                        public void onRenderFail(View view, String msg, int code) {
 
                         }
 
@@ -665,7 +663,7 @@ public class HomeFragment extends BaseFragment implements IndexView {
     }
 
     @Override
-    public void showLoading() {
+    public void onLoginExpired() {
         ToastHelper.clearLogin();
         ToastHelper.setNeedLogin(true);
         Intent intent = new Intent(getSafeContext(), WxLoginActivity.class);

@@ -12,8 +12,8 @@ public class VideoAdCallback extends BaseObserver<ResponseBaseBean<RewardBean>> 
     public final FeedPresenter presenter;
     public final int rewardType;
 
-    public VideoAdCallback(FeedPresenter rewardPresenter, int rewardType) {
-        this.presenter = rewardPresenter;
+    public VideoAdCallback(FeedPresenter presenter, int rewardType) {
+        this.presenter = presenter;
         this.rewardType = rewardType;
     }
 
@@ -23,7 +23,7 @@ public class VideoAdCallback extends BaseObserver<ResponseBaseBean<RewardBean>> 
             RewardBean data = bean.getData();
             VideoAdBean videoAdBean = data.videoAd;
             AdRewardHelper.getInstance().adMode = videoAdBean.showjump;
-            presenter.view.showVideoInfo(videoAdBean.adtype, videoAdBean.backadtype, rewardType);
+            presenter.view.showRewardVideo(videoAdBean.adtype, videoAdBean.backadtype, rewardType);
         } else {
             ToastHelper.showToast(bean.getMessage());
         }

@@ -64,7 +64,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 return;
             }
             if (getChildCount() == 1 && itemCount == getItemCount()) {
-                HomeFragment.selectPage(((VideoPreloader) viewPagerListener).adapter, 0);
+                HomeFragment.selectPage(((VideoPreloader) viewPagerListener).fragment, 0);
                 ((VideoPreloader) viewPagerListener).preloadVideos(0);
             }
         }
@@ -108,14 +108,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
                 int positionIdle = getPosition(viewIdle);
                 if (viewPagerListener != null && getChildCount() == 1 && currentPosition != positionIdle) {
                     currentPosition = positionIdle;
-                    HomeFragment fragment = ((VideoPreloader) viewPagerListener).adapter;
+                    HomeFragment fragment = ((VideoPreloader) viewPagerListener).fragment;
                     fragment.currentPosition = positionIdle;
                     HomeFragment.selectPage(fragment, positionIdle);
                     if (scrollDelta > 0) {
                         // 接近列表末尾时加载更多
                         if (positionIdle >= getItemCount() - 3) {
-                            ((VideoPreloader) viewPagerListener).adapter.loadingBar.setVisibility(View.VISIBLE);
-                            ((VideoPreloader) viewPagerListener).adapter.presenter.loadMore();
+                            ((VideoPreloader) viewPagerListener).fragment.loadingBar.setVisibility(View.VISIBLE);
+                            ((VideoPreloader) viewPagerListener).fragment.presenter.loadMore();
                         }
                     }
                     if (scrollDelta > 0) {
