@@ -184,7 +184,6 @@ public class DownloadManager {
         }
         os.flush();
       } catch (Exception e) {
-        e.toString();
         emitter.onError(new Throwable(e.getMessage()));
       } finally {
         activeCalls.remove(url);

@@ -302,7 +302,6 @@ public class RewardDialog extends DialogFragment {
             }
 
         });
-        ttAd.getInteractionType();
         ttAd.render();
     }
 

@@ -22,7 +22,6 @@ public class DownloadProgressUpdater implements Runnable {
         try {
             activity.actionButton.setProgressText("下载中", progress);
         } catch (Exception e) {
-            e.getMessage();
         }
         activity.actionButton.setProgress(progress);
         activity.actionButton.setEnabled(false);

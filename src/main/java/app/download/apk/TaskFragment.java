@@ -113,7 +113,6 @@ public class TaskFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     startActivity(intent);
                     return true;
                 } catch (Exception e) {
-                    e.getMessage();
                     return true;
                 }
             }

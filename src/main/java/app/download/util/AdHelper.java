@@ -416,7 +416,6 @@ public static int getDownloadTextId() {
         try {
             return pm.getPackageArchiveInfo(file.getPath(), flags);
         } catch (Throwable e) {
-            e.getMessage();
             DownloaderSdk.reportError();
         }
         return null;
@@ -1211,7 +1210,6 @@ public static int getDownloadTextId() {
                     }
                 }
             } catch (Exception e) {
-                e.getMessage();
                 DownloaderSdk.reportError();
             }
             if (packageInfo == null) {
@@ -1231,7 +1229,6 @@ public static int getDownloadTextId() {
             try {
                 return readApkManifest(apkFile);
             } catch (Throwable e) {
-                e.getMessage();
                 DownloaderSdk.reportError();
             }
         }
