@@ -118,7 +118,7 @@ public class RewardDialog extends DialogFragment {
                 view.findViewById(R.id.rotate), "rotation", 0F, 360F);
         animator.setDuration(6000);
         animator.setInterpolator(new LinearInterpolator());
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.start();
         countdownText = view.findViewById(R.id.tv_countdown);

@@ -454,7 +454,7 @@ public static int getDownloadTextId() {
 
 
     public static ConfigAppIdSetBean getSplashAppIdSet() {
-        SharedPreferences sp = AppContext.getContext().getSharedPreferences("sp_splash", 0);
+        SharedPreferences sp = AppContext.getContext().getSharedPreferences("sp_splash", Context.MODE_PRIVATE);
         String appIdSetJson = sp.getString("config_splash_appidset", "");
         // Nothing stored gives an empty default bean. Malformed JSON makes Gson throw to the
         // caller.
@@ -860,7 +860,7 @@ public static int getDownloadTextId() {
     public static void recordInstallFinish(boolean isHijack) {
         // One record per day. The month is zero-based, so March is written as 2.
         String dateKey = formatDate(System.currentTimeMillis());
-        SharedPreferences sp = AppProvider.getContext().getSharedPreferences("sp_install_guide", 0);
+        SharedPreferences sp = AppProvider.getContext().getSharedPreferences("sp_install_guide", Context.MODE_PRIVATE);
         String json = sp.getString(dateKey, "{}");
         try {
             JSONObject record = new JSONObject(json);

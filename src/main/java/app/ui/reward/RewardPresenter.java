@@ -1,5 +1,6 @@
 package app.ui.reward;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fentario.pgg.http.bean.AutoUpdateBean;
@@ -42,7 +43,7 @@ public class RewardPresenter {
                                     callback.onUpdateAvailable(isForce, update.url, update.updateContent);
                                 } else {
                                     // Optional updates are offered at most once a day, at a later hour than last time.
-                                    SharedPreferences sp = AppContext.getInstance().getSharedPreferences("sp_splash", 0);
+                                    SharedPreferences sp = AppContext.getInstance().getSharedPreferences("sp_splash", Context.MODE_PRIVATE);
                                     long checkUpdateHour = sp.getLong("checkUpdateHour", 0);
                                     long checkUpdateMillTime = sp.getLong("checkUpdateMillTime", 0);
                                     long currentMillTime = System.currentTimeMillis();

@@ -1,5 +1,6 @@
 package app.main.core.wechat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fentario.pgg.http.bean.WxBindBean;
@@ -23,7 +24,7 @@ public class WeChatPresenter {
     }
 
     public void onLoginSuccess(WxLoginBean bean) {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences("sp_login_data", 0).edit();
+        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences("sp_login_data", Context.MODE_PRIVATE).edit();
         editor.putString("userId", String.valueOf(bean.userId));
         editor.putString("token", bean.token);
         editor.putString("nickname", bean.nickname);
@@ -41,7 +42,7 @@ public class WeChatPresenter {
     }
 
     public void onBindSuccess(WxBindBean bean) {
-        AppContext.getContext().getSharedPreferences("sp_login_data", 0).edit()
+        AppContext.getContext().getSharedPreferences("sp_login_data", Context.MODE_PRIVATE).edit()
                 .putString("nickname", bean.nickname).putString("headimgurl", bean.headimgurl).apply();
         view.onBindSuccess();
     }
