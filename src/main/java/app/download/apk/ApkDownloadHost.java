@@ -24,7 +24,7 @@ public class ApkDownloadHost {
     }
 
     public void installApk(File apk) {
-        if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
             waitingApk = apk;
             Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName()));
             activity.startActivityForResult(intent, 101);
@@ -35,7 +35,7 @@ public class ApkDownloadHost {
 
     public static void onActivityResult(Activity activity, int requestCode) {
         if (requestCode == 101 && waitingApk != null
-                && (Build.VERSION.SDK_INT < 26 || activity.getPackageManager().canRequestPackageInstalls())) {
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || activity.getPackageManager().canRequestPackageInstalls())) {
             ApkInstaller.install(waitingApk);
             waitingApk = null;
         }

@@ -32,7 +32,7 @@ public class InstallButtonUpdater implements Runnable {
                 File file = new File(apkPath);
                 try {
                     // On Android O and later, ask for the unknown-sources permission before installing
-                    if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
                         Uri uri = Uri.parse("package:" + activity.getPackageName());
                         Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", uri);
                         intent.putExtra("path", file.getPath());

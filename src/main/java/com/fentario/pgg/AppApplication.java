@@ -81,7 +81,7 @@ public class AppApplication extends MultiDexApplication {
         super.onCreate();
         // Hidden API restrictions start at API 28. Each reflective step fails independently and is
         // only logged, so startup continues either way.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 //反射 解除隐藏api限制
                 Class packageClass = Class.forName("android.content.pm.PackageParser$Package");

@@ -83,7 +83,7 @@ public class FentaRioVideoService extends Service {
             }else if(type==10){
                 String money = AppContext.getContext().getSharedPreferences("sp_login_data", MODE_PRIVATE).getString("money", "");
                 String channelId=null;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String channelName = "channel_name_01";
                     NotificationChannel notificationChannel = new NotificationChannel("channel_id_01",
                             channelName, NotificationManager.IMPORTANCE_DEFAULT);

@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity implements SplashLoadCallback {
      * 检查并申请所需权限，全部已授予时直接初始化
      */
     public static void checkAndRequestPermissions(SplashActivity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
             if (activity.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 permissions.add("android.permission.READ_PHONE_STATE");
