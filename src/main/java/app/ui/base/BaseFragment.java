@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * 可见状态改变
      */
-    public abstract void onVisibleChanged(boolean b);
+    public abstract void onVisibleChanged(boolean visible);
 
     /**
      * 设置布局资源 layoutId

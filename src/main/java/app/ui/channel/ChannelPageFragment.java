@@ -33,8 +33,8 @@ public class ChannelPageFragment extends BaseFragment {
     }
 
     @Override
-    public void onVisibleChanged(boolean b) {
-        if (channelFragment != null) channelFragment.setUserVisibleHint(b);
+    public void onVisibleChanged(boolean visible) {
+        if (channelFragment != null) channelFragment.setUserVisibleHint(visible);
     }
 
     @Override
