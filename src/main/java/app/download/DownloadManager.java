@@ -50,7 +50,7 @@ public class DownloadManager {
    */
   public boolean isNotRunning(String url) throws Exception {
     // A url counts as running from just before its request executes until its read ends.
-    return activeCalls.containsKey(url) == false;
+    return !activeCalls.containsKey(url);
   }
 
   /**
