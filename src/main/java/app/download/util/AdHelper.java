@@ -463,8 +463,7 @@ public static int getDownloadTextId() {
         }
         // 成功则返回json数据
         Gson gson = new Gson();
-        ConfigAppIdSetBean appIdSet = gson.fromJson(appIdSetJson, ConfigAppIdSetBean.class);
-        return appIdSet;
+        return gson.fromJson(appIdSetJson, ConfigAppIdSetBean.class);
     }
 
     /**
